@@ -1,0 +1,424 @@
+package app.livewallpaper;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.opengl.GLES20;
+import android.os.Build;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+
+import app.livewallpaper.engine.ReflectionUtils;
+import app.livewallpaper.engine.WallpaperAppHolder;
+
+import livewallpaper.LiveWallpaperService;
+
+import paths.PathResolver;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+public abstract class LiveWallpaperServiceUtils {
+    /**
+     * Initial value -1 means not yet computed, as with the other int flags here.
+     */
+    public static int defaultFlag = -1;
+    public static int cacheFlag = -1;
+    public static boolean flipChecked;
+    public static boolean isFlip;
+    public static boolean foldableChecked;
+    public static boolean isFoldable;
+    /**
+     * Holds only "ro." properties, which cannot change while the process runs.
+     */
+    public static final HashMap<String, String> propertyCache = new HashMap<>();
+    public static int overseasState = -1;
+    public static String themeRootPath = "/data/bbkcore/bbkthemeres/";
+
+    // Secondary users get their own theme resource directory.
+    static {
+        // If the user-id lookup is not found, the id stays -1 and the default root is kept. For
+        // user 10 the root becomes "/data/bbkcore/10/bbkthemeres/".
+        int i = -1;
+        Method method = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
+        if (method != null) {
+            i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
+        }
+        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userId:" + i);
+        if (i > 0) {
+            StringBuilder append = new StringBuilder().append(i).append("/");
+            themeRootPath = "/data/bbkcore/" + append.toString() + "bbkthemeres/";
+        }
+    }
+
+    public static void loadVoiceStateFromXml(boolean z) {
+        Context applicationContext;
+        // From API 24 the device-protected context is used, so the file can be read before the
+        // user first unlocks the device.
+        if (Build.VERSION.SDK_INT >= 24) {
+            applicationContext = WallpaperAppHolder.getApplication().createDeviceProtectedStorageContext();
+        } else {
+            applicationContext = WallpaperAppHolder.getApplication();
+        }
+        String getResRootPath = PathResolver.resolve(applicationContext, "default", new StringBuilder(), "/information.xml");
+        try {
+            // An empty resolved path or a missing file falls back to the mode root. If that file
+            // is also missing, the voice state is left unchanged.
+            if (TextUtils.isEmpty(getResRootPath) || !new File(getResRootPath).exists()) {
+                getResRootPath = getResRootPath(applicationContext, "default") + "/information.xml";
+            }
+            File file = new File(getResRootPath);
+            if (file.exists()) {
+                LogHolder.AppLog.setVoiceStateFromFile(file, z);
+            }
+        } catch (Exception e) {
+            LogHolder.AppLog.error("LiveWallpaperServiceUtils", "changeVoiceStateFromXml error" + e.toString());
+        }
+    }
+
+    /**
+     * Users 0 and above get no trailing slash, so callers append "/livewallpaper.png" themselves.
+     */
+    public static String getBackgroundPath() {
+        int i = -1;
+        Method method = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
+        if (method != null) {
+            i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
+        }
+        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userId:" + i);
+        String str = "/data/bbkcore/background";
+        if (i > 0) {
+            str = PathResolver.resolveForUser("/data/bbkcore/background/", i);
+        }
+        return str;
+    }
+
+    /**
+     * Queries the wallpaper service for the component shown on the given display folder,
+     * falling back to related folders when nothing is set there.
+     */
+    public static String getInfoComponentName(Object obj, int i, int i2) {
+        int wallpaperFlag;
+        String str = "FOLDER_FLAG_SYSTEM_MAIN";
+        // Values other than 102-104 (including 101) query the system main folder.
+        switch (i2) {
+            case 102:
+                str = "FOLDER_FLAG_LOCK_MAIN";
+                break;
+            case 103:
+                str = "FOLDER_FLAG_SYSTEM_AUXILIARY";
+                break;
+            case 104:
+                str = "FOLDER_FLAG_LOCK_AUXILIARY";
+                break;
+        }
+        wallpaperFlag = ReflectionUtils.getWallpaperFlag(str);
+        Object componentName = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(obj.getClass(), "getComponentNameForDisplay", new Class[]{Integer.TYPE, Integer.TYPE}), obj, new Object[]{Integer.valueOf(i), Integer.valueOf(wallpaperFlag)});
+        // Fallback chain: 102 and 103 retry 101. 104 tries 102, which may itself fall back to 101,
+        // then 103, then 101. Other unknown values return null with no warning.
+        if (componentName == null) {
+            if (i2 == 101) {
+                LogHolder.AppLog.warn("LiveWallpaperServiceUtils", "getComponentNameForDisplay error inner desk is null.");
+            } else if (i2 == 103 || i2 == 102) {
+                componentName = getInfoComponentName(obj, i, 101);
+            } else if (i2 == 104) {
+                componentName = getInfoComponentName(obj, i, 102);
+                if (componentName == null) {
+                    componentName = getInfoComponentName(obj, i, 103);
+                }
+                if (componentName == null) {
+                    try {
+                        componentName = getInfoComponentName(obj, i, 101);
+                    } catch (Throwable th) {
+                        throw th;
+                    }
+                }
+            }
+        }
+        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getComponentNameForDisplay infoComponent=" + componentName + ",which=" + i2);
+        return componentName == null ? null : componentName.toString();
+    }
+
+    public static String getResRootPath(Context context, String str) {
+        String str2;
+        String absolutePath = context.getFilesDir().getAbsolutePath();
+        if (isSupportedVersion()) {
+            String str3 = "default";
+            // An empty mode reads the "default" setting. An unset setting reads -1, so the files
+            // directory is used.
+            if (!TextUtils.isEmpty(str)) {
+                str3 = str;
+            }
+            if (Settings.Secure.getInt(context.getContentResolver(), "LW_WRITE_BBK_CORE_PATH_" + str3, -1) == 1) {
+                LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getResRootPath use bbk path, mode = " + str);
+                str2 = getThemeEffectPath(context);
+                return str2;
+            }
+        }
+        str2 = absolutePath;
+        return str2;
+    }
+
+    /** Reads a system property via reflection; read-only ("ro.") values are cached. */
+    public static String getSystemProperty(String str, String str2) {
+        // A cached key skips reflection entirely. Keys not starting with "ro." are looked up again
+        // on every call.
+        if (propertyCache != null && propertyCache.containsKey(str)) {
+            return (String) propertyCache.get(str);
+        }
+        try {
+            Method declaredMethod = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", new Class[]{String.class, String.class});
+            declaredMethod.setAccessible(true);
+            String str3 = (String) declaredMethod.invoke(null, new Object[]{str, str2});
+            if (propertyCache == null || !str.startsWith("ro.")) {
+                str2 = str3;
+            } else {
+                propertyCache.put(str, str3);
+                str2 = str3;
+            }
+        } catch (Exception e) {
+            LogHolder.AppLog.warn("LiveWallpaperServiceUtils", "getSystemProperties exception, e = " + e.getMessage());
+        }
+        return str2;
+    }
+
+    public static int getThemeMetaInt(Context context, String str) {
+        if (context != null) {
+            PackageManager packageManager = context.getPackageManager();
+            boolean z = false;
+            // The full theme package is preferred. The lite package is checked only when the full
+            // one is not installed, so missing metadata in the full package still gives -1.
+            try {
+                context.getPackageManager().getPackageInfo("com.evmerel.theme", 1);
+                z = true;
+            } catch (Exception e) {
+            }
+            if (z) {
+                try {
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.evmerel.theme", 128);
+                    if (applicationInfo.metaData != null) {
+                        return applicationInfo.metaData.getInt(str, -1);
+                    }
+                } catch (Exception e2) {
+                    Log.e(LogHolder.AppLog.formatTag("LiveWallpaperServiceUtils"), "error get metadate", e2);
+                }
+            } else {
+                try {
+                    context.getPackageManager().getPackageInfo("com.evmerel.lite.theme", 1);
+                    z = true;
+                } catch (Exception e3) {
+                }
+                if (z) {
+                    try {
+                        ApplicationInfo applicationInfo2 = packageManager.getApplicationInfo("com.evmerel.lite.theme", 128);
+                        if (applicationInfo2.metaData != null) {
+                            return applicationInfo2.metaData.getInt(str, -1);
+                        }
+                    } catch (Exception e4) {
+                        Log.e(LogHolder.AppLog.formatTag("LiveWallpaperServiceUtils"), "error get metadate", e4);
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static boolean isSupportedVersion() {
+        String systemProperty = getSystemProperty("ro.system.build.version.release_or_codename", "");
+        // Also accepts builds that report this release by name while SDK_INT is below 36.
+        return Build.VERSION.SDK_INT >= 36 || TextUtils.equals(systemProperty, "Baklava") || TextUtils.equals(systemProperty, "16");
+    }
+
+    public static boolean isShortScreen() {
+        boolean z;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) WallpaperAppHolder.getApplication().getApplicationContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
+        // The result is true only when height/width is at most 1.7. For example, 1080x1920 gives
+        // 1.78 and returns false, while 1080x1800 gives 1.67 and returns true. In landscape the
+        // ratio is below 1, so the result is always true.
+        if (((((float) displayMetrics.heightPixels) * 1.0f) / ((float) displayMetrics.widthPixels)) > 1.7f) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            return false;
+        }
+        return true;
+    }
+
+    /** Compiles a shader of the given type from a raw resource. */
+    public static int compileShader(int i, int i2) {
+        InputStream openRawResource = WallpaperAppHolder.getApplication().getResources().openRawResource(i2);
+        InputStreamReader inputStreamReader = new InputStreamReader(openRawResource);
+        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                // Line breaks are restored so preprocessor directives stay on their own lines and
+                // log line numbers match the resource.
+                stringBuilder.append(readLine).append('\n');
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        } finally {
+            // Readers are closed in the finally block even when the method returns 0 early.
+            LogHolder.AppLog.closeQuietly(bufferedReader);
+            LogHolder.AppLog.closeQuietly(inputStreamReader);
+            LogHolder.AppLog.closeQuietly(openRawResource);
+        }
+        String toString = stringBuilder.toString();
+        int glCreateShader = GLES20.glCreateShader(i);
+        if (glCreateShader == 0) {
+            throw new RuntimeException("Failed to create shader");
+        }
+        GLES20.glShaderSource(glCreateShader, toString);
+        GLES20.glCompileShader(glCreateShader);
+        int[] iArr = new int[1];
+        GLES20.glGetShaderiv(glCreateShader, 35713, iArr, 0);
+        // A zero status deletes the shader and throws with its info log, so no handle is leaked to
+        // the caller.
+        if (iArr[0] != 0) {
+            return glCreateShader;
+        }
+        toString = GLES20.glGetShaderInfoLog(glCreateShader);
+        GLES20.glDeleteShader(glCreateShader);
+        throw new RuntimeException(toString);
+    }
+
+    public static String getThemeEffectPath(Context context) {
+        if (isSupportedVersion()) {
+            return themeRootPath + "themeeffect/livewallpaper/";
+        }
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /**
+     * There are three kinds of result: a background image path when the service is unreachable, a
+     * class name from the component, or "" when the user id or component is unavailable.
+     */
+    public static String getLiveWallpaperPath(LiveWallpaperService liveWallpaperService, int i) {
+        WallpaperManager instance = WallpaperManager.getInstance(liveWallpaperService);
+        Object wallpaperManagerService = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(instance.getClass(), "getIWallpaperManager"), instance);
+        if (wallpaperManagerService == null) {
+            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "WallpaperManager not find");
+            return getBackgroundPath() + "/livewallpaper.png";
+        }
+        String obj = "";
+        Method findMethod = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
+        if (findMethod != null) {
+            int myUserIdInvoke = ((Integer) ReflectionUtils.invokeSafely(findMethod, null)).intValue();
+            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userid=" + myUserIdInvoke);
+            String infoComponentName = getInfoComponentName(wallpaperManagerService, myUserIdInvoke, i);
+            if (infoComponentName != null) {
+                String[] split = infoComponentName.split("/");
+                if (split.length > 1) {
+                    obj = split[1];
+                    if (!TextUtils.isEmpty(obj)) {
+                        // A relative class name is expanded by joining both parts. For example,
+                        // "a.b/.Wall" becomes "a.b.Wall", while "a.b/a.b.Wall" keeps "a.b.Wall".
+                        if (obj.startsWith(".")) {
+                            obj = infoComponentName.replace("/", "");
+                        } else {
+                            obj = split[1];
+                        }
+                    }
+                }
+            }
+            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getComponentNameForDisplay = " + infoComponentName);
+        }
+        return obj;
+    }
+
+    public static boolean isFoldableDevice() {
+        try {
+            // The result is cached only after a successful lookup. A failure returns false and
+            // retries on the next call.
+            if (!foldableChecked) {
+                Class cls = Class.forName("android.util.FtDeviceInfo");
+                String str = (String) cls.getMethod("getDeviceType", new Class[0]).invoke(null, new Object[0]);
+                foldableChecked = true;
+                isFoldable = "foldable".equals(str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isFoldable;
+    }
+
+    public static boolean isOverseasDevice() {
+        if (overseasState == -1) {
+            // Computed once. A missing property counts as "no", giving state 0.
+            overseasState = TextUtils.equals("yes", getSystemProperty("ro.vivo.product.overseas", "no")) ? 1 : 0;
+        }
+        if (overseasState == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isFlipDevice() {
+        try {
+            // Cached like the foldable check. Failures return false and retry on the next call.
+            if (!flipChecked) {
+                Class cls = Class.forName("android.util.FtDeviceInfo");
+                Object str = cls.getMethod("getDeviceType", new Class[0]).invoke(cls, new Object[0]);
+                flipChecked = true;
+                isFlip = "flip".equals(str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isFlip;
+    }
+
+    /**
+     * i and i2 are compiled shader handles. On a link failure the program is deleted and its log
+     * is thrown.
+     */
+    public static int linkProgram(int i, int i2) {
+        int glCreateProgram = GLES20.glCreateProgram();
+        if (glCreateProgram == 0) {
+            throw new RuntimeException("Failed to create program");
+        }
+        GLES20.glAttachShader(glCreateProgram, i);
+        GLES20.glAttachShader(glCreateProgram, i2);
+        GLES20.glLinkProgram(glCreateProgram);
+        int[] iArr = new int[1];
+        GLES20.glGetProgramiv(glCreateProgram, 35714, iArr, 0);
+        if (iArr[0] != 0) {
+            return glCreateProgram;
+        }
+        String glGetProgramInfoLog = GLES20.glGetProgramInfoLog(glCreateProgram);
+        GLES20.glDeleteProgram(glCreateProgram);
+        throw new RuntimeException(glGetProgramInfoLog);
+    }
+
+    /**
+     * Every voice-state key gets the same value, covering lock, desktop and secondary variants.
+     */
+    public static void setVoiceStates(boolean z) {
+        LogHolder.AppLog.putBoolean("voice_state_lock", z);
+        LogHolder.AppLog.putBoolean("voice_state", z);
+        LogHolder.AppLog.putBoolean("voice_state_desktop", z);
+        LogHolder.AppLog.putBoolean("voice_state_desktop_lock", z);
+        LogHolder.AppLog.putBoolean("voice_state_secondary", z);
+        LogHolder.AppLog.putBoolean("voice_state_secondary_lock", z);
+        LogHolder.AppLog.putBoolean("service_voice_state_secondary_lock", z);
+    }
+}

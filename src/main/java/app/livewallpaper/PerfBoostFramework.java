@@ -1,0 +1,31 @@
+package app.livewallpaper;
+
+import app.livewallpaper.engine.ChipVendor;
+
+import java.lang.reflect.Method;
+
+/** Reflective access to the platform performance-lock manager. */
+public final class PerfBoostFramework {
+    public static final int[] PERF_PARAMS = new int[]{1086324736, 1, 1082146816, 2400, 1082147072, 2400, 1082130432, 2400, 1082130688, 2400};
+    public Method acquireMethod;
+    public boolean isMtk = false;
+    public Method releaseMethod;
+    public Object perfManager = null;
+
+    public PerfBoostFramework() {
+        LogHolder.AppLog.info("VivoBoostFramework ", "new VivoBoostFramework () ");
+        // Any reflective failure leaves perfManager or the methods null and isMtk false, so
+        // callers must check them before invoking. The vendor is queried only after the manager
+        // and both methods are found.
+        try {
+            Class cls = Class.forName("com.vivo.framework.vperf.VivoPerfManager");
+            this.perfManager = cls.getConstructor(new Class[0]).newInstance(new Object[0]);
+            this.acquireMethod = cls.getMethod("perfLockAcquire", new Class[]{Integer.TYPE, int[].class});
+            this.releaseMethod = cls.getMethod("perfLockRelease", new Class[0]);
+            LogHolder.AppLog.getChipVendor();
+            this.isMtk = LogHolder.AppLog.getChipVendor() == ChipVendor.MTK;
+        } catch (Exception e) {
+            LogHolder.AppLog.warn("VivoBoostFramework ", "new VivoBoostFramework () failed! :" + e);
+        }
+    }
+}

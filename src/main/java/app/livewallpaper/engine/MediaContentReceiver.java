@@ -1,0 +1,42 @@
+package app.livewallpaper.engine;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.effectengine.livewallpaper.OnlineLiveWallpaperService;
+
+import livewallpaper.LiveWallpaperEngine;
+import livewallpaper.LiveWallpaperService;
+
+/**
+ * Restarts media playback on the engine's service whenever the registered local broadcast arrives.
+ */
+public final class MediaContentReceiver extends BroadcastReceiver {
+    public final OnlineWallpaperEngine engine;
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        OnlineWallpaperEngine onlineWallpaperEngine = this.engine;
+        LiveWallpaperService liveWallpaperService = onlineWallpaperEngine.service;
+        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
+        // With no engine holder the broadcast is ignored.
+        if (liveWallpaperService.engineHolder != null) {
+            LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
+            LiveWallpaperEngine engineHolder = onlineWallpaperEngine.service.engineHolder;
+            // prepareMedia must run before startPlayback. A failure in either goes to
+            // handlePlaybackError instead of reaching the receiver's caller.
+            try {
+                engineHolder.prepareMedia();
+                engineHolder.startPlayback();
+            } catch (Exception e) {
+                LogHolder.AppLog.error("BaseWallpaperService", " error : " + e.getMessage());
+                engineHolder.handlePlaybackError();
+            }
+        }
+    }
+
+    public MediaContentReceiver(OnlineWallpaperEngine onlineWallpaperEngine) {
+        this.engine = onlineWallpaperEngine;
+    }
+}

@@ -1,0 +1,394 @@
+package app.livewallpaper.ipc;
+
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import com.vivo.effectengine.livewallpaper.MessengerService;
+
+import app.common.PendingBroadcast;
+
+import app.livephoto.BaseRenderer;
+
+import app.livewallpaper.LiveWallpaperServiceUtils;
+import app.livewallpaper.engine.EngineState;
+
+import app.playback.MediaPosition;
+import app.playback.PlaybackController;
+import app.playback.PlaybackEvent;
+import app.playback.PlaybackListener;
+import app.playback.PlaybackState;
+
+import livewallpaper.LiveSurfaceView;
+import livewallpaper.LiveWallpaperEngine;
+import livewallpaper.LiveWallpaperService;
+
+import app.logging.AppLog;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The mode chooses what target is. 0 drains a LocalBroadcaster, 1 drives a PlaybackController, 2
+ * handles MessengerService events, and any other value sends engine commands to a
+ * LiveWallpaperEngine.
+ */
+public final class WallpaperHandler extends Handler
+{
+    // Selects which kind of target this handler serves
+    public final int mode;
+    public Object target;
+
+    /**
+     * The service is held weakly so this handler does not keep it alive. Uses the current thread's
+     * looper.
+     */
+    public WallpaperHandler(MessengerService messengerService) {
+        this.mode = 2;
+        this.target = null;
+        this.target = new WeakReference(messengerService);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        PlaybackState playbackState;
+        switch (this.mode)
+        {
+            case 1:
+                PlaybackController controller = (PlaybackController)this.target;
+
+                switch (message.what)
+                {
+                    case 0:
+                        MediaPosition mediaPosition = (MediaPosition)message.obj;
+                        int discontinuityAck = message.arg1;
+                        int seekProcessed = message.arg2;
+                        boolean seekProcessedClear;
+
+                        // An arg2 of -1 means none; any other value sets the flag and is passed
+                        // on.
+                        if (seekProcessed != -1) {
+                            seekProcessedClear = true;
+                        } else {
+                            seekProcessedClear = false;
+                        }
+
+                        // arg1 is the number of operations this update acknowledges. The update is
+                        // applied only once the count reaches zero; earlier updates are dropped.
+                        controller.pendingOperations -= discontinuityAck;
+
+                        if (controller.pendingOperations == 0) {
+                            // A position equal to this sentinel is rebuilt with 0 in its place.
+                            if (mediaPosition.positionUs == -9223372036854775807L) {
+                                mediaPosition = mediaPosition.withWindow(mediaPosition.windowIndex, 0L, mediaPosition.windowPositionUs);
+                            }
+
+                            // Indices and position reset to zero when the timeline becomes empty,
+                            // or when a reset is pending.
+                            if (((!controller.currentPosition.timeline.isEmpty()) || (controller.resetPending)) && (mediaPosition.timeline.isEmpty()))
+                            {
+                                controller.currentWindowIndex = 0;
+                                controller.currentPeriodIndex = 0;
+                                controller.currentPositionUs = 0L;
+                            }
+
+                            // Reason code 0 after a reset, otherwise 2. The flag is cleared before
+                            // applying, so each reset is used once.
+                            int i1 = controller.resetPending ? 0 : 2;
+
+                            controller.resetPending = false;
+                            controller.applyPosition(mediaPosition, seekProcessedClear, seekProcessed, i1, false, false);
+                        }
+                        break;
+                    case 1:
+                        playbackState = (PlaybackState)message.obj;
+
+                        // Listeners hear only about real changes, judged by equals.
+                        if (!controller.state.equals(playbackState)) {
+                            controller.state = playbackState;
+
+                            Iterator<PlaybackListener> stateIterator = controller.listeners.iterator();
+
+                            while (stateIterator.hasNext()) {
+                                PlaybackListener stateListener = (PlaybackListener)stateIterator.next();
+                                stateListener.onPlaybackStateChanged();
+                            }
+                        }
+                        break;
+                    case 2:
+                        PlaybackEvent playbackEvent = (PlaybackEvent)message.obj;
+                        Iterator<PlaybackListener> eventIterator = controller.listeners.iterator();
+
+                        while (eventIterator.hasNext()) {
+                            PlaybackListener eventListener = (PlaybackListener)eventIterator.next();
+                            eventListener.onPlaybackEvent(playbackEvent);
+                        }
+                        break;
+                    default:
+                        // Any other message type in this mode is a programming error.
+                        throw new IllegalStateException();
+                }
+                break;
+            case 2:
+                // The service may already be collected. Only a log marks this, and the cases below
+                // never touch it.
+                MessengerService messengerService = (MessengerService)((WeakReference)this.target).get();
+
+                if (messengerService == null) {
+                    AppLog.log("BBKTheme_MessengerService", "miss MessengerService reference.");
+                }
+
+                AppLog.log("BBKTheme_MessengerService", "handleMessage: " + message.what);
+
+                switch (message.what)
+                {
+                    // 100 and 101 switch sound on or off and reload that state. 102 and 103 are
+                    // only logged.
+                    case 100:
+                        AppLog.logFlag(1, "isHaveSound");
+                        LiveWallpaperServiceUtils.setVoiceStates(true);
+                        LiveWallpaperServiceUtils.loadVoiceStateFromXml(true);
+                        break;
+                    case 101:
+                        AppLog.logFlag(0, "isHaveSound");
+                        LiveWallpaperServiceUtils.setVoiceStates(false);
+                        LiveWallpaperServiceUtils.loadVoiceStateFromXml(false);
+                        break;
+                    case 102:
+                        AppLog.logFlag(1, "isHaveMusic");
+                        break;
+                    case 103:
+                        AppLog.logFlag(0, "isHaveMusic");
+                        break;
+                }
+
+                super.handleMessage(message);
+                break;
+            case 0:
+                // Only message 1 drains broadcasts; everything else goes to the base handler.
+                if (message.what != 1) {
+                    super.handleMessage(message);
+                } else {
+                    LocalBroadcaster broadcaster = (LocalBroadcaster)this.target;
+
+                    // Drains all pending broadcasts and delivers them to live receivers
+                    while (true)
+                    {
+                        PendingBroadcast[] broadcasts;
+
+                        int count;
+                        // Take a snapshot and clear it under the lock, then deliver outside it.
+                        // Receivers can then queue more broadcasts without blocking, and the loop
+                        // picks those up.
+                        synchronized (broadcaster.lock) {
+                            count = broadcaster.pending.size();
+
+                            if (count <= 0) {
+                                // This return leaves handleMessage once nothing is pending.
+                                return;
+                            }
+
+                            broadcasts = new PendingBroadcast[count];
+                            broadcaster.pending.toArray(broadcasts);
+                            broadcaster.pending.clear();
+                        }
+
+                        int receiverCount;
+                        int j;
+                        ReceiverRegistration registration;
+                        for (int m = 0; m < count; ++m) {
+                            PendingBroadcast broadcast = broadcasts[m];
+                            receiverCount = ((ArrayList)broadcast.receivers).size();
+
+                            for (j = 0; j < receiverCount; ++j) {
+                                registration = (ReceiverRegistration)((ArrayList)broadcast.receivers).get(j);
+
+                                // Registrations marked dead after the broadcast was queued are
+                                // still skipped.
+                                if (!registration.dead) {
+                                    registration.receiver.onReceive(broadcaster.context, (Intent)broadcast.intent);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            default:
+                // Base handling runs first, then the engine command selected by what.
+                super.handleMessage(message);
+                int what = message.what;
+                Object targetObject = this.target;
+
+                boolean booleanValue;
+                BaseRenderer baseRenderer;
+                Handler handler;
+                LiveSurfaceView surfaceView;
+                GLSurfaceView glSurfaceView;
+                int i2;
+                LiveWallpaperService service;
+                switch (what) {
+                    case 1001:
+                        LiveWallpaperEngine oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        oHelper.onScreenOn();
+                        break;
+                    case 1002:
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        oHelper.pausePlayback();
+                        break;
+                    case 1006:
+                        SurfaceHolder holder = (SurfaceHolder)message.obj;
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+
+                        // A null holder makes this a no-op.
+                        if (holder != null) {
+                            int width = holder.getSurfaceFrame().width();
+                            int height = holder.getSurfaceFrame().height();
+
+                            AppLog.log("BaseWallpaperService", "---width---" + width + " ," + "height--");
+
+                            oHelper.renderer.setScreenSize(width, height);
+                            oHelper.initPlayer();
+
+                            oHelper.displayManager = ((DisplayManager)oHelper.wallpaperContext.getSystemService("display"));
+
+                            if (oHelper.displayManager != null) {
+                                // A null handler delivers display callbacks on the calling
+                                // thread's looper.
+                                oHelper.displayManager.registerDisplayListener(oHelper, null);
+                            }
+                        }
+                        break;
+                    case 1007:
+                        // obj must be a Boolean, or this throws.
+                        booleanValue = ((Boolean)message.obj).booleanValue();
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        oHelper.handleVisibility(booleanValue);
+                        break;
+                    case 1008:
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        baseRenderer = oHelper.renderer;
+                        if (baseRenderer != null) {
+                            baseRenderer.setScreenSize(oHelper.surfaceWidth, oHelper.surfaceHeight);
+                        }
+
+                        handler = oHelper.handler;
+                        if (handler != null) {
+                            // The resume is put at the front so it runs before anything else
+                            // already queued.
+                            handler.sendMessageAtFrontOfQueue(Message.obtain(oHelper.handler, 1012));
+                        }
+                        break;
+                    case 1009:
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        baseRenderer = oHelper.renderer;
+                        if (baseRenderer != null) {
+                            service = oHelper.wallpaperContext;
+                            // isPaused is cleared first, so the renderer is always told false
+                            // here.
+                            service.isPaused = false;
+                            oHelper.renderer.setRenderFirstFrame(false);
+
+                            BaseRenderer renderer = oHelper.renderer;
+                            renderer.setNeedExtraCommunication(service.isPaused);
+
+                            glSurfaceView = oHelper.glSurfaceView;
+                            if (glSurfaceView != null) {
+                                glSurfaceView.requestRender();
+                            }
+                        }
+                        break;
+                    case 1010:
+                        AppLog.log("BaseWallpaperService", "get onPause surfaceView msg");
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        AppLog.log("BaseWallpaperService", "pauseSurfaceView : " + oHelper.surfaceState);
+                        EngineState surfaceState = oHelper.surfaceState;
+                        EngineState engineState = EngineState.onPause;
+                        // Skipped when already paused, or when the view or renderer is missing.
+                        if ((surfaceState != engineState) && (oHelper.glSurfaceView != null) && (oHelper.renderer != null)) {
+                            handler = oHelper.handler;
+                            if (handler != null) {
+                                // Keep a pending resize request across the queue reset
+                                boolean hasMsg = handler.hasMessages(1008);
+                                // Every other queued engine message is dropped, including a
+                                // pending resume.
+                                oHelper.handler.removeCallbacksAndMessages(null);
+                                if (hasMsg) {
+                                    oHelper.handler.sendEmptyMessage(1008);
+                                }
+                            }
+                            // From onPauseLight the GL view is not paused a second time.
+                            if (oHelper.surfaceState != EngineState.onPauseLight) {
+                                oHelper.glSurfaceView.onPause();
+                            }
+                            oHelper.renderer.release();
+                            // Marking onPause makes a repeated 1010 do nothing until the state
+                            // changes.
+                            oHelper.surfaceState = engineState;
+                        }
+                        break;
+                    case 1011:
+                        AppLog.log("BaseWallpaperService", "redrawNeeded");
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        try {
+                            // The GL view is created lazily, and only once a renderer exists.
+                            if ((oHelper.glSurfaceView == null) && (oHelper.renderer != null)) {
+                                surfaceView = new LiveSurfaceView(oHelper, oHelper.wallpaperContext.service);
+                                oHelper.glSurfaceView = surfaceView;
+                                oHelper.glSurfaceView.setRenderer(oHelper.renderer);
+                            }
+
+                            // Wait briefly for the renderer to signal the first frame
+                            if ((oHelper.glSurfaceView != null) && (oHelper.renderer != null)) {
+                                // A new latch is created for each redraw and shared with the
+                                // renderer. After 500 ms the handler moves on whether the first
+                                // frame came or not.
+                                oHelper.readyLatch = new CountDownLatch(1);
+                                baseRenderer = oHelper.renderer;
+                                if (baseRenderer != null) {
+                                    baseRenderer.frameLatch = oHelper.readyLatch;
+                                }
+                                oHelper.resumeSurfaceView();
+                                oHelper.readyLatch.await(500L, TimeUnit.MILLISECONDS);
+                            }
+                            // Video playback starts only after the wait.
+                            if (oHelper.isVideoWallpaper()) {
+                                oHelper.playVideo();
+                            }
+                        }
+                        catch (Exception e)
+                        {
+                            // Any failure, including an interrupted wait, is logged and the
+                            // message is treated as finished.
+                            AppLog.log("BaseWallpaperService", "onSurfaceRedrawNeeded: e" + e.getMessage());
+                        }
+                        AppLog.log("BaseWallpaperService", "onSurfaceRedrawNeeded has finished " + oHelper.hashCode());
+                        break;
+                    case 1012:
+                        AppLog.log("BaseWallpaperService", "get onResume surfaceView msg");
+                        oHelper = (LiveWallpaperEngine)targetObject;
+                        i2 = LiveWallpaperEngine.NO_FLAGS;
+                        oHelper.resumeSurfaceView();
+                }
+        }
+    }
+
+    public WallpaperHandler(Object target, Looper looper, int mode)
+    {
+        super(looper);
+        this.mode = mode;
+        this.target = target;
+    }
+}

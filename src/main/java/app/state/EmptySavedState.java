@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Marker for "no super state"; SavedState maps it to and from null.
+ */
+public final class EmptySavedState extends SavedState
+{
+}

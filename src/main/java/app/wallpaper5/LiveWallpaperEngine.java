@@ -1,0 +1,1151 @@
+package app.wallpaper5;
+
+import R.q_2;
+
+import android.app.ActivityManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.display.DisplayManager;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.GLUtils;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Process;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.view.Display;
+import android.view.SurfaceHolder;
+import android.view.animation.PathInterpolator;
+
+import f0.l_2;
+
+import app.dispatch.h0_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CountDownLatch;
+
+import y.C_2;
+import y.i;
+import y.m_2;
+import y.u_2;
+import y.w_2;
+
+import animation.AnimationPool;
+import animation.AnimationStarter;
+import animation.InterpolatedAnimation;
+import app.cache.BaseRenderer;
+import app.cache.LivePhotoRenderer;
+import app.cache.VideoWallpaperRenderer;
+import app.livewallpaper.ipc.WallpaperHandler;
+import app.network.EngineState;
+import app.network.ReflectionUtils;
+import app.network.WallpaperAppHolder;
+import app.wallpaper.state.PlayerState;
+import engine.EngineHolder;
+import log.AppLog;
+import util.BoostFramework;
+import util.BoostFrameworkHolder;
+import util.LiveWallpaperServiceUtils;
+
+/**
+ * Base engine for the live wallpaper services. Subclasses supply the media paths and say whether
+ * they are the lock-screen or the video variant. Most lifecycle work is posted to the main-looper
+ * handler, so it runs in order on one thread. The display listener follows screen on and off.
+ */
+public abstract class LiveWallpaperEngine extends WallpaperService.Engine implements DisplayManager.DisplayListener {
+    public static final int NO_FLAGS = 0;
+    private static final String TAG = "BaseWallpaperService";
+    /**
+     * Only ever set to 0.0 or 1.0 here. It follows whether audio focus was granted.
+     */
+    public float volume = 0.0f;
+    public final LiveWallpaperService wallpaperContext;
+    public AudioManager audioManager = null;
+    public boolean audioFocusLost = false;
+    public BaseRenderer renderer = null;
+    public String userId;
+    public boolean blurEnabled;
+    public String extraInfo;
+    public C_2 player;
+    public AudioFocusListener audioFocusListener;
+    public PlayerEventListener playerListener;
+    public c0.e_2 playStateHolder = null;
+    public int videoRotation = 0;
+    public int videoWidth = 0;
+    public int videoHeight = 0;
+    public int frameCounter = 0;
+    public boolean visible = false;
+    public boolean keyguardShowing;
+    public EngineState surfaceState;
+    /**
+     * -1 means no display state has been seen yet. onDisplayChanged only records the first state
+     * it gets and reacts to later changes.
+     */
+    public int lastScreenState = -1;
+    public CountDownLatch readyLatch = null;
+    public boolean hasAudio;
+    /**
+     * 2 after the screen wakes; 1 once it goes to sleep or the keyguard mask turns black.
+     */
+    public int playbackState = 2;
+    public SurfaceView glSurfaceView = null;
+    /**
+     * Bound to the main looper, so every message posted here runs on the main thread. release()
+     * sets it to null, which is why most callers check it first.
+     */
+    public WallpaperHandler handler = new WallpaperHandler(this, Looper.getMainLooper(), 3);
+    public PlayerState wallpaperApplyInfo;
+    /**
+     * -1 until set. Blur is considered only when the value copied into PlayerState is 0.
+     */
+    public int blurOpened = -1;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public DisplayManager displayManager;
+    public int cachedValue = -1;
+    /**
+     * Set by onSurfaceChanged and cleared by the next visible handleVisibility call, so playback
+     * can start once per surface change.
+     */
+    public boolean surfaceChangedPending;
+    public int wallpaperSubType;
+
+    public LiveWallpaperEngine(LiveWallpaperService service) {
+        // WallpaperService.Engine is an inner class, so its constructor needs the enclosing
+        // service instance.
+        service.super();
+        this.wallpaperContext = service;
+    }
+
+    // Stops rendering the first frame and asks the handler to show video frames right away.
+    public static void renderVideoFrame(LiveWallpaperEngine engine) {
+        // Every pending message is dropped, not just 1010, but only when a 1010 is pending. The
+        // 1012 message then goes to the front of the queue so it runs before anything queued
+        // earlier.
+        Handler handler = engine.handler;
+        if (handler != null && handler.hasMessages(1010)) {
+            engine.handler.removeCallbacksAndMessages(null);
+        }
+        BaseRenderer baseRenderer = engine.renderer;
+        if (baseRenderer != null) {
+            baseRenderer.setRenderFirstFrame(false);
+        }
+        Handler frontHandler = engine.handler;
+        if (frontHandler != null) {
+            frontHandler.sendMessageAtFrontOfQueue(Message.obtain(frontHandler, 1012));
+        }
+    }
+
+    /**
+     * Sound needs both the service's released flag, which enableVolume sets, and the "voice_state"
+     * setting.
+     */
+    public boolean isVolumeOpen() {
+        return this.wallpaperContext.released && isVoiceOn();
+    }
+
+    public boolean isVoiceOn() {
+        return AppLog.getBooleanSetting("voice_state");
+    }
+
+    /**
+     * Blur is allowed only when the current PlayerState has blurOpened == 0 and the renderer is a
+     * LivePhotoRenderer; otherwise blurEnabled is cleared. With forceBlur false, blur is on only
+     * while the keyguard is not showing. Renderers without blurSupported ignore the result.
+     */
+    public final void startBlurFrame(boolean forceBlur) {
+        PlayerState applyInfo = this.wallpaperApplyInfo;
+        if (applyInfo != null && applyInfo.blurOpened == 0) {
+            if (this.renderer instanceof LivePhotoRenderer) {
+                boolean blur;
+                if (!forceBlur) {
+                    boolean locked = this.keyguardShowing;
+                    AppLog.info(TAG, "startBlurFrameIfNeed isKeyguardLocked :" + locked);
+                    blur = !locked;
+                } else {
+                    blur = true;
+                }
+                this.blurEnabled = blur;
+            }
+        } else {
+            this.blurEnabled = false;
+        }
+        BaseRenderer baseRenderer = this.renderer;
+        if (baseRenderer instanceof LivePhotoRenderer) {
+            LivePhotoRenderer livePhotoRenderer = (LivePhotoRenderer) baseRenderer;
+            boolean blur = this.blurEnabled;
+            AppLog.info("LivePhotoRenderer", "startBlurFrame: " + blur + ",mRenderDataState" + livePhotoRenderer.renderDataState + livePhotoRenderer);
+            if (livePhotoRenderer.blurSupported) {
+                int renderDataState = livePhotoRenderer.renderDataState;
+                if (blur) {
+                    // bit 2 marks a running blur animation
+                    if ((renderDataState & 2) != 0) {
+                        // Already animating, so a second call does not restart the 900 ms
+                        // animation.
+                        return;
+                    }
+                    livePhotoRenderer.renderDataState = renderDataState | 2;
+                    if (livePhotoRenderer.blurAnimation == null) {
+                        livePhotoRenderer.blurAnimation = new InterpolatedAnimation();
+                    }
+                    InterpolatedAnimation animation = livePhotoRenderer.blurAnimation;
+                    // A 900 ms ease curve with control points (0.17, 0) and (0.13, 1). The start
+                    // time uses elapsedRealtime, so wall-clock changes do not affect it.
+                    animation.interpolator = new PathInterpolator(0.17F, 0.0F, 0.13F, 1.0F);
+                    animation.duration = 900.0F;
+                    animation.startTime = SystemClock.elapsedRealtime();
+                    if (livePhotoRenderer.animationPool == null) {
+                        livePhotoRenderer.animationPool = new AnimationPool();
+                    }
+                    AnimationPool pool = livePhotoRenderer.animationPool;
+                    pool.handler.post(new AnimationStarter(pool, livePhotoRenderer.blurAnimation, livePhotoRenderer));
+                } else {
+                    // Clearing the bit and dropping the animation means the next blur request
+                    // starts a fresh animation from its beginning.
+                    livePhotoRenderer.renderDataState = renderDataState & ~2;
+                    livePhotoRenderer.blurAnimation = null;
+                }
+                livePhotoRenderer.blurState = blur;
+                AppLog.warn("LivePhotoRenderer", "startBlurFrame: mBlurState==" + livePhotoRenderer.blurState);
+            }
+        }
+    }
+
+    /**
+     * Callers pass a non-null holder: the renderer is built only when holder is set, and it is
+     * dereferenced right after. Any previous view is detached first, so only one GL surface feeds
+     * the engine.
+     */
+    public void createGLSurfaceView(SurfaceHolder holder) {
+        SurfaceView surfaceView = this.glSurfaceView;
+        BaseRenderer newRenderer = null;
+        if (surfaceView != null) {
+            surfaceView.detachSurface();
+            this.glSurfaceView = null;
+        }
+        LiveWallpaperService service = this.wallpaperContext;
+        this.glSurfaceView = new SurfaceView(this, service.serviceContext);
+        // Both checks throw instead of logging, so the engine cannot go on without an OpenGL ES
+        // 3.0 capable device.
+        ActivityManager activityManager = (ActivityManager) service.getSystemService("activity");
+        if (activityManager == null) {
+            AppLog.info(TAG, "activityManager == null");
+            throw new RuntimeException("Cannot get ActivityManager");
+        }
+        // 196608 == 0x30000, i.e. OpenGL ES 3.0
+        if (activityManager.getDeviceConfigurationInfo().reqGlEsVersion < 196608) {
+            AppLog.info(TAG, "Needs GLESv2 or higher");
+            throw new RuntimeException("Needs GLESv2 or higher");
+        }
+        AppLog.info(TAG, "Support GLESv3 :" + this.wallpaperApplyInfo);
+        this.glSurfaceView.setEGLContextClientVersion(3);
+        // A fresh PlayerState on each call snapshots wallpaperSubType and blurOpened. Setter calls
+        // made later take effect only on the next call.
+        PlayerState applyInfo = new PlayerState();
+        this.wallpaperApplyInfo = applyInfo;
+        int subType = applyInfo.subType = this.wallpaperSubType;
+        applyInfo.blurOpened = this.blurOpened;
+        if (holder != null) {
+            LiveWallpaperService context = service.serviceContext;
+            // Subtype 8 selects the live-photo renderer, sized to the current surface frame. Every
+            // other subtype gets the video renderer.
+            if (subType == 8) {
+                int width = holder.getSurfaceFrame().width();
+                int height = holder.getSurfaceFrame().height();
+                newRenderer = new LivePhotoRenderer(context, applyInfo, width, height);
+            } else {
+                newRenderer = new VideoWallpaperRenderer(context, applyInfo);
+            }
+        }
+        this.renderer = newRenderer;
+        newRenderer.callback = new EngineHolder(this);
+        String firstFramePath = getFirstFramePath();
+        AppLog.info(TAG, "createGLSurfaceView" + firstFramePath + "info: mWallpaperApplyInfo mSubtype=" + this.wallpaperSubType + ",mBlurOpened=" + this.blurOpened + service.getServiceName() + "mRenderer=" + this.renderer);
+        BaseRenderer baseRenderer = this.renderer;
+        baseRenderer.firstFramePath = firstFramePath;
+        AppLog.info("BaseWallpaperRender", "setFirstFramePath: " + baseRenderer.firstFramePath);
+        BaseRenderer currentRenderer = this.renderer;
+        if (currentRenderer instanceof LivePhotoRenderer) {
+            LivePhotoRenderer livePhotoRenderer = (LivePhotoRenderer) currentRenderer;
+            // load the cover frame into texture slot 3
+            livePhotoRenderer.coverFramePath = getCoverFramePath();
+            // Target 3553 is GL_TEXTURE_2D. Wrap is GL_REPEAT on both axes, both filters are
+            // GL_LINEAR, and blending is source alpha over one minus source alpha. The end-frame
+            // block below repeats the same setup for slot 2.
+            GLES20.glBindTexture(3553, livePhotoRenderer.textures[3]);
+            GLES20.glEnable(3042);
+            GLES20.glBlendFunc(770, 771);
+            GLES20.glTexParameteri(3553, 10242, 10497);
+            GLES20.glTexParameteri(3553, 10243, 10497);
+            GLES20.glTexParameteri(3553, 10241, 9729);
+            GLES20.glTexParameteri(3553, 10240, 9729);
+            // A missing or undecodable file gives null, which leaves the slot without image data
+            // instead of failing. The bitmap is recycled only after texImage2D has copied it into
+            // GL.
+            Bitmap bitmap = BitmapFactory.decodeFile(livePhotoRenderer.coverFramePath);
+            AppLog.info("LivePhotoRenderer", "mBitmapAlphaGrogramB: " + livePhotoRenderer.coverFramePath + "bitmap=" + bitmap);
+            if (bitmap != null) {
+                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                GLES20.glGenerateMipmap(3553);
+                bitmap.recycle();
+            }
+            AppLog.info("LivePhotoRenderer", "setCoverFramePath: " + livePhotoRenderer.coverFramePath);
+            // load the end frame into texture slot 2
+            LivePhotoRenderer endFrameRenderer = (LivePhotoRenderer) this.renderer;
+            endFrameRenderer.endFramePath = getEndFramePath();
+            GLES20.glBindTexture(3553, endFrameRenderer.textures[2]);
+            GLES20.glEnable(3042);
+            GLES20.glBlendFunc(770, 771);
+            GLES20.glTexParameteri(3553, 10242, 10497);
+            GLES20.glTexParameteri(3553, 10243, 10497);
+            GLES20.glTexParameteri(3553, 10241, 9729);
+            GLES20.glTexParameteri(3553, 10240, 9729);
+            Bitmap endBitmap = BitmapFactory.decodeFile(endFrameRenderer.endFramePath);
+            AppLog.info("LivePhotoRenderer", "setEndFramePath endFramePath: " + endFrameRenderer.endFramePath + "bitmap=" + endBitmap);
+            if (endBitmap != null) {
+                GLUtils.texImage2D(3553, 0, endBitmap, 0);
+                GLES20.glGenerateMipmap(3553);
+                endBitmap.recycle();
+            }
+            AppLog.info("LivePhotoRenderer", "setEndFramePath: " + endFrameRenderer.endFramePath);
+        }
+        // Because the context is not preserved, GL resources may be lost on pause and have to be
+        // created again when the surface returns.
+        this.glSurfaceView.setPreserveEGLContextOnPause(false);
+        // setEGLContextClientVersion must run before setRenderer, and a view accepts setRenderer
+        // only once. That is why each call builds a new view.
+        this.glSurfaceView.setRenderer(this.renderer);
+        // Render mode 0 is RENDERMODE_WHEN_DIRTY: frames are drawn only on requestRender, so code
+        // elsewhere calls requestRender after changing what should be shown.
+        this.glSurfaceView.setRenderMode(0);
+    }
+
+    public abstract String getFirstFramePath();
+
+    public abstract String getCoverFramePath();
+
+    public abstract String getEndFramePath();
+
+    public abstract boolean isVideoWallpaper();
+
+    /**
+     * Runs only while videoWidth is 0, so the first parse stays cached until release or
+     * releasePlayer resets it. A missing or non-numeric width, height or rotation throws
+     * NumberFormatException, which initPlayer catches before any player is built.
+     */
+    public final void parseVideoMetadata(String filePath) throws IOException {
+        if (this.videoWidth == 0) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(filePath);
+            // Keys 24, 18, 19 and 16 are the platform's rotation, width, height and has-audio
+            // keys.
+            String orientation = retriever.extractMetadata(24);
+            String width = retriever.extractMetadata(18);
+            String height = retriever.extractMetadata(19);
+            System.currentTimeMillis();
+            String fileSize = retriever.extractMetadata(16);
+            retriever.release();
+            // The has-audio key is null when the file has no audio. Any other non-empty value
+            // except the text "null" counts as audio.
+            this.hasAudio = !TextUtils.isEmpty(fileSize) && !"null".equals(fileSize);
+            this.videoRotation = Integer.parseInt(orientation);
+            this.videoWidth = Integer.parseInt(width);
+            this.videoHeight = Integer.parseInt(height);
+        }
+    }
+
+    public abstract String getSavedPath();
+
+    public abstract String getVideoPath();
+
+    /**
+     * Acts only when the state is not already 2, so repeated wake-ups do not replay the video. The
+     * lock-screen variant plays only while the keyguard is hidden; other variants always play. The
+     * state ends at 2 either way.
+     */
+    public final void onScreenOn() {
+        if (this.playbackState != 2) {
+            AppLog.info(TAG, "doScreenOnAction ");
+            startBlurFrame(false);
+            if (!isLockScreenShowing() || !this.keyguardShowing) {
+                playVideo();
+            }
+        }
+        this.playbackState = 2;
+    }
+
+    /**
+     * Every command is still passed on to the base Engine after it is handled here.
+     */
+    @Override
+    public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
+        LiveWallpaperService service = this.wallpaperContext;
+        AppLog.info(TAG, "onCommand: " + action + service.getServiceName());
+        if ("KeyguardWallpaperAnimStart".equals(action) && extras != null && LiveWallpaperServiceUtils.isFlipDevice()) {
+            AppLog.info(TAG, "get KEYGUARD_WALLPAPER_ANIMSTART");
+            Handler handler2 = this.handler;
+            if (handler2 != null && handler2.hasMessages(1009)) {
+                this.handler.removeMessages(1009);
+            }
+            BaseRenderer baseRenderer = this.renderer;
+            if (baseRenderer != null) {
+                // isPaused is cleared first, so the renderer is always given false here.
+                // requestRender is needed because the view draws only on demand.
+                service.isPaused = false;
+                baseRenderer.setRenderFirstFrame(false);
+                this.renderer.setNeedExtraCommunication(service.isPaused);
+                GLSurfaceView surfaceView = this.glSurfaceView;
+                if (surfaceView != null) {
+                    surfaceView.requestRender();
+                }
+            }
+        } else if ("com.vivo.systemui.keyguard".equals(action)) {
+            if (extras != null) {
+                boolean showing = extras.getBoolean("keyguard_showing");
+                this.keyguardShowing = showing;
+                BaseRenderer baseRenderer = this.renderer;
+                if (baseRenderer != null) {
+                    // The renderer is told to recreate while the keyguard shows. When the keyguard
+                    // is dismissed, blur is forced on and the lock-screen video variant resumes
+                    // playback.
+                    baseRenderer.shouldRecreate = showing;
+                }
+                if (!showing) {
+                    startBlurFrame(true);
+                    if (isLockScreenShowing() && isVideoWallpaper()) {
+                        AppLog.info(TAG, "onCommand:keyguard_dismiss");
+                        playVideo();
+                    }
+                }
+            }
+        } else if ("com.vivo.systemui.keyguard.status.with.scene".equals(action)) {
+            if (extras != null) {
+                this.keyguardShowing = extras.getBoolean("keyguard_showing");
+                AppLog.info(TAG, "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart=" + extras.getBoolean("is_unlock_anim_start", false) + ",isUnlockKeyguardHide=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",animDuration=" + extras.getInt("anim_duration") + ",keyguard_showing=" + this.keyguardShowing);
+            }
+        } else if ("com.vivo.systemui.keyguard.mask.to.black".equals(action)) {
+            // The state becomes 1 even when extras are absent or mask_showing is false. Teardown
+            // runs only when mask_showing is true.
+            this.playbackState = 1;
+            if (extras != null && extras.getBoolean("mask_showing")) {
+                // hold a performance lock while the player is torn down
+                BoostFramework boost = BoostFrameworkHolder.instance;
+                int[] perfParams = BoostFramework.PERF_PARAMS;
+                if (boost.available) {
+                    Object boostInstance = boost.boostInstance;
+                    if (boostInstance != null) {
+                        Method acquire = boost.perfLockAcquire;
+                        if (acquire != null) {
+                            try {
+                                acquire.invoke(boostInstance, 12000, perfParams);
+                            } catch (Exception e) {
+                                AppLog.warn("VivoBoostFramework ", "perfLockAcquire method invoke failed!" + e);
+                            }
+                        }
+                    }
+                }
+                BaseRenderer baseRenderer2 = this.renderer;
+                if (baseRenderer2 instanceof LivePhotoRenderer) {
+                    ((LivePhotoRenderer) baseRenderer2).resetRenderState();
+                }
+                pauseAndResetFirstFrame();
+                stopPlayer();
+                BoostFramework releaseBoost = BoostFrameworkHolder.instance;
+                if (releaseBoost.available) {
+                    Object boostInstance = releaseBoost.boostInstance;
+                    if (boostInstance != null) {
+                        Method release = releaseBoost.perfLockRelease;
+                        if (release != null) {
+                            try {
+                                release.invoke(boostInstance);
+                            } catch (Exception e) {
+                                AppLog.warn("VivoBoostFramework ", "perfLockRelease method invoke failed!" + e);
+                            }
+                        }
+                    }
+                }
+            }
+        } else if ("android.wallpaper.wakingup".equals(action)) {
+            AppLog.info(TAG, "onCommand: SCREEN_ON" + service.getServiceName());
+            onScreenOn();
+        } else if ("android.wallpaper.goingtosleep".equals(action)) {
+            AppLog.info(TAG, "onCommand: SCREEN_OFF" + service.getServiceName());
+            // A visible engine keeps playing through sleep; only the state moves to 1.
+            if (!this.visible) {
+                pausePlayback();
+            }
+            this.playbackState = 1;
+        } else if ("android.wallpaper.keyguardgoingaway".equals(action)) {
+            this.keyguardShowing = false;
+            startBlurFrame(true);
+            if (isLockScreenShowing() && isVideoWallpaper()) {
+                AppLog.info(TAG, "onCommand:keyguard_going away");
+                playVideo();
+            }
+        }
+        return super.onCommand(action, x, y, z, extras, resultRequested);
+    }
+
+    /**
+     * Tears down in dependency order. The listener is detached before the player's i() call, the
+     * renderer callback is cleared before renderer.release, and then the view, handler and display
+     * listener go. Each step null-checks, so a second call only repeats the resets. Video size
+     * returns to 0 so the next initPlayer parses metadata again.
+     */
+    public final void release() {
+        AppLog.info(TAG, "onRelease ");
+        C_2 sourcePlayer = this.player;
+        if (sourcePlayer != null) {
+            sourcePlayer.b.g.remove(this.playerListener);
+            this.playerListener = null;
+            this.player.i();
+            this.player = null;
+        }
+        AudioManager audioManager2 = this.audioManager;
+        if (audioManager2 != null) {
+            AudioFocusListener audioFocusListener2 = this.audioFocusListener;
+            if (audioFocusListener2 != null) {
+                audioManager2.abandonAudioFocus(audioFocusListener2);
+                this.audioFocusListener = null;
+            }
+            this.audioManager = null;
+        }
+        BaseRenderer baseRenderer = this.renderer;
+        if (baseRenderer != null) {
+            baseRenderer.callback = null;
+            baseRenderer.release();
+            this.renderer = null;
+        }
+        SurfaceView surfaceView = this.glSurfaceView;
+        if (surfaceView != null) {
+            surfaceView.detachSurface();
+            this.glSurfaceView = null;
+        }
+        WallpaperHandler wallpaperHandler = this.handler;
+        if (wallpaperHandler != null) {
+            // Pending messages are dropped before the handler is let go, so no queued message runs
+            // after teardown.
+            wallpaperHandler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+        DisplayManager displayManager2 = this.displayManager;
+        if (displayManager2 != null) {
+            displayManager2.unregisterDisplayListener(this);
+            this.displayManager = null;
+        }
+        this.wallpaperContext.engineHolder = null;
+        this.frameCounter = 0;
+        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
+    }
+
+    public abstract boolean isLockScreenShowing();
+
+    @Override
+    public void onCreate(SurfaceHolder holder) {
+        super.onCreate(holder);
+    }
+
+    @Override
+    public final void onDestroy() {
+        AppLog.info(TAG, "LiveWallpaperEngine onDestroy start.");
+        // release() also runs from onSurfaceDestroyed; calling it again here only repeats the
+        // resets.
+        release();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onDisplayAdded(int displayId) {
+    }
+
+    @Override
+    public void onDisplayChanged(int displayId) {
+        // Only display states 1 (off) and 2 (on) matter; others, such as doze, are ignored. On a
+        // change to on, 1001 is posted unless a 1002 is still pending; in that case the whole
+        // queue is cleared instead. On a change to off, 1002 goes to the front unless message 2 is
+        // pending; otherwise the queue is cleared. The new state is recorded before the queue is
+        // touched.
+        Display display = this.displayManager.getDisplay(displayId);
+        int status = display.getState();
+        AppLog.debug(TAG, "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState + "currentservice=" + this.wallpaperContext.getServiceName() + ",displayId=" + displayId);
+        if (status != 2 && status != 1) {
+            return;
+        }
+        int lastState = this.lastScreenState;
+        if (status != lastState && lastState != -1) {
+            this.lastScreenState = status;
+            if (status == 2) {
+                if (!this.handler.hasMessages(1002)) {
+                    this.handler.sendEmptyMessage(1001);
+                    return;
+                }
+            } else if (!this.handler.hasMessages(2)) {
+                WallpaperHandler wallpaperHandler = this.handler;
+                wallpaperHandler.sendMessageAtFrontOfQueue(Message.obtain(wallpaperHandler, 1002));
+                return;
+            }
+            this.handler.removeCallbacksAndMessages(null);
+            return;
+        }
+        this.lastScreenState = status;
+    }
+
+    @Override
+    public final void onDisplayRemoved(int displayId) {
+    }
+
+    @Override
+    public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+        super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+    }
+
+    @Override
+    public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        AppLog.warn(TAG, "onSurfaceChanged width =" + width + ",height=" + height + this.wallpaperContext.getServiceName());
+        super.onSurfaceChanged(holder, format, width, height);
+        this.surfaceWidth = width;
+        this.surfaceHeight = height;
+        // Lets the next visible handleVisibility start playback. Message 1008 then handles the new
+        // size on the main thread.
+        this.surfaceChangedPending = true;
+        this.handler.sendEmptyMessage(1008);
+    }
+
+    @Override
+    public void onSurfaceCreated(SurfaceHolder holder) {
+        // The play-style file is looked up in this order. First the subclass's saved path. If that
+        // is empty or missing, information.xml in the user's wallpaper dir, using device-protected
+        // storage on API 24+ so it can be read before first unlock. If that is missing too,
+        // AppLog.buildInformationPath for this service. Parse errors are only logged, and the GL
+        // view is built regardless.
+        super.onSurfaceCreated(holder);
+        LiveWallpaperService service = this.wallpaperContext;
+        AppLog.info(TAG, "onSurfaceCreated: " + service.getServiceName());
+        String infoPath = getSavedPath();
+        String serviceName = service.getServiceName();
+        String user = this.userId;
+        boolean debugEnabled = LiveWallpaperServiceUtils.DEBUG;
+        try {
+            if (TextUtils.isEmpty(infoPath) || !new File(infoPath).exists()) {
+                infoPath = LiveWallpaperServiceUtils.getWallpaperDir(Build.VERSION.SDK_INT >= 24 ? WallpaperAppHolder.getContext().createDeviceProtectedStorageContext() : WallpaperAppHolder.getContext(), user) + "/information.xml";
+            }
+            String path = !new File(infoPath).exists() ? AppLog.buildInformationPath(serviceName) : infoPath;
+            File file = new File(path);
+            AppLog.info("LiveWallpaperServiceUtils", "restorePlayStyle: file=" + file);
+            if (file.exists()) {
+                AppLog.info("LiveWallpaperServiceUtils", "parse palystyle from xml");
+                AppLog.parsePlayStyle(new FileInputStream(file), this);
+            }
+        } catch (Exception e) {
+            AppLog.error("LiveWallpaperServiceUtils", "parse palystyle error" + e.toString());
+        }
+        // Runs after the parse because it copies wallpaperSubType and blurOpened into the new
+        // PlayerState.
+        createGLSurfaceView(holder);
+        Message message = this.handler.obtainMessage();
+        message.what = 1006;
+        message.obj = holder;
+        // The holder travels with message 1006, so the rest of setup runs after the view and
+        // renderer exist.
+        this.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onSurfaceDestroyed(SurfaceHolder holder) {
+        super.onSurfaceDestroyed(holder);
+        AppLog.info(TAG, "onSurfaceDestroyed():" + this.wallpaperContext.getServiceName());
+        release();
+    }
+
+    @Override
+    public final void onSurfaceRedrawNeeded(SurfaceHolder holder) {
+        super.onSurfaceRedrawNeeded(holder);
+        AppLog.info(TAG, "onSurfaceRedrawNeeded: " + this.wallpaperContext.getServiceName());
+        WallpaperHandler wallpaperHandler = this.handler;
+        if (wallpaperHandler != null) {
+            // handler is null after release, so a late redraw request is dropped.
+            wallpaperHandler.sendEmptyMessage(1011);
+        }
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean isVisible) {
+        // Visibility is handled as message 1007 on the handler, in order with other queued work,
+        // rather than directly in this callback.
+        Message msg = this.handler.obtainMessage();
+        msg.what = 1007;
+        msg.obj = Boolean.valueOf(isVisible);
+        this.handler.sendMessage(msg);
+    }
+
+    /**
+     * Non-video variants play only when visible and in state 2; otherwise the player is torn down
+     * and the GL thread is light-paused. For the video variant, surfaceChangedPending lets
+     * playback start once after each surface change. The lock-screen variant plays when the
+     * keyguard is hidden, and the other variant when it is showing. The flag is cleared whether or
+     * not playback starts. Exceptions are logged, not thrown.
+     */
+    public void handleVisibility(boolean isVisible) {
+        boolean shouldPlay;
+        AppLog.info(TAG, "LiveWallpaperEngine onVisibilityChanged : " + isVisible + this.wallpaperContext.getServiceName());
+        try {
+            this.visible = isVisible;
+            if (!isVideoWallpaper()) {
+                if (!isVisible || this.playbackState != 2) {
+                    stopPlayer();
+                    pauseSurfaceViewLight();
+                } else {
+                    playVideo();
+                }
+                return;
+            }
+            boolean keyGuard = this.keyguardShowing;
+            if (this.visible) {
+                startBlurFrame(false);
+                BaseRenderer baseRenderer = this.renderer;
+                if (baseRenderer != null && (baseRenderer instanceof LivePhotoRenderer) && keyGuard) {
+                    resumeSurfaceView();
+                }
+            } else if (!isVideoWallpaper()) {
+                pauseSurfaceViewLight();
+            }
+            if (this.visible && this.surfaceChangedPending) {
+                if (!isLockScreenShowing()) {
+                    shouldPlay = keyGuard;
+                } else {
+                    shouldPlay = !keyGuard;
+                }
+                if (shouldPlay) {
+                    playVideo();
+                }
+                this.surfaceChangedPending = false;
+            }
+        } catch (Exception e) {
+            AppLog.warn(TAG, "onVisibilityChanged error :" + e.getMessage());
+        }
+    }
+
+    /**
+     * Frees the player and audio focus and resets the video size. The renderer, view, handler and
+     * display listener are kept.
+     */
+    public final void releasePlayer() {
+        AppLog.info(TAG, "exoplayer onRelease ");
+        C_2 sourcePlayer = this.player;
+        if (sourcePlayer != null) {
+            sourcePlayer.i();
+            this.player = null;
+        }
+        AudioManager audioManager2 = this.audioManager;
+        if (audioManager2 != null) {
+            AudioFocusListener audioFocusListener2 = this.audioFocusListener;
+            if (audioFocusListener2 != null) {
+                audioManager2.abandonAudioFocus(audioFocusListener2);
+                this.audioFocusListener = null;
+            }
+            this.audioManager = null;
+        }
+        this.frameCounter = 0;
+        this.videoRotation = 0;
+        this.videoWidth = 0;
+        this.videoHeight = 0;
+    }
+
+    /**
+     * With no player, this hands off to initPlayer, which calls back here for the video variant
+     * once a player exists. Focus is requested again only when it was lost, sound is on and no
+     * other music is playing; the old request is dropped first. Stream 3 is STREAM_MUSIC and gain
+     * 2 is AUDIOFOCUS_GAIN_TRANSIENT. A result of 1 means granted; otherwise volume keeps its old
+     * value.
+     */
+    public final void playVideo() {
+        AppLog.info(TAG, "exoPlayer playVideo ");
+        if (this.player == null) {
+            initPlayer();
+        } else {
+            AppLog.info(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
+            if (this.audioFocusLost && isVolumeOpen() && this.audioManager != null && this.audioFocusListener != null && !this.audioManager.isMusicActive()) {
+                AppLog.info(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
+                this.audioManager.abandonAudioFocus(this.audioFocusListener);
+                if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                    this.volume = 1.0f;
+                    this.audioFocusLost = false;
+                }
+            }
+            AppLog.info(TAG, "onVisibilityChanged true, volume set " + this.volume);
+            this.player.l(this.volume);
+            this.player.j(true);
+        }
+    }
+
+    /**
+     * Opposite of renderVideoFrame: switches back to the first frame and queues 1012 at the back.
+     * Errors are only logged.
+     */
+    public final void pauseAndResetFirstFrame() {
+        try {
+            if (this.renderer != null) {
+                this.renderer.setRenderFirstFrame(true);
+            }
+            if (this.handler != null) {
+                this.handler.sendEmptyMessage(1012);
+            }
+        } catch (Exception e) {
+            AppLog.info(TAG, "pauseAndresetFirstFrame error :" + e.getMessage());
+        }
+    }
+
+    public final void pausePlayback() {
+        // Teardown is skipped when already in state 1 with the renderer showing the first frame.
+        // The renderer is read only in state 1, so it must be non-null then. The state ends at 1
+        // either way.
+        if (this.playbackState != 1 || !this.renderer.renderingFirstFrame) {
+            stopPlayer();
+            BaseRenderer baseRenderer = this.renderer;
+            if (baseRenderer instanceof LivePhotoRenderer) {
+                ((LivePhotoRenderer) baseRenderer).resetRenderState();
+            }
+            pauseAndResetFirstFrame();
+        }
+        this.playbackState = 1;
+    }
+
+    public final void stopPlayer() {
+        C_2 sourcePlayer = this.player;
+        if (sourcePlayer != null) {
+            // The stop sequence runs only when the inner player's j flag is set. Listener removal,
+            // focus release and the i() call run for any non-null player. playStateHolder is
+            // cleared even when there is no player.
+            if (sourcePlayer.b.j) {
+                AppLog.info(TAG, "Player stopping");
+                this.player.j(false);
+                C_2 stoppingPlayer = this.player;
+                i playerImpl = stoppingPlayer.b;
+                u_2 playbackInfo = playerImpl.j(1, false, false);
+                playerImpl.l++;
+                ((Handler) playerImpl.e.g.b).obtainMessage(6, 0, 0).sendToTarget();
+                playerImpl.n(playbackInfo, false, 4, 1, false, false);
+                R.a mediaSource = stoppingPlayer.l;
+                if (mediaSource != null) {
+                    z.c_2 analytics = stoppingPlayer.i;
+                    mediaSource.b(analytics);
+                    stoppingPlayer.l = null;
+                    analytics.C();
+                }
+                Collections.emptyList();
+            }
+            AudioManager audioManager2 = this.audioManager;
+            if (audioManager2 != null) {
+                AudioFocusListener audioFocusListener2 = this.audioFocusListener;
+                if (audioFocusListener2 != null) {
+                    audioManager2.abandonAudioFocus(audioFocusListener2);
+                    this.audioFocusListener = null;
+                }
+                this.audioManager = null;
+            }
+            C_2 releasingPlayer = this.player;
+            releasingPlayer.b.g.remove(this.playerListener);
+            this.playerListener = null;
+            this.player.i();
+            this.player = null;
+        }
+        this.playStateHolder = null;
+    }
+
+    public final void pauseSurfaceViewLight() {
+        AppLog.info(TAG, "pauseSurfaceViewLight : " + this.surfaceState);
+        EngineState engineState = this.surfaceState;
+        // Does nothing when already paused in either form, or when there is no view or renderer. A
+        // pending 1012 is dropped first so it does not run against a paused GL thread.
+        if (engineState != EngineState.onPause && engineState != EngineState.onPauseLight && this.glSurfaceView != null && this.renderer != null) {
+            WallpaperHandler wallpaperHandler = this.handler;
+            if (wallpaperHandler != null && wallpaperHandler.hasMessages(1012)) {
+                this.handler.removeMessages(1012);
+            }
+            this.glSurfaceView.onPause();
+            this.surfaceState = EngineState.onPauseLight;
+        }
+    }
+
+    public abstract void setAnimating(boolean enabled);
+
+    public abstract void setBlurActive(boolean enabled);
+
+    /**
+     * When surfaceState already says onResume, the GL thread's own mPaused flag, read by
+     * reflection, decides whether to resume. If the reflection fails, glPaused stays false and no
+     * resume happens. A render is requested whenever a view and renderer exist.
+     */
+    public final void resumeSurfaceView() {
+        boolean needResume;
+        AppLog.info(TAG, "resumeSurfaceView : " + this.surfaceState);
+        EngineState engineState = this.surfaceState;
+        EngineState resumedState = EngineState.onResume;
+        boolean glPaused = false;
+        if (engineState != resumedState) {
+            needResume = true;
+        } else {
+            needResume = false;
+        }
+        if (!needResume) {
+            SurfaceView surfaceView = this.glSurfaceView;
+            int defaultFlag = ReflectionUtils.DEFAULT_FLAG;
+            // read GLSurfaceView.mGLThread.mPaused to find out whether the GL thread is really paused
+            try {
+                Field paused = Class.forName("android.opengl.GLSurfaceView$GLThread").getDeclaredField("mPaused");
+                paused.setAccessible(true);
+                Field glThread = GLSurfaceView.class.getDeclaredField("mGLThread");
+                glThread.setAccessible(true);
+                glPaused = paused.getBoolean(glThread.get(surfaceView));
+            } catch (Exception e) {
+                AppLog.warn("ReflectionUnit", "getField exception, e = " + e.getMessage());
+            }
+            AppLog.info(TAG, "resumeSurfaceView GL mPaused : " + glPaused);
+            needResume = glPaused;
+        }
+        if (needResume && this.glSurfaceView != null && this.renderer != null) {
+            WallpaperHandler wallpaperHandler = this.handler;
+            if (wallpaperHandler != null && wallpaperHandler.hasMessages(1010)) {
+                this.handler.removeMessages(1010);
+            }
+            this.glSurfaceView.onResume();
+            this.surfaceState = resumedState;
+        }
+        GLSurfaceView surfaceView = this.glSurfaceView;
+        if (surfaceView != null && this.renderer != null) {
+            surfaceView.requestRender();
+        } else {
+            AppLog.warn(TAG, "resumeSurfaceView glSurfaceView =" + this.glSurfaceView + ",mRenderer=" + this.renderer);
+        }
+    }
+
+    /**
+     * Any existing player is stopped first, so the player is always built fresh. Failures
+     * anywhere, including bad metadata, are caught and logged. A failure before the player is
+     * assigned leaves player null, so the next playVideo tries again.
+     */
+    public final void initPlayer() {
+        LiveWallpaperService service = this.wallpaperContext;
+        try {
+            if (this.player != null) {
+                stopPlayer();
+            }
+            if (this.player == null) {
+                service.serviceName = getVideoPath();
+                LiveWallpaperService context = service.serviceContext;
+                AppLog.info(TAG, "initPlayer: mFilePath=" + service.serviceName + ";" + service.getServiceName());
+                if (TextUtils.isEmpty(service.serviceName)) {
+                    // An empty video path ends the whole process instead of leaving an engine with
+                    // nothing to play.
+                    Process.killProcess(Process.myPid());
+                    return;
+                }
+                parseVideoMetadata(service.serviceName);
+                this.playStateHolder = new c0.e_2();
+                service.stateHolder = new h0_2(context, l_2.j(context, context.getPackageName()));
+                c0.e_2 stateHolder = this.playStateHolder;
+                y.e_2 playerContext = new y.e_2(context);
+                y.c_2 playerConfig = new y.c_2();
+                C_2 newPlayer = this.player = new C_2(playerContext, stateHolder, playerConfig);
+                if (this.playerListener == null) {
+                    this.playerListener = new PlayerEventListener(this);
+                }
+                newPlayer.h(this.playerListener);
+                // Audio is set up only when the voice setting is on and the file has audio.
+                // Otherwise focus is given up, volume is 0, and the tracks below are disabled.
+                if (isVoiceOn() && this.hasAudio) {
+                    if (this.audioFocusListener == null) {
+                        this.audioFocusListener = new AudioFocusListener(this);
+                    }
+                    if (this.audioManager == null) {
+                        AppLog.info(TAG, "setMediaContent requestAudioFocus.");
+                        this.audioManager = (AudioManager) service.getSystemService("audio");
+                        // Same focus request as in playVideo: a grant (1) gives volume 1.0, and a
+                        // denial keeps the previous volume.
+                        if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                            this.volume = 1.0f;
+                        }
+                    } else {
+                        AppLog.info(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
+                        if (this.audioFocusLost && isVolumeOpen()) {
+                            AudioManager audioManager2 = this.audioManager;
+                            if (audioManager2 != null) {
+                                if (!audioManager2.isMusicActive()) {
+                                    AppLog.info(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
+                                    this.audioManager.abandonAudioFocus(this.audioFocusListener);
+                                    if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                                        this.volume = 1.0f;
+                                        this.audioFocusLost = false;
+                                    }
+                                } else {
+                                    // Another app is playing music, so the wallpaper stays silent.
+                                    this.volume = 0.0f;
+                                }
+                            }
+                        } else if (isVolumeOpen() && !this.audioFocusLost && this.audioManager != null) {
+                            this.volume = 1.0f;
+                        }
+                    }
+                } else {
+                    AudioManager audioManager3 = this.audioManager;
+                    if (audioManager3 != null) {
+                        AudioFocusListener audioFocusListener2 = this.audioFocusListener;
+                        if (audioFocusListener2 != null) {
+                            audioManager3.abandonAudioFocus(audioFocusListener2);
+                        }
+                        this.audioManager = null;
+                    }
+                    this.volume = 0.0f;
+                    // disable every audio track renderer (track type 1)
+                    int count = this.player.b.a_2.length;
+                    for (int index = 0; index < count; index++) {
+                        if (((y.a) this.player.b.a_2[index]).b == 1) {
+                            c0.e_2 trackStateHolder = this.playStateHolder;
+                            c0.c_2 playState = (c0.c_2) trackStateHolder.b.get();
+                            // The new state copies every map and the flag array, so the previous
+                            // state object is left unchanged. Only the flag at this index is set.
+                            SparseArray mapArray = new SparseArray<>();
+                            for (int mapIndex = 0; mapIndex < playState.b.size(); mapIndex++) {
+                                mapArray.put(playState.b.keyAt(mapIndex), new HashMap<>((Map) playState.b.valueAt(mapIndex)));
+                            }
+                            SparseBooleanArray flagArray = playState.c.clone();
+                            String sourcePath = playState.d;
+                            String options = playState.e;
+                            boolean loopFlag = playState.f;
+                            int frameIndex = playState.g;
+                            boolean enabledO = playState.o;
+                            boolean enabledP = playState.p;
+                            boolean enabledQ = playState.q;
+                            int layerIndex = playState.h;
+                            int modeIndex = playState.i;
+                            int widthJ = playState.j;
+                            boolean flagK = playState.k;
+                            boolean flagR = playState.r;
+                            int heightL = playState.l;
+                            int rotationM = playState.m;
+                            boolean flagN = playState.n;
+                            int countS = playState.s;
+                            if (!flagArray.get(index)) {
+                                flagArray.put(index, true);
+                            }
+                            c0.c_2 playState2 = new c0.c_2(mapArray, flagArray, sourcePath, options, loopFlag, frameIndex, enabledO, enabledP, enabledQ, layerIndex, modeIndex, widthJ, flagK, flagR, heightL, rotationM, flagN, countS);
+                            // Listeners are notified only when the new state differs from the one
+                            // it replaced.
+                            if (!((c0.c_2) trackStateHolder.b.getAndSet(playState2)).equals(playState2)) {
+                                m_2 listener = trackStateHolder.a;
+                                if (listener != null) {
+                                    listener.g.g(11);
+                                }
+                            }
+                        }
+                    }
+                }
+                AppLog.info(TAG, "---videoWidth--" + this.videoWidth + " , videoHeight ---" + this.videoHeight + " ,videoRotation -- " + this.videoRotation);
+                // The size comes from parseVideoMetadata above, which has already run for this
+                // path.
+                this.renderer.setVideoSize(this.videoWidth, this.videoHeight, this.videoRotation);
+                this.renderer.setSourcePlayer(this.player);
+                this.player.l(this.volume);
+                // A missing file leaves the player without a source, but the rest of setup still
+                // runs.
+                if (new File(service.serviceName).exists()) {
+                    h0_2 dataSourceFactory = service.stateHolder;
+                    Uri uri = Uri.parse(service.serviceName);
+                    D.c_2 extractorsFactory = new D.c_2();
+                    R.a mediaSource = new R.i(uri, dataSourceFactory, extractorsFactory);
+                    C_2 sourcePlayer = this.player;
+                    R.a previousSource = sourcePlayer.l;
+                    // A new source object is built every time, so this branch always runs and any
+                    // earlier source is detached first.
+                    if (previousSource != mediaSource) {
+                        z.c_2 analytics = sourcePlayer.i;
+                        if (previousSource != null) {
+                            previousSource.b(analytics);
+                            analytics.C();
+                        }
+                        Handler eventHandler = sourcePlayer.c;
+                        y.e_2 eventDispatcher = mediaSource.b;
+                        AppLog.checkArgument(eventHandler != null && analytics != null);
+                        ((CopyOnWriteArrayList) eventDispatcher.d).add(new q_2(eventHandler, analytics));
+                        sourcePlayer.l = mediaSource;
+                    }
+                    i playerImpl = sourcePlayer.b;
+                    u_2 playbackInfo = playerImpl.j(2, true, true);
+                    playerImpl.m = true;
+                    playerImpl.l++;
+                    ((Handler) playerImpl.e.g.b).obtainMessage(0, 1, 1, mediaSource).sendToTarget();
+                    playerImpl.n(playbackInfo, false, 4, 1, false, false);
+                }
+                // The video variant starts through playVideo and its audio-focus logic. The other
+                // variant is looped and plays only while visible, posting 1012.
+                if (isVideoWallpaper()) {
+                    playVideo();
+                } else {
+                    // repeat mode 2: loop the whole video
+                    i controller = this.player.b;
+                    if (controller.k != 2) {
+                        controller.k = 2;
+                        ((Handler) controller.e.g.b).obtainMessage(12, 2, 0).sendToTarget();
+                        for (w_2 listener : (CopyOnWriteArraySet<w_2>) controller.g) {
+                            listener.a();
+                        }
+                    }
+                    if (this.visible) {
+                        this.player.j(true);
+                        WallpaperHandler wallpaperHandler = this.handler;
+                        if (wallpaperHandler != null) {
+                            wallpaperHandler.sendEmptyMessage(1012);
+                        }
+                    } else {
+                        this.player.j(false);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.warn(TAG, "initPlayer error :" + e.getMessage());
+        }
+    }
+
+    public void enableVolume() {
+        // Sets the service-wide released flag, which isVolumeOpen needs together with the voice
+        // setting.
+        this.wallpaperContext.released = true;
+    }
+
+    /**
+     * Read by the next createGLSurfaceView; the current renderer keeps its snapshot.
+     */
+    public final void setWallpaperSubType(int subType) {
+        AppLog.info(TAG, "setWallpaperSubType: " + subType + this.wallpaperContext.getServiceName());
+        this.wallpaperSubType = subType;
+    }
+
+    /**
+     * Like the subtype, this reaches a renderer only through the next createGLSurfaceView.
+     */
+    public final void setBlurOpened(int visibility) {
+        AppLog.info(TAG, "setBlurOpened: " + visibility + this.wallpaperContext.getServiceName());
+        this.blurOpened = visibility;
+    }
+}

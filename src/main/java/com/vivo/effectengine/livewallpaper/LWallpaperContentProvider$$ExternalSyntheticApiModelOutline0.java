@@ -1,0 +1,4 @@
+package com.vivo.effectengine.livewallpaper;
+
+public final class LWallpaperContentProvider$$ExternalSyntheticApiModelOutline0 {
+}

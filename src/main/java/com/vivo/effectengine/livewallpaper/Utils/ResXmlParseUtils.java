@@ -1,0 +1,111 @@
+package com.vivo.effectengine.livewallpaper.Utils;
+
+import android.text.TextUtils;
+
+import com.vivo.effectengine.livewallpaper.Service.BaseWallpaperService;
+
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import vivo.util.VLog;
+
+/**
+ * 解析video压缩包里面的配置文件
+ */
+public class ResXmlParseUtils {
+    private static final String TAG = "ResXmlParseUtils";
+
+    /**
+     * 解析 information.xml
+     *
+     * @param is 输入流
+     */
+    public static void parse(InputStream is, BaseWallpaperService service) {
+        try {
+            XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
+            XmlPullParser xmlParser = parserFactory.newPullParser();
+            xmlParser.setInput(is, "UTF-8");
+            int evtType = xmlParser.getEventType();
+            String currentTag = "";
+            //视频是否带音频，false-没有，否则-有
+            boolean hasMusic = false;
+            //视频是否开启音频，true-开始，否则-未开启
+            boolean musicSwitchState = false;
+            boolean hasExtraHasMusic = false;
+            boolean hasMusicSwitchState = false;
+
+            boolean playStyle = false;
+
+            // currentTag keeps the last opened tag until the next START_TAG. Whitespace-only text
+            // between tags is skipped below, so it never matches.
+            while (evtType != XmlPullParser.END_DOCUMENT) {
+                switch (evtType) {
+                    case XmlPullParser.START_TAG:
+                        currentTag = xmlParser.getName();
+                        if (xmlParser.getAttributeCount() > 0) {
+                            xmlParser.getAttributeValue(0);
+                        }
+                        break;
+                    case XmlPullParser.TEXT:
+                        String valueString = xmlParser.getText();
+                        if (TextUtils.isEmpty(valueString) || TextUtils.isEmpty(valueString.trim())) {
+                            // Advance here because continue skips the next() at the loop end.
+                            // Without it the loop would stay on the same event.
+                            evtType = xmlParser.next();
+                            continue;
+                        }
+                        if (TextUtils.equals(currentTag, "extra_playstyle")) {
+                            VLog.d(TAG, "parse: has extra_playstyle and the value is" + valueString);
+                            // Only the exact untrimmed text "1" enables playStyle. " 1" or "2"
+                            // leave it false.
+                            if (TextUtils.equals("1", valueString)) {
+                                playStyle = true;
+                            }
+                        }
+                        if (TextUtils.equals(currentTag, "extra_hasMusic")) {
+                            VLog.d(TAG, "parse: has extra_hasMusic and the value is" + valueString);
+                            hasExtraHasMusic = true;
+                            // The comparison is exact and case-sensitive, so "True" reads as
+                            // false. The tag still counts as present either way.
+                            if (TextUtils.equals("true", valueString)) {
+                                hasMusic = true;
+                            } else {
+                                hasMusic = false;
+                            }
+                        }
+                        if (TextUtils.equals(currentTag, "extra_musicSwitch_state")) {
+                            VLog.d(TAG, "parse: has extra_musicSwitch_state and the value is" + valueString);
+                            hasMusicSwitchState = true;
+                            if (TextUtils.equals("true", valueString)) {
+                                musicSwitchState = true;
+                            } else {
+                                musicSwitchState = false;
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                evtType = xmlParser.next();
+            }
+            //当hasMusic（视频是否带音频）与musicSwitchState（视频是否开启音频）都为true时才需要设置voiceState为true，否则voiceState为false
+            if (hasMusic && musicSwitchState) {
+                service.setVoiceState(true);
+            } else {
+                if (hasMusicSwitchState || hasExtraHasMusic) {
+                    service.setVoiceState(false);
+                } else {  //目标视频没有information.xml文件中没有hasMusic和musicSwitchState字段，设置voiceState为true
+                    service.setVoiceState(true);
+                }
+            }
+            service.setPlayStyle(playStyle);
+        } catch (Exception e) {
+            VLog.v(TAG, "parse ex:" + e.getMessage());
+        } finally {
+            VivoIoUtils.closeSilently(is);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.effectengine.utils;
+
+public final class R {
+    private R() {
+    }
+}
