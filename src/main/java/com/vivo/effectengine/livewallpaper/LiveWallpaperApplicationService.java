@@ -4,20 +4,22 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.effectengine.iVivoEngineApplicationService;
+import com.vivo.effectengine.utils.LogUtil;
+
 import constants.LiveWallpaperConstants;
 
 import app.livewallpaper.engine.WallpaperAppHolder;
 
-import log.LogHolder;
-
 import message.EngineMessageCallback;
 
-public class LiveWallpaperApplicationService {
+public class LiveWallpaperApplicationService implements iVivoEngineApplicationService {
     /**
      * The holder is created only once, but application and handler are replaced on every call. The
      * handler is bound to the main looper, so its messages run on the main thread whatever thread
      * calls this.
      */
+    @Override
     public void onCreate(Application app) {
         if (WallpaperAppHolder.instance == null) {
             WallpaperAppHolder.instance = new WallpaperAppHolder();
@@ -26,6 +28,7 @@ public class LiveWallpaperApplicationService {
         WallpaperAppHolder.application = app;
         WallpaperAppHolder.handler = new Handler(Looper.getMainLooper(), new EngineMessageCallback(1, holder));
         String version = LiveWallpaperConstants.VERSION;
-        LogHolder.print("EffectEngine|LiveWallpaperApplicationService", "LiveWallpaperApplicationService(" + LiveWallpaperConstants.VERSION + ")");
+        LogUtil.setVersionName(version);
+        LogUtil.i("EffectEngine|LiveWallpaperApplicationService", "LiveWallpaperApplicationService(" + LiveWallpaperConstants.VERSION + ")");
     }
 }

@@ -1,10 +1,9 @@
 package com.evmerel.theme.online.livewallpaper;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
-import callback.ThemeLiveCallback;
+import com.vivo.effectengine.iVivoEngineApplicationService;
+import com.vivo.effectengine.livewallpaper.LiveWallpaperApplicationService;
 
 public class ThemeLiveApp extends Application {
     public static volatile ThemeLiveApp instance = null;
@@ -20,6 +19,7 @@ public class ThemeLiveApp extends Application {
     public final void onCreate() {
         super.onCreate();
         instance = ThemeLiveApp.this;
-        new Handler(Looper.getMainLooper(), new ThemeLiveCallback());
+        iVivoEngineApplicationService applicationService = new LiveWallpaperApplicationService();
+        applicationService.onCreate(this);
     }
 }

@@ -1,0 +1,36 @@
+package com.evmerel.theme.online.livewallpaper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import app.livewallpaper.engine.WallpaperAppHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Job 1: the manifest's application hands its start on, and message 9 ends the process. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startFillsTheHolderAndMessageNineKillsTheProcess() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ThemeLiveApp);
+        assertSame(RuntimeEnvironment.getApplication(), WallpaperAppHolder.application);
+        assertNotNull(WallpaperAppHolder.instance);
+        Handler handler = WallpaperAppHolder.handler;
+        assertSame(Looper.getMainLooper(), handler.getLooper());
+
+        handler.sendEmptyMessage(9);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
