@@ -2,7 +2,8 @@ package livewallpaper;
 
 import android.media.AudioManager;
 
-import app.util.LogHolder;
+import com.vivo.effectengine.utils.LogUtil;
+
 import player.SourcePlayer;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
@@ -15,7 +16,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public void onAudioFocusChange(int i) {
         LiveWallpaperEngine engine = this.engine;
-        LogHolder.logInfo("BaseWallpaperService", "LiveWallpaperEngine onAudioFocusChange : " + i);
+        LogUtil.i("BaseWallpaperService", "LiveWallpaperEngine onAudioFocusChange : " + i);
         // Codes follow AudioManager: 1 gain, -3 may duck, -2 transient loss, -1 permanent loss;
         // any other value is ignored.
         if (i != 1) {

@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.service.wallpaper.WallpaperService;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.engine.OnlineWallpaperEngine;
 import app.livewallpaper.engine.WallpaperAppHolder;
-import app.util.LogHolder;
 import state.StateHolder;
 
 public abstract class LiveWallpaperService extends WallpaperService {
@@ -25,13 +26,13 @@ public abstract class LiveWallpaperService extends WallpaperService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        LogHolder.logInfo("BaseWallpaperService", "onCreate." + this);
+        LogUtil.i("BaseWallpaperService", "onCreate." + this);
         Handler handler = WallpaperAppHolder.handler;
         // A new instance cancels the delayed kill that onDestroy queued.
         // removeCallbacksAndMessages(null) clears every pending message and callback on that
         // handler, not only 9.
         if (handler != null && handler.hasMessages(9)) {
-            LogHolder.logWarn("BaseWallpaperService", "remove kill self message");
+            LogUtil.w("BaseWallpaperService", "remove kill self message");
             handler.removeCallbacksAndMessages(null);
         }
         // The setting reads -1 when never written. Copying on a background thread therefore runs
@@ -44,7 +45,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LogHolder.logInfo("BaseWallpaperService", "onDestroy.");
+        LogUtil.i("BaseWallpaperService", "onDestroy.");
         try {
             // Message 9 asks the app to kill itself shortly after the service is gone
             Handler handler = WallpaperAppHolder.handler;
@@ -53,7 +54,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
                 handler.sendEmptyMessageDelayed(9, 300L);
             }
         } catch (Exception exception) {
-            LogHolder.logWarn("BaseWallpaperService", "error e2 " + exception.getMessage());
+            LogUtil.w("BaseWallpaperService", "error e2 " + exception.getMessage());
         }
     }
 

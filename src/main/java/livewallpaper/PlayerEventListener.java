@@ -4,12 +4,13 @@ import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.animation.PathInterpolator;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import animation.AnimationPool;
 import animation.AnimationRunnable;
 import animation.InterpolatedAnimation;
 import app.livephoto.BaseRenderer;
 import app.livephoto.LivePhotoRenderer;
-import app.util.LogHolder;
 import player.PlaybackEvent;
 import player.PlaybackListener;
 import player.VideoSize;
@@ -48,10 +49,10 @@ public final class PlayerEventListener implements PlaybackListener {
 
     @Override
     public void onPlayerStateChanged(int i, boolean z) {
-        LogHolder.logInfo("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + z + ",playbackState=" + i + this.engine.wallpaperService.getServiceName());
+        LogUtil.i("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + z + ",playbackState=" + i + this.engine.wallpaperService.getServiceName());
         BaseRenderer baseRenderer = this.engine.renderer;
         if (baseRenderer != null) {
-            LogHolder.logInfo("BaseWallpaperRender", "setPlayState=" + z + ",playbackState" + i);
+            LogUtil.i("BaseWallpaperRender", "setPlayState=" + z + ",playbackState" + i);
             baseRenderer.paused = z;
             baseRenderer.state = i;
         }
@@ -120,7 +121,7 @@ public final class PlayerEventListener implements PlaybackListener {
 
     @Override
     public void onPlayerError(PlaybackEvent playbackEvent) {
-        LogHolder.logInfo("BaseWallpaperService", "onPlayerError, error " + playbackEvent.getMessage());
+        LogUtil.i("BaseWallpaperService", "onPlayerError, error " + playbackEvent.getMessage());
         LiveWallpaperEngine engine = this.engine;
         // Each error re-inits the player and bumps frameCounter, so errors one to three retry and
         // the fourth releases the player. Nothing here resets the count.

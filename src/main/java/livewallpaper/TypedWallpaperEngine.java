@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.SurfaceHolder;
 
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.utils.LogUtil;
+import paths.PathResolver;
+
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.engine.WallpaperAppHolder;
 
@@ -19,8 +23,6 @@ import com.vivo.effectengine.livewallpaper.Service.SecondaryWallpaperService;
 import java.io.File;
 
 import org.json.JSONObject;
-
-import resource.PathResolver;
 
 /**
  * Live wallpaper engine shared by the desktop, lock and secondary screen wallpaper services.
@@ -67,12 +69,12 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // settings. createGLSurfaceView and handleVisibility read this flag, and until it
                 // is written here they see whatever value the service field already holds.
                 super.onCreate(surfaceHolder);
-                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "SecondaryWallpaperService onSurfaceCreated: ");
+                LogUtil.d("SecondaryLockWallpaperService", "SecondaryWallpaperService onSurfaceCreated: ");
                 SecondaryDesktopLockWallpaperService secondaryService = (SecondaryDesktopLockWallpaperService) service;
                 // Apply info of the secondary screen wallpaper, stored as JSON in secure settings
-                String applyInfo = Settings.Secure.getString(WallpaperAppHolder.getContext().getContentResolver(),
+                String applyInfo = Settings.Secure.getString(WallpaperAppHolder.getApplication().getContentResolver(),
                         "wallpaper_apply_info_secondary");
-                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "needExtracommunication jsnoStr=" + applyInfo);
+                LogUtil.d("SecondaryLockWallpaperService", "needExtracommunication jsnoStr=" + applyInfo);
                 // A null or empty setting leaves the flag false.
                 boolean needExtraCommunication = false;
                 if (!TextUtils.isEmpty(applyInfo)) {
@@ -89,7 +91,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                             secondaryService.resId = object.getJSONObject("id").optString("resId");
                         }
                     } catch (Exception e) {
-                        LogHolder.AppLog.debug("SecondaryLockWallpaperService", "needExtracommunication error=" + e.toString());
+                        LogUtil.d("SecondaryLockWallpaperService", "needExtracommunication error=" + e.toString());
                     }
                     if (applyScene == 1) {
                         needExtraCommunication = true;
@@ -98,7 +100,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // Written on every create, so a true left on the service by an earlier engine is
                 // cleared.
                 secondaryService.needExtraCommunication = needExtraCommunication;
-                LogHolder.AppLog.debug("SecondaryLockWallpaperService",
+                LogUtil.d("SecondaryLockWallpaperService",
                         "SecondaryWallpaperService mNeedExtraCommunication: " + secondaryService.needExtraCommunication);
                 break;
             }
@@ -174,19 +176,19 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
         // loses the stored setting.
         switch (type) {
             case 0:
-                video = LogHolder.AppLog.getPlayStyle("play_style_desktop_lock");
-                LogHolder.AppLog.debug("DesktopLockWallpaperService", "getCurrentPlayStyle: " + video);
+                video = SharedPrefUtils.getBoolenSPValue("play_style_desktop_lock");
+                LogUtil.d("DesktopLockWallpaperService", "getCurrentPlayStyle: " + video);
                 return video;
             case 1:
-                return LogHolder.AppLog.getPlayStyle("play_style_desktop");
+                return SharedPrefUtils.getBoolenSPValue("play_style_desktop");
             case 2:
-                return LogHolder.AppLog.getPlayStyle("play_style_lock");
+                return SharedPrefUtils.getBoolenSPValue("play_style_lock");
             case 3:
-                return LogHolder.AppLog.getPlayStyle("play_style_secondary_lock");
+                return SharedPrefUtils.getBoolenSPValue("play_style_secondary_lock");
             case 4:
-                return LogHolder.AppLog.getPlayStyle("service_play_style_secondary_lock");
+                return SharedPrefUtils.getBoolenSPValue("service_play_style_secondary_lock");
             default:
-                return LogHolder.AppLog.getPlayStyle("play_style_secondary");
+                return SharedPrefUtils.getBoolenSPValue("play_style_secondary");
         }
     }
 
@@ -226,39 +228,39 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // A missing video file falls back to the service's default video path, which is
                 // returned without a further existence check.
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((DesktopLockWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((DesktopLockWallpaperService) service).getServiceName());
                 }
                 return path;
             case 1:
                 path = PathResolver.resolve(LiveWallpaperService.appContext, "default_desktop", new StringBuilder(), "/desktop_livewallpaper_video.mp4");
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((DesktopWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((DesktopWallpaperService) service).getServiceName());
                 }
                 return path;
             case 2:
                 path = PathResolver.resolve(LiveWallpaperService.appContext, "default_lock", new StringBuilder(), "/lock_livewallpaper_video.mp4");
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((LockWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((LockWallpaperService) service).getServiceName());
                 }
                 return path;
             case 3:
                 path = PathResolver.resolve(LiveWallpaperService.appContext, "secondary_desktop_and_lock", new StringBuilder(), "/Secondary_desktop_lock_livewallpaper_video.mp4");
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((SecondaryDesktopLockWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((SecondaryDesktopLockWallpaperService) service).getServiceName());
                 }
                 return path;
             case 4:
                 path = PathResolver.resolve(LiveWallpaperService.appContext, "secondary_lock", new StringBuilder(), "/Secondary_lock_livewallpaper_video.mp4");
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((SecondaryLockWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((SecondaryLockWallpaperService) service).getServiceName());
                 }
                 return path;
             default:
                 path = PathResolver.resolve(LiveWallpaperService.appContext, "secondary_desktop", new StringBuilder(), "/Secondary_livewallpaper_video.mp4");
                 if (!new File(path).exists()) {
-                    path = LogHolder.AppLog.getDefaultVideoPath(((SecondaryWallpaperService) service).getServiceName());
+                    path = LiveWallpaperServiceUtils.getDefaultVideoPath(((SecondaryWallpaperService) service).getServiceName());
                 }
-                LogHolder.AppLog.debug("SecondaryDesktopWallpaperService", "getFilePath: " + path);
+                LogUtil.d("SecondaryDesktopWallpaperService", "getFilePath: " + path);
                 return path;
         }
     }
@@ -373,38 +375,38 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
         switch (type) {
             case 0:
                 defaultVoiceOn = super.isVoiceOn();
-                if (!LogHolder.AppLog.getVoiceState("voice_state_desktop_lock") || !defaultVoiceOn) {
+                if (!SharedPrefUtils.getBoolenSPValue("voice_state_desktop_lock") || !defaultVoiceOn) {
                     voiceOn = false;
                 }
-                LogHolder.AppLog.debug("DesktopLockWallpaperService", "getVoiceState: " + voiceOn);
+                LogUtil.d("DesktopLockWallpaperService", "getVoiceState: " + voiceOn);
                 return voiceOn;
             case 1:
                 defaultVoiceOn = super.isVoiceOn();
-                if (!LogHolder.AppLog.getVoiceState("voice_state_desktop") || !defaultVoiceOn) {
+                if (!SharedPrefUtils.getBoolenSPValue("voice_state_desktop") || !defaultVoiceOn) {
                     voiceOn = false;
                 }
-                LogHolder.AppLog.debug("DesktopWallpaperService", "getVoiceState: " + voiceOn);
+                LogUtil.d("DesktopWallpaperService", "getVoiceState: " + voiceOn);
                 return voiceOn;
             case 2:
                 defaultVoiceOn = super.isVoiceOn();
-                if (!LogHolder.AppLog.getVoiceState("voice_state_lock") || !defaultVoiceOn) {
+                if (!SharedPrefUtils.getBoolenSPValue("voice_state_lock") || !defaultVoiceOn) {
                     voiceOn = false;
                 }
-                LogHolder.AppLog.debug("LockWallpaperService", "getVoiceState: " + voiceOn);
+                LogUtil.d("LockWallpaperService", "getVoiceState: " + voiceOn);
                 return voiceOn;
             case 3:
                 defaultVoiceOn = super.isVoiceOn();
-                if (!LogHolder.AppLog.getVoiceState("voice_state_secondary_lock") || !defaultVoiceOn) {
+                if (!SharedPrefUtils.getBoolenSPValue("voice_state_secondary_lock") || !defaultVoiceOn) {
                     voiceOn = false;
                 }
-                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "getVoiceState: " + voiceOn);
+                LogUtil.d("SecondaryLockWallpaperService", "getVoiceState: " + voiceOn);
                 return voiceOn;
             case 5:
                 defaultVoiceOn = super.isVoiceOn();
-                if (!LogHolder.AppLog.getVoiceState("voice_state_secondary") || !defaultVoiceOn) {
+                if (!SharedPrefUtils.getBoolenSPValue("voice_state_secondary") || !defaultVoiceOn) {
                     voiceOn = false;
                 }
-                LogHolder.AppLog.debug("SecondaryDesktopWallpaperService", "getVoiceState: " + voiceOn);
+                LogUtil.d("SecondaryDesktopWallpaperService", "getVoiceState: " + voiceOn);
                 return voiceOn;
             default:
                 return super.isVoiceOn();
@@ -428,22 +430,22 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
         // Writes a per-type voice-state key. isVoiceOn reads the same keys for types 0 to 3 and 5.
         switch (type) {
             case 0:
-                LogHolder.AppLog.putBoolean("voice_state_desktop_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", start);
                 return;
             case 1:
-                LogHolder.AppLog.putBoolean("voice_state_desktop", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_desktop", start);
                 return;
             case 2:
-                LogHolder.AppLog.putBoolean("voice_state_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_lock", start);
                 return;
             case 3:
-                LogHolder.AppLog.putBoolean("voice_state_secondary_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", start);
                 return;
             case 4:
-                LogHolder.AppLog.putBoolean("service_voice_state_secondary_lock", start);
+                SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", start);
                 return;
             default:
-                LogHolder.AppLog.putBoolean("voice_state_secondary", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_secondary", start);
                 return;
         }
     }
@@ -452,7 +454,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     public final void handleVisibility(boolean visible) {
         switch (type) {
             case 3:
-                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "SecondaryLockEngine onVisibilityChanged : " + visible + ((SecondaryDesktopLockWallpaperService) service).getServiceName());
+                LogUtil.d("SecondaryLockWallpaperService", "SecondaryLockEngine onVisibilityChanged : " + visible + ((SecondaryDesktopLockWallpaperService) service).getServiceName());
                 try {
                     // Set before any branch, so visible holds the new value even if playback
                     // throws. Exceptions in this block are logged, not rethrown.
@@ -465,7 +467,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                             playVideo();
                         } else {
                             if (!((SecondaryDesktopLockWallpaperService) service).needExtraCommunication) {
-                                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "SecondaryLockEngine visibleChanged stop player");
+                                LogUtil.d("SecondaryLockWallpaperService", "SecondaryLockEngine visibleChanged stop player");
                                 stopPlayer();
                             }
                         }
@@ -473,7 +475,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                         super.handleVisibility(visible);
                     }
                 } catch (Exception e) {
-                    LogHolder.AppLog.warn("SecondaryLockWallpaperService", "onVisibilityChanged error :" + e.getMessage());
+                    LogUtil.w("SecondaryLockWallpaperService", "onVisibilityChanged error :" + e.getMessage());
                 }
                 break;
             default:
@@ -493,16 +495,16 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                     return this.cachedValue == 1;
                 }
                 boolean needPlay = false;
-                if (LiveWallpaperServiceUtils.isFoldable()) {
+                if (LiveWallpaperServiceUtils.isFoldableDevice()) {
                     try {
                         // True when the service named for 102 differs from this service's class
                         // name. A device that is not foldable, or an exception, gives false, and
                         // that false is cached too.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((DesktopLockWallpaperService) service).service, 102), ((DesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getLiveWallpaperPath(((DesktopLockWallpaperService) service).service, 102), ((DesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e) {
-                        LogHolder.AppLog.warn("DesktopLockWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
+                        LogUtil.w("DesktopLockWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
                     }
                 }
                 this.cachedValue = needPlay ? 1 : 0;
@@ -515,14 +517,14 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                     return this.cachedValue == 1;
                 }
                 boolean needPlay = false;
-                if (LiveWallpaperServiceUtils.isFoldable()) {
+                if (LiveWallpaperServiceUtils.isFoldableDevice()) {
                     try {
                         // Same rule as type 0, checked against 104 and cached in the same field.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((SecondaryDesktopLockWallpaperService) service).service, 104), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getLiveWallpaperPath(((SecondaryDesktopLockWallpaperService) service).service, 104), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e2) {
-                        LogHolder.AppLog.warn("SecondaryLockWallpaperService", "needPlayVideoWhenUnlock: error" + e2.getMessage());
+                        LogUtil.w("SecondaryLockWallpaperService", "needPlayVideoWhenUnlock: error" + e2.getMessage());
                     }
                 }
                 this.cachedValue = needPlay ? 1 : 0;
@@ -541,23 +543,23 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
         // Writes the per-type play-style key that isVideoWallpaper reads.
         switch (type) {
             case 0:
-                LogHolder.AppLog.debug("DesktopLockWallpaperService", "setPlayStyle: " + blur);
-                LogHolder.AppLog.putBoolean("play_style_desktop_lock", blur);
+                LogUtil.d("DesktopLockWallpaperService", "setPlayStyle: " + blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_desktop_lock", blur);
                 break;
             case 1:
-                LogHolder.AppLog.putBoolean("play_style_desktop", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_desktop", blur);
                 break;
             case 2:
-                LogHolder.AppLog.putBoolean("play_style_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_lock", blur);
                 break;
             case 3:
-                LogHolder.AppLog.putBoolean("play_style_secondary_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_secondary_lock", blur);
                 break;
             case 4:
-                LogHolder.AppLog.putBoolean("service_play_style_secondary_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("service_play_style_secondary_lock", blur);
                 break;
             default:
-                LogHolder.AppLog.putBoolean("play_style_secondary", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_secondary", blur);
                 break;
         }
     }
@@ -584,20 +586,20 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // On a foldable only display 0 while unfolded is handled, on a flip device any
                 // display but 1, and on other devices every display. The display must also exist
                 // and the wallpaper must be in video play style, or the change is ignored.
-                if ((LiveWallpaperServiceUtils.isFoldable() ? LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
-                    LogHolder.AppLog.debug("DesktopLockWallpaperService", "do super onDisplayChanged");
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                    LogUtil.d("DesktopLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 1:
-                if ((LiveWallpaperServiceUtils.isFoldable() ? LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
-                    LogHolder.AppLog.debug("DesktopWallpaperService", "do super onDisplayChanged");
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                    LogUtil.d("DesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 2:
-                if ((LiveWallpaperServiceUtils.isFoldable() ? LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
-                    LogHolder.AppLog.debug("LockWallpaperService", "do super onDisplayChanged");
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                    LogUtil.d("LockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
@@ -605,11 +607,11 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // For this type a foldable reacts only to display 0 while folded. A flip device
                 // reacts to any display but 0, and other devices to every display. This mirrors
                 // the filter used for types 0 to 2.
-                if (LiveWallpaperServiceUtils.isFoldable() ? !LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) {
+                if (LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) {
                     display = displayManager.getDisplay(displayId);
                     if (display != null && isVideoWallpaper()) {
                         int state = display.getState();
-                        LogHolder.AppLog.info("SecondaryLockWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + lastScreenState + ",displayId=" + displayId);
+                        LogUtil.i("SecondaryLockWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + lastScreenState + ",displayId=" + displayId);
                         // Only the on, off and doze states are acted on, and only when the state
                         // differs from lastScreenState, so a repeated report of the same state
                         // does nothing.
@@ -632,11 +634,11 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                                     // without calling super, and other devices fall through to it.
                                     secondaryDesktopLockWallpaperService = (SecondaryDesktopLockWallpaperService) wallpaperService;
                                     if (LiveWallpaperServiceUtils.isFlipDevice()) {
-                                        LogHolder.AppLog.debug("SecondaryLockWallpaperService", "already screen off");
+                                        LogUtil.d("SecondaryLockWallpaperService", "already screen off");
                                         return;
                                     }
                                 }
-                                LogHolder.AppLog.debug("SecondaryLockWallpaperService", "do super onDisplayChanged");
+                                LogUtil.d("SecondaryLockWallpaperService", "do super onDisplayChanged");
                                 super.onDisplayChanged(displayId);
                             }
                         }
@@ -646,14 +648,14 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
             case 4:
                 // Same display filter as type 3, plus the display must exist and the wallpaper
                 // must be in video play style.
-                if ((LiveWallpaperServiceUtils.isFoldable() ? !LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
-                    LogHolder.AppLog.debug("SecondaryLockWallpaperService", "do super onDisplayChanged");
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                    LogUtil.d("SecondaryLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             default:
-                if ((LiveWallpaperServiceUtils.isFoldable() ? !LiveWallpaperServiceUtils.isUnfolded() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
-                    LogHolder.AppLog.debug("SecondaryDesktopWallpaperService", "do super onDisplayChanged");
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                    LogUtil.d("SecondaryDesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 return;
@@ -667,32 +669,32 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // Types 0 to 2 pass commands on unless a foldable is folded. Types 3 and above,
                 // and any other value, pass them on unless a foldable is unfolded. A skipped
                 // command returns null.
-                if (!LiveWallpaperServiceUtils.isFoldable() || LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 1:
-                if (!LiveWallpaperServiceUtils.isFoldable() || LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 2:
-                if (!LiveWallpaperServiceUtils.isFoldable() || LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 3:
-                if (!LiveWallpaperServiceUtils.isFoldable() || !LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 4:
-                if (!LiveWallpaperServiceUtils.isFoldable() || !LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             default:
-                if (!LiveWallpaperServiceUtils.isFoldable() || !LiveWallpaperServiceUtils.isUnfolded()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;

@@ -8,6 +8,9 @@ import android.opengl.Matrix;
 import android.util.Log;
 import android.view.Surface;
 
+import com.vivo.effectengine.livewallpaper.Utils.VideoCommonUtils;
+import com.vivo.effectengine.utils.LogUtil;
+
 import app.livewallpaper.engine.ChipVendor;
 
 import app.wallpaper.state.PlayerState;
@@ -15,8 +18,6 @@ import app.wallpaper.state.PlayerState;
 import callback.EngineHolder;
 
 import livewallpaper.LiveWallpaperService;
-
-import log.AppLog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -97,7 +98,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      */
     public final void setSourcePlayer(SourcePlayer eglCore) {
         int textureID;
-        AppLog.debug("BaseWallpaperRender", "setSourcePlayer: ");
+        LogUtil.d("BaseWallpaperRender", "setSourcePlayer: ");
 
         int[] textureIds = this.getTextureIds();
         if (textureIds != null && textureIds.length > 0) {
@@ -143,7 +144,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         try {
             if (this.surfaceTexture == null) {
 
-                AppLog.debug("BaseWallpaperRender", "onDrawFrame: surfaceTexture is null");
+                LogUtil.d("BaseWallpaperRender", "onDrawFrame: surfaceTexture is null");
                 recreateSurfaceTexture();
 
             }
@@ -159,14 +160,13 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
             GLES20.glClear(16384);
         } catch (Exception e) {
             // Any exception is logged here and never leaves the draw call.
-            Log.e(AppLog.tag("BaseWallpaperRender"), "onDrawFrame: ", e);
+            LogUtil.e("BaseWallpaperRender", "onDrawFrame: ", e);
         }
 
     }
 
-
     public void setRenderFirstFrame(boolean renderFirstFrame) {
-        AppLog.debug("BaseWallpaperRender", "setRenderFristFrame" + renderFirstFrame + this);
+        LogUtil.d("BaseWallpaperRender", "setRenderFristFrame" + renderFirstFrame + this);
         this.renderFirstFrame = renderFirstFrame;
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         if (this.screenWidth != width || this.screenHeight != height) {
             this.screenWidth = width;
             this.screenHeight = height;
-            AppLog.debug("BaseWallpaperRender", String.format(Locale.US, "Set screen size to %dx%d", width, this.screenHeight));
+            LogUtil.d("BaseWallpaperRender", String.format(Locale.US, "Set screen size to %dx%d", width, this.screenHeight));
             this.updateMatrix();
         }
 
@@ -198,8 +198,8 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
             this.videoWidth = width;
             this.videoHeight = height;
             this.videoRotation = rotation;
-            AppLog.debug("BaseWallpaperRender", String.format(Locale.US, "Set video size to %dx%d", width, this.videoHeight));
-            AppLog.debug("BaseWallpaperRender", String.format(Locale.US, "Set video rotation to %d", this.videoRotation));
+            LogUtil.d("BaseWallpaperRender", String.format(Locale.US, "Set video size to %dx%d", width, this.videoHeight));
+            LogUtil.d("BaseWallpaperRender", String.format(Locale.US, "Set video rotation to %d", this.videoRotation));
             this.updateMatrix();
         }
 
@@ -226,13 +226,12 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         float videoRatio = (float)this.videoWidth / (float)this.videoHeight;
         if (this.screenWidth != 0 && this.screenHeight != 0) {
             float screenRatio = (float)this.screenWidth / (float)this.screenHeight;
-            AppLog.debug("BaseWallpaperRender", "updateMatrix: videoRatio=" + videoRatio + ",videoWidth=" + this.videoWidth + "videoHeight=" + this.videoHeight + "screenRatio=" + screenRatio + ",screenWidth=" + this.screenWidth + "screenHeight=" + this.screenHeight);
-
+            LogUtil.d("BaseWallpaperRender", "updateMatrix: videoRatio=" + videoRatio + ",videoWidth=" + this.videoWidth + "videoHeight=" + this.videoHeight + "screenRatio=" + screenRatio + ",screenWidth=" + this.screenWidth + "screenHeight=" + this.screenHeight);
 
             // Example: 1920x1080 video (1.778) on a 1080x2340 screen (0.4615) scales x by 1.778 /
             // 0.4615 ≈ 3.85, cropping left and right.
             if (videoRatio >= screenRatio) {
-                AppLog.debug("BaseWallpaperRender", "X-cropping");
+                LogUtil.d("BaseWallpaperRender", "X-cropping");
                 Matrix.scaleM(this.mvpMatrix, 0, ((float)this.videoWidth / (float)this.videoHeight) / ((float)this.screenWidth / (float)this.screenHeight), 1.0F, 1.0F);
 
                 // rotateM post-multiplies, so vertices are rotated by the negative of
@@ -243,7 +242,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
             } else {
                 // Example: 1080x1920 video (0.5625) on a 1080x1080 screen scales y by 1.778 / 1.0
                 // ≈ 1.78, cropping top and bottom.
-                AppLog.debug("BaseWallpaperRender", "Y-cropping");
+                LogUtil.d("BaseWallpaperRender", "Y-cropping");
                 Matrix.scaleM(this.mvpMatrix, 0, 1.0F, ((float)this.videoHeight / (float)this.videoWidth) / ((float)this.screenHeight / (float)this.screenWidth), 1.0F);
                 if (this.videoRotation % 360 != 0) {
                     Matrix.rotateM(this.mvpMatrix, 0, (float)(-this.videoRotation), 0.0F, 0.0F, 1.0F);
@@ -297,13 +296,13 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         GLES20.glBindBuffer(34963, this.vboHandles[2]);
         GLES30.glBindVertexArray(0);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        platformType =  AppLog.getPlatformType();
-        AppLog.debug("BaseWallpaperRender", "onSurfaceCreated: platformType="+platformType);
+        platformType =  VideoCommonUtils.getPlatformType();
+        LogUtil.d("BaseWallpaperRender", "onSurfaceCreated: platformType="+platformType);
 
         // The first-frame image is skipped only when paused and state is 3; every other case
         // starts by drawing it.
         if (paused && state == 3) {
-            AppLog.debug("BaseWallpaperRender", "loadFirstFrame not pause");
+            LogUtil.d("BaseWallpaperRender", "loadFirstFrame not pause");
             renderFirstFrame = false;
         }else{
             renderFirstFrame = true;
@@ -315,11 +314,9 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      * Stores the surface size for later viewport changes in subclasses.
      */
     public void onSurfaceChanged(GL10 v, int width, int height) {
-        AppLog.info("BaseWallpaperRender", "onSurfaceChanged width= " + width + ",height" + height);
+        LogUtil.i("BaseWallpaperRender", "onSurfaceChanged width= " + width + ",height" + height);
         surfaceWidth =width;
         surfaceHeight =height;
-
-
 
         GLES20.glViewport(0, 0, width, height);
     }

@@ -9,6 +9,8 @@ import android.opengl.GLUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import app.R;
 
 import app.livewallpaper.engine.ChipVendor;
@@ -21,8 +23,6 @@ import callback.EngineHolder;
 
 import livewallpaper.LiveWallpaperEngine;
 import livewallpaper.LiveWallpaperService;
-
-import log.AppLog;
 
 import java.io.File;
 
@@ -51,7 +51,6 @@ public final class GlesVideoRenderer extends BaseRenderer {
         this.offsetScale = 8;
     }
 
-
     /**
      * Each frame either notifies the engine's wallpaper context and posts message 1009 after 2 s,
      * or, by default, calls notifyFrameAvailable. engine must be a LiveWallpaperEngine, or the
@@ -63,7 +62,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
         if(needExtraCommunication) {
             EngineHolder serviceCallback = this.serviceCallback;
             if (serviceCallback != null) {
-                AppLog.debug("BaseWallpaperService", "onCommunication");
+                LogUtil.d("BaseWallpaperService", "onCommunication");
                 ((LiveWallpaperEngine) serviceCallback.engine).wallpaperContext.notifyCommunication();
                 Handler handler = ((LiveWallpaperEngine) serviceCallback.engine).handler;
                 if (handler != null) {
@@ -91,7 +90,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             // On QCOM non-foldable devices the first frame uses the plain surface-sized viewport,
             // and firstFrameShown marks that the video branch must widen it again.
             if (platformType == ChipVendor.QCOM && !LiveWallpaperServiceUtils.isFoldableDevice()) {
-                AppLog.debug("GLES30WallpaperRenderer", "mRenderFirstFrame width=" + surfaceWidth);
+                LogUtil.d("GLES30WallpaperRenderer", "mRenderFirstFrame width=" + surfaceWidth);
                 GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
                 firstFrameShown = true;
             }
@@ -105,20 +104,18 @@ public final class GlesVideoRenderer extends BaseRenderer {
             GLES30.glBindVertexArray(0);
             GLES20.glUseProgram(0);
 
-
             EngineHolder serviceCallback = this.serviceCallback;
             // Only when state is 4 does drawing the still frame post message 1010 to the engine's
             // handler.
             if (serviceCallback != null&& state == 4) {
-                AppLog.debug("BaseWallpaperService", "render onPause  ======");
+                LogUtil.d("BaseWallpaperService", "render onPause  ======");
                 Handler handler = ((LiveWallpaperEngine) serviceCallback.engine).handler;
                 if (handler != null) {
                     handler.sendEmptyMessage(1010);
                 }
             }
 
-
-            AppLog.debug("GLES30WallpaperRenderer", "loadFirstFrame: " + filePath);
+            LogUtil.d("GLES30WallpaperRenderer", "loadFirstFrame: " + filePath);
         } else {
 
             // Widens once after a first frame: viewport state persists and firstFrameShown is
@@ -126,7 +123,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             // truncated to 1088.
             if (platformType == ChipVendor.QCOM && firstFrameShown && !LiveWallpaperServiceUtils.isFoldableDevice()) {
                 int width = (int) (offsetScale * surfaceWidth / 1080.0F + surfaceWidth + 0.5F);
-                AppLog.debug("GLES30WallpaperRenderer", "rendervideo width=" + width);
+                LogUtil.d("GLES30WallpaperRenderer", "rendervideo width=" + width);
                 GLES20.glViewport(0, 0, width, surfaceHeight);
                 firstFrameShown = false;
             }
@@ -145,7 +142,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             frameLatch.countDown();
             frameLatch = null;
 
-            AppLog.debug("GLES30WallpaperRenderer", "onDrawFrame: latch.countDown()" + hashCode());
+            LogUtil.d("GLES30WallpaperRenderer", "onDrawFrame: latch.countDown()" + hashCode());
 
         }
 
@@ -159,7 +156,6 @@ public final class GlesVideoRenderer extends BaseRenderer {
     @Override
     public final void onSurfaceCreated(GL10 v, EGLConfig c) {
         super.onSurfaceCreated(v, c);
-
 
         // 35633 is GL_VERTEX_SHADER, 35632 GL_FRAGMENT_SHADER. Deleting shaders after linking only
         // flags them; the linked program keeps working.
@@ -195,7 +191,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             GLES20.glTexParameteri(3553, 10241, 9729);
             GLES20.glTexParameteri(3553, 10240, 9729);
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            AppLog.debug("GLES30WallpaperRenderer", "loadFirstFrame: " + filePath + "bitmap=" + bitmap);
+            LogUtil.d("GLES30WallpaperRenderer", "loadFirstFrame: " + filePath + "bitmap=" + bitmap);
             // A failed decode yields null and leaves the texture without pixels; otherwise
             // texImage2D copies the pixels, so the bitmap is recycled right after.
             if (bitmap != null) {
@@ -225,13 +221,11 @@ public final class GlesVideoRenderer extends BaseRenderer {
         GLES20.glDeleteTextures(1, textureIds, 0);
     }
 
-
-
     /**
      * Chooses which notification onFrameAvailable sends.
      */
     public final void setNeedExtraCommunication(boolean need) {
-        AppLog.debug("GLES30WallpaperRenderer", "setNeedExtraCommunication =" + need);
+        LogUtil.d("GLES30WallpaperRenderer", "setNeedExtraCommunication =" + need);
         this.needExtraCommunication = need;
     }
 

@@ -1,6 +1,7 @@
 package app.livewallpaper;
 
 import android.app.WallpaperManager;
+import android.app.wallpaper.WallpaperDescription;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -10,11 +11,18 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.WindowManager;
+
+import com.vivo.effectengine.livewallpaper.Utils.ResXmlParseUtils;
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.livewallpaper.Utils.VivoIoUtils;
+import com.vivo.effectengine.utils.LogUtil;
 
 import app.livewallpaper.engine.ReflectionUtils;
 import app.livewallpaper.engine.WallpaperAppHolder;
+import app.wallpaper.state.PlayerState;
+
+import com.vivo.effectengine.livewallpaper.ThemeConstants;
 
 import livewallpaper.LiveWallpaperService;
 
@@ -27,6 +35,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class LiveWallpaperServiceUtils {
     /**
@@ -54,7 +65,7 @@ public abstract class LiveWallpaperServiceUtils {
         if (method != null) {
             i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
         }
-        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userId:" + i);
+        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + i);
         if (i > 0) {
             StringBuilder append = new StringBuilder().append(i).append("/");
             themeRootPath = "/data/bbkcore/" + append.toString() + "bbkthemeres/";
@@ -79,10 +90,10 @@ public abstract class LiveWallpaperServiceUtils {
             }
             File file = new File(getResRootPath);
             if (file.exists()) {
-                LogHolder.AppLog.setVoiceStateFromFile(file, z);
+                ResXmlParseUtils.setVoiceStateFromFile(file, z);
             }
         } catch (Exception e) {
-            LogHolder.AppLog.error("LiveWallpaperServiceUtils", "changeVoiceStateFromXml error" + e.toString());
+            LogUtil.e("LiveWallpaperServiceUtils", "changeVoiceStateFromXml error" + e.toString());
         }
     }
 
@@ -95,7 +106,7 @@ public abstract class LiveWallpaperServiceUtils {
         if (method != null) {
             i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
         }
-        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userId:" + i);
+        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + i);
         String str = "/data/bbkcore/background";
         if (i > 0) {
             str = PathResolver.resolveForUser("/data/bbkcore/background/", i);
@@ -128,7 +139,7 @@ public abstract class LiveWallpaperServiceUtils {
         // then 103, then 101. Other unknown values return null with no warning.
         if (componentName == null) {
             if (i2 == 101) {
-                LogHolder.AppLog.warn("LiveWallpaperServiceUtils", "getComponentNameForDisplay error inner desk is null.");
+                LogUtil.w("LiveWallpaperServiceUtils", "getComponentNameForDisplay error inner desk is null.");
             } else if (i2 == 103 || i2 == 102) {
                 componentName = getInfoComponentName(obj, i, 101);
             } else if (i2 == 104) {
@@ -145,7 +156,7 @@ public abstract class LiveWallpaperServiceUtils {
                 }
             }
         }
-        LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getComponentNameForDisplay infoComponent=" + componentName + ",which=" + i2);
+        LogUtil.i("LiveWallpaperServiceUtils", "getComponentNameForDisplay infoComponent=" + componentName + ",which=" + i2);
         return componentName == null ? null : componentName.toString();
     }
 
@@ -160,7 +171,7 @@ public abstract class LiveWallpaperServiceUtils {
                 str3 = str;
             }
             if (Settings.Secure.getInt(context.getContentResolver(), "LW_WRITE_BBK_CORE_PATH_" + str3, -1) == 1) {
-                LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getResRootPath use bbk path, mode = " + str);
+                LogUtil.i("LiveWallpaperServiceUtils", "getResRootPath use bbk path, mode = " + str);
                 str2 = getThemeEffectPath(context);
                 return str2;
             }
@@ -187,7 +198,7 @@ public abstract class LiveWallpaperServiceUtils {
                 str2 = str3;
             }
         } catch (Exception e) {
-            LogHolder.AppLog.warn("LiveWallpaperServiceUtils", "getSystemProperties exception, e = " + e.getMessage());
+            LogUtil.w("LiveWallpaperServiceUtils", "getSystemProperties exception, e = " + e.getMessage());
         }
         return str2;
     }
@@ -210,7 +221,7 @@ public abstract class LiveWallpaperServiceUtils {
                         return applicationInfo.metaData.getInt(str, -1);
                     }
                 } catch (Exception e2) {
-                    Log.e(LogHolder.AppLog.formatTag("LiveWallpaperServiceUtils"), "error get metadate", e2);
+                    LogUtil.e("LiveWallpaperServiceUtils", "error get metadate", e2);
                 }
             } else {
                 try {
@@ -225,7 +236,7 @@ public abstract class LiveWallpaperServiceUtils {
                             return applicationInfo2.metaData.getInt(str, -1);
                         }
                     } catch (Exception e4) {
-                        Log.e(LogHolder.AppLog.formatTag("LiveWallpaperServiceUtils"), "error get metadate", e4);
+                        LogUtil.e("LiveWallpaperServiceUtils", "error get metadate", e4);
                     }
                 }
             }
@@ -278,9 +289,9 @@ public abstract class LiveWallpaperServiceUtils {
             return 0;
         } finally {
             // Readers are closed in the finally block even when the method returns 0 early.
-            LogHolder.AppLog.closeQuietly(bufferedReader);
-            LogHolder.AppLog.closeQuietly(inputStreamReader);
-            LogHolder.AppLog.closeQuietly(openRawResource);
+            VivoIoUtils.closeSilently(bufferedReader);
+            VivoIoUtils.closeSilently(inputStreamReader);
+            VivoIoUtils.closeSilently(openRawResource);
         }
         String toString = stringBuilder.toString();
         int glCreateShader = GLES20.glCreateShader(i);
@@ -316,14 +327,14 @@ public abstract class LiveWallpaperServiceUtils {
         WallpaperManager instance = WallpaperManager.getInstance(liveWallpaperService);
         Object wallpaperManagerService = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(instance.getClass(), "getIWallpaperManager"), instance);
         if (wallpaperManagerService == null) {
-            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "WallpaperManager not find");
+            LogUtil.i("LiveWallpaperServiceUtils", "WallpaperManager not find");
             return getBackgroundPath() + "/livewallpaper.png";
         }
         String obj = "";
         Method findMethod = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
         if (findMethod != null) {
             int myUserIdInvoke = ((Integer) ReflectionUtils.invokeSafely(findMethod, null)).intValue();
-            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "userid=" + myUserIdInvoke);
+            LogUtil.i("LiveWallpaperServiceUtils", "userid=" + myUserIdInvoke);
             String infoComponentName = getInfoComponentName(wallpaperManagerService, myUserIdInvoke, i);
             if (infoComponentName != null) {
                 String[] split = infoComponentName.split("/");
@@ -340,7 +351,7 @@ public abstract class LiveWallpaperServiceUtils {
                     }
                 }
             }
-            LogHolder.AppLog.info("LiveWallpaperServiceUtils", "getComponentNameForDisplay = " + infoComponentName);
+            LogUtil.i("LiveWallpaperServiceUtils", "getComponentNameForDisplay = " + infoComponentName);
         }
         return obj;
     }
@@ -413,12 +424,72 @@ public abstract class LiveWallpaperServiceUtils {
      * Every voice-state key gets the same value, covering lock, desktop and secondary variants.
      */
     public static void setVoiceStates(boolean z) {
-        LogHolder.AppLog.putBoolean("voice_state_lock", z);
-        LogHolder.AppLog.putBoolean("voice_state", z);
-        LogHolder.AppLog.putBoolean("voice_state_desktop", z);
-        LogHolder.AppLog.putBoolean("voice_state_desktop_lock", z);
-        LogHolder.AppLog.putBoolean("voice_state_secondary", z);
-        LogHolder.AppLog.putBoolean("voice_state_secondary_lock", z);
-        LogHolder.AppLog.putBoolean("service_voice_state_secondary_lock", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state_lock", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state_desktop", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state_secondary", z);
+        SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", z);
+        SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", z);
+    }
+
+    /**
+     * The theme's default information.xml of a service, in the background path: the last fallback
+     * when the service's resource root has none.
+     */
+    public static String buildInformationPath(String serviceName) {
+        return getBackgroundPath() + forService(serviceName, ThemeConstants.DEFAULT_INFORMATION, ThemeConstants.DESKTOP_INFORMATION,
+                ThemeConstants.DESKTOP_LOCK_INFORMATION, ThemeConstants.SECONDARY_INFORMATION, ThemeConstants.SECONDARY_DESKTOP_LOCK_INFORMATION);
+    }
+
+    /**
+     * The theme's default video of a service, in the background path where the first frames also
+     * fall back.
+     */
+    public static String getDefaultVideoPath(String serviceName) {
+        return getBackgroundPath() + forService(serviceName, ThemeConstants.DEFAULT_VIDEO_NAME, ThemeConstants.MAIN_DESKTOP_VIDEO_NAME,
+                ThemeConstants.MAIN_DESKTOP_LOCK_VIDEO_NAME, ThemeConstants.SECONDARY_VIDEO_NAME, ThemeConstants.SECONDARY_DESKTOP_LOCK_VIDEO_NAME);
+    }
+
+    /**
+     * Picks the file name of the service's set by its class name. Services with no set of their own
+     * (lock, secondary lock, online) take the default one.
+     */
+    private static String forService(String serviceName, String defaultName, String desktop, String desktopLock, String secondary, String secondaryDesktopLock) {
+        String name = serviceName == null ? "" : serviceName.substring(serviceName.lastIndexOf('.') + 1);
+        switch (name) {
+            case "DesktopWallpaperService":
+                return desktop;
+            case "DesktopLockWallpaperService":
+                return desktopLock;
+            case "SecondaryWallpaperService":
+                return secondary;
+            case "SecondaryDesktopLockWallpaperService":
+                return secondaryDesktopLock;
+            default:
+                return defaultName;
+        }
+    }
+
+    /**
+     * The Settings.Secure key that holds the apply-info JSON of a screen and range: screen 1001 is
+     * the main screen and any other the secondary one; range 2 is the lock screen and any other the
+     * desktop. For example (1001, 1) gives "wallpaper_apply_info".
+     */
+    public static String getSettingsKey(int screen, int range) {
+        String key = screen == 1001 ? "wallpaper_apply_info" : "wallpaper_apply_info_secondary";
+        return range == 2 ? key + "_lock" : key;
+    }
+
+    /**
+     * The apply info that the first description line carries as JSON: "subType" (8 is a live photo,
+     * default 0) and "blurOpened" (0 opens blur, default -1).
+     */
+    public static PlayerState parseApplyInfo(WallpaperDescription description) throws JSONException {
+        JSONObject info = new JSONObject(description.getDescription().get(0).toString());
+        PlayerState applyInfo = new PlayerState();
+        applyInfo.subType = info.optInt("subType", applyInfo.subType);
+        applyInfo.blurOpened = info.optInt("blurOpened", applyInfo.blurOpened);
+        return applyInfo;
     }
 }

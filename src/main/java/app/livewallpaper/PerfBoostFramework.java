@@ -1,5 +1,8 @@
 package app.livewallpaper;
 
+import com.vivo.effectengine.livewallpaper.Utils.VideoCommonUtils;
+import com.vivo.effectengine.utils.LogUtil;
+
 import app.livewallpaper.engine.ChipVendor;
 
 import java.lang.reflect.Method;
@@ -13,7 +16,7 @@ public final class PerfBoostFramework {
     public Object perfManager = null;
 
     public PerfBoostFramework() {
-        LogHolder.AppLog.info("VivoBoostFramework ", "new VivoBoostFramework () ");
+        LogUtil.i("VivoBoostFramework ", "new VivoBoostFramework () ");
         // Any reflective failure leaves perfManager or the methods null and isMtk false, so
         // callers must check them before invoking. The vendor is queried only after the manager
         // and both methods are found.
@@ -22,10 +25,10 @@ public final class PerfBoostFramework {
             this.perfManager = cls.getConstructor(new Class[0]).newInstance(new Object[0]);
             this.acquireMethod = cls.getMethod("perfLockAcquire", new Class[]{Integer.TYPE, int[].class});
             this.releaseMethod = cls.getMethod("perfLockRelease", new Class[0]);
-            LogHolder.AppLog.getChipVendor();
-            this.isMtk = LogHolder.AppLog.getChipVendor() == ChipVendor.MTK;
+            VideoCommonUtils.getPlatformType();
+            this.isMtk = VideoCommonUtils.getPlatformType() == ChipVendor.MTK;
         } catch (Exception e) {
-            LogHolder.AppLog.warn("VivoBoostFramework ", "new VivoBoostFramework () failed! :" + e);
+            LogUtil.w("VivoBoostFramework ", "new VivoBoostFramework () failed! :" + e);
         }
     }
 }

@@ -27,6 +27,11 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.animation.PathInterpolator;
 
+import app.livewallpaper.LiveWallpaperServiceUtils;
+import com.vivo.effectengine.livewallpaper.Utils.ResXmlParseUtils;
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.utils.LogUtil;
+
 import f0.l_2;
 
 import app.dispatch.h0_2;
@@ -61,9 +66,8 @@ import app.network.ReflectionUtils;
 import app.network.WallpaperAppHolder;
 import app.wallpaper.state.PlayerState;
 import engine.EngineHolder;
-import log.AppLog;
-import util.BoostFramework;
-import util.BoostFrameworkHolder;
+import app.livewallpaper.BoostFrameworkHolder;
+import app.livewallpaper.PerfBoostFramework;
 import util.LiveWallpaperServiceUtils;
 
 /**
@@ -164,7 +168,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     public boolean isVoiceOn() {
-        return AppLog.getBooleanSetting("voice_state");
+        return SharedPrefUtils.getBoolenSPValue("voice_state");
     }
 
     /**
@@ -179,7 +183,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 boolean blur;
                 if (!forceBlur) {
                     boolean locked = this.keyguardShowing;
-                    AppLog.info(TAG, "startBlurFrameIfNeed isKeyguardLocked :" + locked);
+                    LogUtil.i(TAG, "startBlurFrameIfNeed isKeyguardLocked :" + locked);
                     blur = !locked;
                 } else {
                     blur = true;
@@ -193,7 +197,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         if (baseRenderer instanceof LivePhotoRenderer) {
             LivePhotoRenderer livePhotoRenderer = (LivePhotoRenderer) baseRenderer;
             boolean blur = this.blurEnabled;
-            AppLog.info("LivePhotoRenderer", "startBlurFrame: " + blur + ",mRenderDataState" + livePhotoRenderer.renderDataState + livePhotoRenderer);
+            LogUtil.i("LivePhotoRenderer", "startBlurFrame: " + blur + ",mRenderDataState" + livePhotoRenderer.renderDataState + livePhotoRenderer);
             if (livePhotoRenderer.blurSupported) {
                 int renderDataState = livePhotoRenderer.renderDataState;
                 if (blur) {
@@ -225,7 +229,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     livePhotoRenderer.blurAnimation = null;
                 }
                 livePhotoRenderer.blurState = blur;
-                AppLog.warn("LivePhotoRenderer", "startBlurFrame: mBlurState==" + livePhotoRenderer.blurState);
+                LogUtil.w("LivePhotoRenderer", "startBlurFrame: mBlurState==" + livePhotoRenderer.blurState);
             }
         }
     }
@@ -248,15 +252,15 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         // 3.0 capable device.
         ActivityManager activityManager = (ActivityManager) service.getSystemService("activity");
         if (activityManager == null) {
-            AppLog.info(TAG, "activityManager == null");
+            LogUtil.i(TAG, "activityManager == null");
             throw new RuntimeException("Cannot get ActivityManager");
         }
         // 196608 == 0x30000, i.e. OpenGL ES 3.0
         if (activityManager.getDeviceConfigurationInfo().reqGlEsVersion < 196608) {
-            AppLog.info(TAG, "Needs GLESv2 or higher");
+            LogUtil.i(TAG, "Needs GLESv2 or higher");
             throw new RuntimeException("Needs GLESv2 or higher");
         }
-        AppLog.info(TAG, "Support GLESv3 :" + this.wallpaperApplyInfo);
+        LogUtil.i(TAG, "Support GLESv3 :" + this.wallpaperApplyInfo);
         this.glSurfaceView.setEGLContextClientVersion(3);
         // A fresh PlayerState on each call snapshots wallpaperSubType and blurOpened. Setter calls
         // made later take effect only on the next call.
@@ -279,10 +283,10 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         this.renderer = newRenderer;
         newRenderer.callback = new EngineHolder(this);
         String firstFramePath = getFirstFramePath();
-        AppLog.info(TAG, "createGLSurfaceView" + firstFramePath + "info: mWallpaperApplyInfo mSubtype=" + this.wallpaperSubType + ",mBlurOpened=" + this.blurOpened + service.getServiceName() + "mRenderer=" + this.renderer);
+        LogUtil.i(TAG, "createGLSurfaceView" + firstFramePath + "info: mWallpaperApplyInfo mSubtype=" + this.wallpaperSubType + ",mBlurOpened=" + this.blurOpened + service.getServiceName() + "mRenderer=" + this.renderer);
         BaseRenderer baseRenderer = this.renderer;
         baseRenderer.firstFramePath = firstFramePath;
-        AppLog.info("BaseWallpaperRender", "setFirstFramePath: " + baseRenderer.firstFramePath);
+        LogUtil.i("BaseWallpaperRender", "setFirstFramePath: " + baseRenderer.firstFramePath);
         BaseRenderer currentRenderer = this.renderer;
         if (currentRenderer instanceof LivePhotoRenderer) {
             LivePhotoRenderer livePhotoRenderer = (LivePhotoRenderer) currentRenderer;
@@ -302,13 +306,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             // instead of failing. The bitmap is recycled only after texImage2D has copied it into
             // GL.
             Bitmap bitmap = BitmapFactory.decodeFile(livePhotoRenderer.coverFramePath);
-            AppLog.info("LivePhotoRenderer", "mBitmapAlphaGrogramB: " + livePhotoRenderer.coverFramePath + "bitmap=" + bitmap);
+            LogUtil.i("LivePhotoRenderer", "mBitmapAlphaGrogramB: " + livePhotoRenderer.coverFramePath + "bitmap=" + bitmap);
             if (bitmap != null) {
                 GLUtils.texImage2D(3553, 0, bitmap, 0);
                 GLES20.glGenerateMipmap(3553);
                 bitmap.recycle();
             }
-            AppLog.info("LivePhotoRenderer", "setCoverFramePath: " + livePhotoRenderer.coverFramePath);
+            LogUtil.i("LivePhotoRenderer", "setCoverFramePath: " + livePhotoRenderer.coverFramePath);
             // load the end frame into texture slot 2
             LivePhotoRenderer endFrameRenderer = (LivePhotoRenderer) this.renderer;
             endFrameRenderer.endFramePath = getEndFramePath();
@@ -320,13 +324,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             GLES20.glTexParameteri(3553, 10241, 9729);
             GLES20.glTexParameteri(3553, 10240, 9729);
             Bitmap endBitmap = BitmapFactory.decodeFile(endFrameRenderer.endFramePath);
-            AppLog.info("LivePhotoRenderer", "setEndFramePath endFramePath: " + endFrameRenderer.endFramePath + "bitmap=" + endBitmap);
+            LogUtil.i("LivePhotoRenderer", "setEndFramePath endFramePath: " + endFrameRenderer.endFramePath + "bitmap=" + endBitmap);
             if (endBitmap != null) {
                 GLUtils.texImage2D(3553, 0, endBitmap, 0);
                 GLES20.glGenerateMipmap(3553);
                 endBitmap.recycle();
             }
-            AppLog.info("LivePhotoRenderer", "setEndFramePath: " + endFrameRenderer.endFramePath);
+            LogUtil.i("LivePhotoRenderer", "setEndFramePath: " + endFrameRenderer.endFramePath);
         }
         // Because the context is not preserved, GL resources may be lost on pause and have to be
         // created again when the surface returns.
@@ -384,7 +388,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      */
     public final void onScreenOn() {
         if (this.playbackState != 2) {
-            AppLog.info(TAG, "doScreenOnAction ");
+            LogUtil.i(TAG, "doScreenOnAction ");
             startBlurFrame(false);
             if (!isLockScreenShowing() || !this.keyguardShowing) {
                 playVideo();
@@ -399,9 +403,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     @Override
     public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
         LiveWallpaperService service = this.wallpaperContext;
-        AppLog.info(TAG, "onCommand: " + action + service.getServiceName());
+        LogUtil.i(TAG, "onCommand: " + action + service.getServiceName());
         if ("KeyguardWallpaperAnimStart".equals(action) && extras != null && LiveWallpaperServiceUtils.isFlipDevice()) {
-            AppLog.info(TAG, "get KEYGUARD_WALLPAPER_ANIMSTART");
+            LogUtil.i(TAG, "get KEYGUARD_WALLPAPER_ANIMSTART");
             Handler handler2 = this.handler;
             if (handler2 != null && handler2.hasMessages(1009)) {
                 this.handler.removeMessages(1009);
@@ -432,7 +436,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 if (!showing) {
                     startBlurFrame(true);
                     if (isLockScreenShowing() && isVideoWallpaper()) {
-                        AppLog.info(TAG, "onCommand:keyguard_dismiss");
+                        LogUtil.i(TAG, "onCommand:keyguard_dismiss");
                         playVideo();
                     }
                 }
@@ -440,7 +444,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         } else if ("com.vivo.systemui.keyguard.status.with.scene".equals(action)) {
             if (extras != null) {
                 this.keyguardShowing = extras.getBoolean("keyguard_showing");
-                AppLog.info(TAG, "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart=" + extras.getBoolean("is_unlock_anim_start", false) + ",isUnlockKeyguardHide=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",animDuration=" + extras.getInt("anim_duration") + ",keyguard_showing=" + this.keyguardShowing);
+                LogUtil.i(TAG, "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart=" + extras.getBoolean("is_unlock_anim_start", false) + ",isUnlockKeyguardHide=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp=" + extras.getBoolean("is_unlock_keyguard_hide", false) + ",animDuration=" + extras.getInt("anim_duration") + ",keyguard_showing=" + this.keyguardShowing);
             }
         } else if ("com.vivo.systemui.keyguard.mask.to.black".equals(action)) {
             // The state becomes 1 even when extras are absent or mask_showing is false. Teardown
@@ -448,17 +452,17 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             this.playbackState = 1;
             if (extras != null && extras.getBoolean("mask_showing")) {
                 // hold a performance lock while the player is torn down
-                BoostFramework boost = BoostFrameworkHolder.instance;
-                int[] perfParams = BoostFramework.PERF_PARAMS;
-                if (boost.available) {
-                    Object boostInstance = boost.boostInstance;
+                PerfBoostFramework boost = BoostFrameworkHolder.framework;
+                int[] perfParams = PerfBoostFramework.PERF_PARAMS;
+                if (boost.isMtk) {
+                    Object boostInstance = boost.perfManager;
                     if (boostInstance != null) {
-                        Method acquire = boost.perfLockAcquire;
+                        Method acquire = boost.acquireMethod;
                         if (acquire != null) {
                             try {
                                 acquire.invoke(boostInstance, 12000, perfParams);
                             } catch (Exception e) {
-                                AppLog.warn("VivoBoostFramework ", "perfLockAcquire method invoke failed!" + e);
+                                LogUtil.w("VivoBoostFramework ", "perfLockAcquire method invoke failed!" + e);
                             }
                         }
                     }
@@ -469,26 +473,26 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 }
                 pauseAndResetFirstFrame();
                 stopPlayer();
-                BoostFramework releaseBoost = BoostFrameworkHolder.instance;
-                if (releaseBoost.available) {
-                    Object boostInstance = releaseBoost.boostInstance;
+                PerfBoostFramework releaseBoost = BoostFrameworkHolder.framework;
+                if (releaseBoost.isMtk) {
+                    Object boostInstance = releaseBoost.perfManager;
                     if (boostInstance != null) {
-                        Method release = releaseBoost.perfLockRelease;
+                        Method release = releaseBoost.releaseMethod;
                         if (release != null) {
                             try {
                                 release.invoke(boostInstance);
                             } catch (Exception e) {
-                                AppLog.warn("VivoBoostFramework ", "perfLockRelease method invoke failed!" + e);
+                                LogUtil.w("VivoBoostFramework ", "perfLockRelease method invoke failed!" + e);
                             }
                         }
                     }
                 }
             }
         } else if ("android.wallpaper.wakingup".equals(action)) {
-            AppLog.info(TAG, "onCommand: SCREEN_ON" + service.getServiceName());
+            LogUtil.i(TAG, "onCommand: SCREEN_ON" + service.getServiceName());
             onScreenOn();
         } else if ("android.wallpaper.goingtosleep".equals(action)) {
-            AppLog.info(TAG, "onCommand: SCREEN_OFF" + service.getServiceName());
+            LogUtil.i(TAG, "onCommand: SCREEN_OFF" + service.getServiceName());
             // A visible engine keeps playing through sleep; only the state moves to 1.
             if (!this.visible) {
                 pausePlayback();
@@ -498,7 +502,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             this.keyguardShowing = false;
             startBlurFrame(true);
             if (isLockScreenShowing() && isVideoWallpaper()) {
-                AppLog.info(TAG, "onCommand:keyguard_going away");
+                LogUtil.i(TAG, "onCommand:keyguard_going away");
                 playVideo();
             }
         }
@@ -512,7 +516,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * returns to 0 so the next initPlayer parses metadata again.
      */
     public final void release() {
-        AppLog.info(TAG, "onRelease ");
+        LogUtil.i(TAG, "onRelease ");
         C_2 sourcePlayer = this.player;
         if (sourcePlayer != null) {
             sourcePlayer.b.g.remove(this.playerListener);
@@ -568,7 +572,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     @Override
     public final void onDestroy() {
-        AppLog.info(TAG, "LiveWallpaperEngine onDestroy start.");
+        LogUtil.i(TAG, "LiveWallpaperEngine onDestroy start.");
         // release() also runs from onSurfaceDestroyed; calling it again here only repeats the
         // resets.
         release();
@@ -588,7 +592,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         // touched.
         Display display = this.displayManager.getDisplay(displayId);
         int status = display.getState();
-        AppLog.debug(TAG, "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState + "currentservice=" + this.wallpaperContext.getServiceName() + ",displayId=" + displayId);
+        LogUtil.d(TAG, "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState + "currentservice=" + this.wallpaperContext.getServiceName() + ",displayId=" + displayId);
         if (status != 2 && status != 1) {
             return;
         }
@@ -622,7 +626,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        AppLog.warn(TAG, "onSurfaceChanged width =" + width + ",height=" + height + this.wallpaperContext.getServiceName());
+        LogUtil.w(TAG, "onSurfaceChanged width =" + width + ",height=" + height + this.wallpaperContext.getServiceName());
         super.onSurfaceChanged(holder, format, width, height);
         this.surfaceWidth = width;
         this.surfaceHeight = height;
@@ -641,24 +645,24 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         // view is built regardless.
         super.onSurfaceCreated(holder);
         LiveWallpaperService service = this.wallpaperContext;
-        AppLog.info(TAG, "onSurfaceCreated: " + service.getServiceName());
+        LogUtil.i(TAG, "onSurfaceCreated: " + service.getServiceName());
         String infoPath = getSavedPath();
         String serviceName = service.getServiceName();
         String user = this.userId;
-        boolean debugEnabled = LiveWallpaperServiceUtils.DEBUG;
+        boolean debugEnabled = LogUtil.DEBUG;
         try {
             if (TextUtils.isEmpty(infoPath) || !new File(infoPath).exists()) {
-                infoPath = LiveWallpaperServiceUtils.getWallpaperDir(Build.VERSION.SDK_INT >= 24 ? WallpaperAppHolder.getContext().createDeviceProtectedStorageContext() : WallpaperAppHolder.getContext(), user) + "/information.xml";
+                infoPath = LiveWallpaperServiceUtils.getResRootPath(Build.VERSION.SDK_INT >= 24 ? WallpaperAppHolder.getApplication().createDeviceProtectedStorageContext() : WallpaperAppHolder.getApplication(), user) + "/information.xml";
             }
-            String path = !new File(infoPath).exists() ? AppLog.buildInformationPath(serviceName) : infoPath;
+            String path = !new File(infoPath).exists() ? LiveWallpaperServiceUtils.buildInformationPath(serviceName) : infoPath;
             File file = new File(path);
-            AppLog.info("LiveWallpaperServiceUtils", "restorePlayStyle: file=" + file);
+            LogUtil.i("LiveWallpaperServiceUtils", "restorePlayStyle: file=" + file);
             if (file.exists()) {
-                AppLog.info("LiveWallpaperServiceUtils", "parse palystyle from xml");
-                AppLog.parsePlayStyle(new FileInputStream(file), this);
+                LogUtil.i("LiveWallpaperServiceUtils", "parse palystyle from xml");
+                ResXmlParseUtils.parse(new FileInputStream(file), this);
             }
         } catch (Exception e) {
-            AppLog.error("LiveWallpaperServiceUtils", "parse palystyle error" + e.toString());
+            LogUtil.e("LiveWallpaperServiceUtils", "parse palystyle error" + e.toString());
         }
         // Runs after the parse because it copies wallpaperSubType and blurOpened into the new
         // PlayerState.
@@ -674,14 +678,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     @Override
     public void onSurfaceDestroyed(SurfaceHolder holder) {
         super.onSurfaceDestroyed(holder);
-        AppLog.info(TAG, "onSurfaceDestroyed():" + this.wallpaperContext.getServiceName());
+        LogUtil.i(TAG, "onSurfaceDestroyed():" + this.wallpaperContext.getServiceName());
         release();
     }
 
     @Override
     public final void onSurfaceRedrawNeeded(SurfaceHolder holder) {
         super.onSurfaceRedrawNeeded(holder);
-        AppLog.info(TAG, "onSurfaceRedrawNeeded: " + this.wallpaperContext.getServiceName());
+        LogUtil.i(TAG, "onSurfaceRedrawNeeded: " + this.wallpaperContext.getServiceName());
         WallpaperHandler wallpaperHandler = this.handler;
         if (wallpaperHandler != null) {
             // handler is null after release, so a late redraw request is dropped.
@@ -708,7 +712,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      */
     public void handleVisibility(boolean isVisible) {
         boolean shouldPlay;
-        AppLog.info(TAG, "LiveWallpaperEngine onVisibilityChanged : " + isVisible + this.wallpaperContext.getServiceName());
+        LogUtil.i(TAG, "LiveWallpaperEngine onVisibilityChanged : " + isVisible + this.wallpaperContext.getServiceName());
         try {
             this.visible = isVisible;
             if (!isVideoWallpaper()) {
@@ -742,7 +746,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 this.surfaceChangedPending = false;
             }
         } catch (Exception e) {
-            AppLog.warn(TAG, "onVisibilityChanged error :" + e.getMessage());
+            LogUtil.w(TAG, "onVisibilityChanged error :" + e.getMessage());
         }
     }
 
@@ -751,7 +755,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * display listener are kept.
      */
     public final void releasePlayer() {
-        AppLog.info(TAG, "exoplayer onRelease ");
+        LogUtil.i(TAG, "exoplayer onRelease ");
         C_2 sourcePlayer = this.player;
         if (sourcePlayer != null) {
             sourcePlayer.i();
@@ -780,20 +784,20 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * value.
      */
     public final void playVideo() {
-        AppLog.info(TAG, "exoPlayer playVideo ");
+        LogUtil.i(TAG, "exoPlayer playVideo ");
         if (this.player == null) {
             initPlayer();
         } else {
-            AppLog.info(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
+            LogUtil.i(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
             if (this.audioFocusLost && isVolumeOpen() && this.audioManager != null && this.audioFocusListener != null && !this.audioManager.isMusicActive()) {
-                AppLog.info(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
+                LogUtil.i(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
                 this.audioManager.abandonAudioFocus(this.audioFocusListener);
                 if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
                     this.volume = 1.0f;
                     this.audioFocusLost = false;
                 }
             }
-            AppLog.info(TAG, "onVisibilityChanged true, volume set " + this.volume);
+            LogUtil.i(TAG, "onVisibilityChanged true, volume set " + this.volume);
             this.player.l(this.volume);
             this.player.j(true);
         }
@@ -812,7 +816,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 this.handler.sendEmptyMessage(1012);
             }
         } catch (Exception e) {
-            AppLog.info(TAG, "pauseAndresetFirstFrame error :" + e.getMessage());
+            LogUtil.i(TAG, "pauseAndresetFirstFrame error :" + e.getMessage());
         }
     }
 
@@ -838,7 +842,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             // focus release and the i() call run for any non-null player. playStateHolder is
             // cleared even when there is no player.
             if (sourcePlayer.b.j) {
-                AppLog.info(TAG, "Player stopping");
+                LogUtil.i(TAG, "Player stopping");
                 this.player.j(false);
                 C_2 stoppingPlayer = this.player;
                 i playerImpl = stoppingPlayer.b;
@@ -874,7 +878,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     public final void pauseSurfaceViewLight() {
-        AppLog.info(TAG, "pauseSurfaceViewLight : " + this.surfaceState);
+        LogUtil.i(TAG, "pauseSurfaceViewLight : " + this.surfaceState);
         EngineState engineState = this.surfaceState;
         // Does nothing when already paused in either form, or when there is no view or renderer. A
         // pending 1012 is dropped first so it does not run against a paused GL thread.
@@ -899,7 +903,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      */
     public final void resumeSurfaceView() {
         boolean needResume;
-        AppLog.info(TAG, "resumeSurfaceView : " + this.surfaceState);
+        LogUtil.i(TAG, "resumeSurfaceView : " + this.surfaceState);
         EngineState engineState = this.surfaceState;
         EngineState resumedState = EngineState.onResume;
         boolean glPaused = false;
@@ -919,9 +923,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 glThread.setAccessible(true);
                 glPaused = paused.getBoolean(glThread.get(surfaceView));
             } catch (Exception e) {
-                AppLog.warn("ReflectionUnit", "getField exception, e = " + e.getMessage());
+                LogUtil.w("ReflectionUnit", "getField exception, e = " + e.getMessage());
             }
-            AppLog.info(TAG, "resumeSurfaceView GL mPaused : " + glPaused);
+            LogUtil.i(TAG, "resumeSurfaceView GL mPaused : " + glPaused);
             needResume = glPaused;
         }
         if (needResume && this.glSurfaceView != null && this.renderer != null) {
@@ -936,7 +940,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         if (surfaceView != null && this.renderer != null) {
             surfaceView.requestRender();
         } else {
-            AppLog.warn(TAG, "resumeSurfaceView glSurfaceView =" + this.glSurfaceView + ",mRenderer=" + this.renderer);
+            LogUtil.w(TAG, "resumeSurfaceView glSurfaceView =" + this.glSurfaceView + ",mRenderer=" + this.renderer);
         }
     }
 
@@ -954,7 +958,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             if (this.player == null) {
                 service.serviceName = getVideoPath();
                 LiveWallpaperService context = service.serviceContext;
-                AppLog.info(TAG, "initPlayer: mFilePath=" + service.serviceName + ";" + service.getServiceName());
+                LogUtil.i(TAG, "initPlayer: mFilePath=" + service.serviceName + ";" + service.getServiceName());
                 if (TextUtils.isEmpty(service.serviceName)) {
                     // An empty video path ends the whole process instead of leaving an engine with
                     // nothing to play.
@@ -979,7 +983,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                         this.audioFocusListener = new AudioFocusListener(this);
                     }
                     if (this.audioManager == null) {
-                        AppLog.info(TAG, "setMediaContent requestAudioFocus.");
+                        LogUtil.i(TAG, "setMediaContent requestAudioFocus.");
                         this.audioManager = (AudioManager) service.getSystemService("audio");
                         // Same focus request as in playVideo: a grant (1) gives volume 1.0, and a
                         // denial keeps the previous volume.
@@ -987,12 +991,12 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                             this.volume = 1.0f;
                         }
                     } else {
-                        AppLog.info(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
+                        LogUtil.i(TAG, "mVolumeOpen " + isVolumeOpen() + "mAudioFocusLoss " + this.audioFocusLost);
                         if (this.audioFocusLost && isVolumeOpen()) {
                             AudioManager audioManager2 = this.audioManager;
                             if (audioManager2 != null) {
                                 if (!audioManager2.isMusicActive()) {
-                                    AppLog.info(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
+                                    LogUtil.i(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
                                     this.audioManager.abandonAudioFocus(this.audioFocusListener);
                                     if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
                                         this.volume = 1.0f;
@@ -1061,7 +1065,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                         }
                     }
                 }
-                AppLog.info(TAG, "---videoWidth--" + this.videoWidth + " , videoHeight ---" + this.videoHeight + " ,videoRotation -- " + this.videoRotation);
+                LogUtil.i(TAG, "---videoWidth--" + this.videoWidth + " , videoHeight ---" + this.videoHeight + " ,videoRotation -- " + this.videoRotation);
                 // The size comes from parseVideoMetadata above, which has already run for this
                 // path.
                 this.renderer.setVideoSize(this.videoWidth, this.videoHeight, this.videoRotation);
@@ -1123,7 +1127,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 }
             }
         } catch (Exception e) {
-            AppLog.warn(TAG, "initPlayer error :" + e.getMessage());
+            LogUtil.w(TAG, "initPlayer error :" + e.getMessage());
         }
     }
 
@@ -1137,7 +1141,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * Read by the next createGLSurfaceView; the current renderer keeps its snapshot.
      */
     public final void setWallpaperSubType(int subType) {
-        AppLog.info(TAG, "setWallpaperSubType: " + subType + this.wallpaperContext.getServiceName());
+        LogUtil.i(TAG, "setWallpaperSubType: " + subType + this.wallpaperContext.getServiceName());
         this.wallpaperSubType = subType;
     }
 
@@ -1145,7 +1149,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * Like the subtype, this reaches a renderer only through the next createGLSurfaceView.
      */
     public final void setBlurOpened(int visibility) {
-        AppLog.info(TAG, "setBlurOpened: " + visibility + this.wallpaperContext.getServiceName());
+        LogUtil.i(TAG, "setBlurOpened: " + visibility + this.wallpaperContext.getServiceName());
         this.blurOpened = visibility;
     }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import com.vivo.effectengine.livewallpaper.OnlineLiveWallpaperService;
 
 import livewallpaper.LiveWallpaperEngine;
@@ -22,7 +24,7 @@ public final class MediaContentReceiver extends BroadcastReceiver {
         int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         // With no engine holder the broadcast is ignored.
         if (liveWallpaperService.engineHolder != null) {
-            LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
+            LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
             LiveWallpaperEngine engineHolder = onlineWallpaperEngine.service.engineHolder;
             // prepareMedia must run before startPlayback. A failure in either goes to
             // handlePlaybackError instead of reaching the receiver's caller.
@@ -30,7 +32,7 @@ public final class MediaContentReceiver extends BroadcastReceiver {
                 engineHolder.prepareMedia();
                 engineHolder.startPlayback();
             } catch (Exception e) {
-                LogHolder.AppLog.error("BaseWallpaperService", " error : " + e.getMessage());
+                LogUtil.e("BaseWallpaperService", " error : " + e.getMessage());
                 engineHolder.handlePlaybackError();
             }
         }

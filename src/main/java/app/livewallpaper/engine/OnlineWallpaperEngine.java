@@ -13,6 +13,9 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.SurfaceHolder;
 
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.utils.LogUtil;
+
 import com.vivo.effectengine.livewallpaper.OnlineLiveWallpaperService;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
@@ -106,13 +109,13 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     metaDataValue = LiveWallpaperServiceUtils.getThemeMetaInt(WallpaperAppHolder.getApplication().getApplicationContext(), "themeres.support.livewallpaper_apply_lock");
                     LiveWallpaperServiceUtils.defaultFlag = metaDataValue;
                 }
-                LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath metaDataValue = " + metaDataValue);
+                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath metaDataValue = " + metaDataValue);
                 // Only when both the theme meta value and the secure setting are 1 is the plain
                 // livewallpaper.png used. It comes from root if present, otherwise from the
                 // background path.
                 if (metaDataValue == 1) {
                     int value = Settings.Secure.getInt(context.getContentResolver(), "support_default_video_name", -1);
-                    LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath value = " + value);
+                    LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath value = " + value);
                     if (value == 1) {
                         String defaultFramePath = root + "/livewallpaper.png";
                         if (new File(defaultFramePath).exists()) {
@@ -122,7 +125,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     }
                 }
                 String liveWallpaperPath = LiveWallpaperServiceUtils.getLiveWallpaperPath(this.service.service, 102);
-                LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + OnlineWallpaperEngine.class.getName());
+                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + OnlineWallpaperEngine.class.getName());
                 String framePath;
                 // Picks the primary or secondary frame depending on whether the service path
                 // reported for 102 equals this class name.
@@ -137,7 +140,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 return framePath;
             }
         } catch (Exception e) {
-            LogHolder.AppLog.error("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath=" + e.toString());
+            LogUtil.e("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath=" + e.toString());
         }
         // For example, "default_desktop" gives root + "/livewallpaper_desktop.png". If that file
         // is absent, the result is background path + "/livewallpaper.png".
@@ -186,7 +189,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
             }
         } catch (Exception e) {
             // On an exception the range-specific path chosen above is returned unchanged.
-            LogHolder.AppLog.warn("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath error on:" + e.getMessage());
+            LogUtil.w("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath error on:" + e.getMessage());
         }
         return str;
     }
@@ -218,12 +221,12 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 str = root + "/livewallpaper_video.mp4";
             }
             if (!new File(str).exists()) {
-                str = LogHolder.AppLog.getDefaultVideoPath(this.service.getServiceName());
+                str = LiveWallpaperServiceUtils.getDefaultVideoPath(this.service.getServiceName());
             }
         } catch (Exception e) {
-            LogHolder.AppLog.warn("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath error on:" + e.getMessage());
+            LogUtil.w("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath error on:" + e.getMessage());
         }
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath= " + str + " ; mode=" + tag);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFilePath= " + str + " ; mode=" + tag);
         return str;
     }
 
@@ -234,14 +237,14 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         // and never recomputed here.
         int cached = this.cachedValue;
         LiveWallpaperService liveWallpaperService = this.wallpaperService;
-        LogHolder.AppLog.debug("BaseWallpaperService", "needPlayVideoWhenUnlock: " + cached + liveWallpaperService.getServiceName());
+        LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: " + cached + liveWallpaperService.getServiceName());
         int current = this.cachedValue;
         boolean z = false;
         if (current >= 0) {
             z = current == 1;
         } else {
             try {
-                String settingsKey = LogHolder.AppLog.getSettingsKey(1001, 1);
+                String settingsKey = LiveWallpaperServiceUtils.getSettingsKey(1001, 1);
                 boolean isLock = false;
                 boolean isDesktop = false;
                 String serviceName = null;
@@ -283,7 +286,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                                 lockWallpaperExists = false;
                             }
                         } catch (Exception e) {
-                            LogHolder.AppLog.error("WallpaperUtils", "getLockStatusFromWM: " + e.toString());
+                            LogUtil.e("WallpaperUtils", "getLockStatusFromWM: " + e.toString());
                             lockWallpaperExists = false;
                         }
                         if (lockWallpaperExists) {
@@ -309,7 +312,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogHolder.AppLog.error("WallpaperUtils", "getPlayVideoWhenUnlock error= " + e.getMessage());
+                                    LogUtil.e("WallpaperUtils", "getPlayVideoWhenUnlock error= " + e.getMessage());
                                     matches = false;
                                 }
                                 z = matches;
@@ -318,9 +321,9 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     }
                 }
             } catch (Exception e) {
-                LogHolder.AppLog.debug("BaseWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
+                LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
             }
-            LogHolder.AppLog.debug("BaseWallpaperService", "mApplyRange=" + this.mApplyRange + ", needPlayVideoWhenUnlock=" + z);
+            LogUtil.d("BaseWallpaperService", "mApplyRange=" + this.mApplyRange + ", needPlayVideoWhenUnlock=" + z);
             this.cachedValue = z ? 1 : 0;
         }
         return z;
@@ -343,8 +346,8 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "play_style";
         }
-        boolean playStyle = LogHolder.AppLog.getPlayStyle(str);
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getCurrentPlayStyle: " + playStyle);
+        boolean playStyle = SharedPrefUtils.getBoolenSPValue(str);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getCurrentPlayStyle: " + playStyle);
         return playStyle;
     }
 
@@ -365,8 +368,8 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "voice_state";
         }
-        boolean voiceState = LogHolder.AppLog.getVoiceState(str);
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "getVoiceState: " + voiceState);
+        boolean voiceState = SharedPrefUtils.getBoolenSPValue(str);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getVoiceState: " + voiceState);
         return voiceState;
     }
 
@@ -388,15 +391,15 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
             return;
         }
         if (isVideoWallpaper()) {
-            LogHolder.AppLog.info("ExampleTheme_Live_OnlineLiveWallpaperService", "handleDisplayChange begin");
+            LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "handleDisplayChange begin");
             Display display = this.displayManager.getDisplay(displayId);
             if (display == null) {
                 return;
             }
-            LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "displayId=" + displayId);
+            LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "displayId=" + displayId);
             if (displayId == 0) {
                 int state = display.getState();
-                LogHolder.AppLog.info("ExampleTheme_Live_OnlineLiveWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.mLastScreenMode);
+                LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.mLastScreenMode);
                 // Only Display.STATE_ON (2) and Display.STATE_OFF (1) are acted on. A repeat of
                 // the last recorded state is dropped, so each transition posts at most once.
                 if (state != 2 && state != 1) {
@@ -503,7 +506,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     @Override // livewallpaper.LiveWallpaperEngine
     public final void setAnimating(boolean z) {
         String str;
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "setVoiceState: " + z);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setVoiceState: " + z);
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
                 str = "voice_state_lock";
@@ -517,13 +520,13 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "voice_state";
         }
-        LogHolder.AppLog.putState(str, z);
+        SharedPrefUtils.putBoolenSPValue(str, z);
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
     public final void setBlurActive(boolean z) {
         String str;
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "setPlayStyle: " + z + ", mApplyRange=" + this.mApplyRange);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setPlayStyle: " + z + ", mApplyRange=" + this.mApplyRange);
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
                 str = "play_style_lock";
@@ -537,13 +540,13 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "play_style";
         }
-        LogHolder.AppLog.putState(str, z);
+        SharedPrefUtils.putBoolenSPValue(str, z);
     }
 
     public OnlineWallpaperEngine(OnlineLiveWallpaperService onlineLiveWallpaperService) {
         super(onlineLiveWallpaperService);
         this.service = onlineLiveWallpaperService;
-        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine");
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine");
     }
 
     /**
@@ -563,22 +566,22 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 if (!TextUtils.isEmpty(descriptionText)) {
                     try {
                         this.mApplyRange = new JSONObject(descriptionText).optString("applyMode");
-                        this.mWallpaperApplyInfo = LogHolder.AppLog.parseApplyInfo(wallpaperDescription);
+                        this.mWallpaperApplyInfo = LiveWallpaperServiceUtils.parseApplyInfo(wallpaperDescription);
                     } catch (Exception e) {
-                        LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine descriptionList" + e.getMessage());
+                        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine descriptionList" + e.getMessage());
                     }
                 }
-                LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine mApplyRange=" + this.mApplyRange);
+                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine mApplyRange=" + this.mApplyRange);
             }
             String id = wallpaperDescription.getId();
-            LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine idInfo=" + id);
+            LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine idInfo=" + id);
             // The id is expected as JSON with a "resId" field. A parse failure leaves resId
             // unchanged.
             if (!TextUtils.isEmpty(id)) {
                 try {
                     this.resId = new JSONObject(id).optString("resId");
                 } catch (Exception e) {
-                    LogHolder.AppLog.debug("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine idInfo" + e.getMessage());
+                    LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine idInfo" + e.getMessage());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.livewallpaper.engine;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ public abstract class ReflectionUtils {
     public static int getWallpaperFlag(String str) {
         try {
             Field field = Class.forName("android.app.WallpaperManager").getField(str);
-            LogHolder.AppLog.warn("ReflectionUnit", "getWallpaperFlag = " + field.getInt(null));
+            LogUtil.w("ReflectionUnit", "getWallpaperFlag = " + field.getInt(null));
             return field.getInt(null);
         } catch (Exception unused) {
             return 1;
@@ -52,7 +54,7 @@ public abstract class ReflectionUtils {
         try {
             return method.invoke(obj, objArr);
         } catch (Exception e) {
-            LogHolder.AppLog.error("ReflectionUnit", "Unexpected error while invoking " + method + e.getMessage());
+            LogUtil.e("ReflectionUnit", "Unexpected error while invoking " + method + e.getMessage());
             return null;
         }
     }

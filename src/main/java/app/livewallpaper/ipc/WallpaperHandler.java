@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.utils.LogUtil;
+
 import com.vivo.effectengine.livewallpaper.MessengerService;
 
 import app.common.PendingBroadcast;
@@ -26,8 +29,6 @@ import app.playback.PlaybackState;
 import livewallpaper.LiveSurfaceView;
 import livewallpaper.LiveWallpaperEngine;
 import livewallpaper.LiveWallpaperService;
-
-import app.logging.AppLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -142,30 +143,30 @@ public final class WallpaperHandler extends Handler
                 MessengerService messengerService = (MessengerService)((WeakReference)this.target).get();
 
                 if (messengerService == null) {
-                    AppLog.log("BBKTheme_MessengerService", "miss MessengerService reference.");
+                    LogUtil.d("BBKTheme_MessengerService", "miss MessengerService reference.");
                 }
 
-                AppLog.log("BBKTheme_MessengerService", "handleMessage: " + message.what);
+                LogUtil.d("BBKTheme_MessengerService", "handleMessage: " + message.what);
 
                 switch (message.what)
                 {
                     // 100 and 101 switch sound on or off and reload that state. 102 and 103 are
                     // only logged.
                     case 100:
-                        AppLog.logFlag(1, "isHaveSound");
+                        SharedPrefUtils.putIntSPValue("LiveWallpaperMusicStatus", "isHaveSound", 1);
                         LiveWallpaperServiceUtils.setVoiceStates(true);
                         LiveWallpaperServiceUtils.loadVoiceStateFromXml(true);
                         break;
                     case 101:
-                        AppLog.logFlag(0, "isHaveSound");
+                        SharedPrefUtils.putIntSPValue("LiveWallpaperMusicStatus", "isHaveSound", 0);
                         LiveWallpaperServiceUtils.setVoiceStates(false);
                         LiveWallpaperServiceUtils.loadVoiceStateFromXml(false);
                         break;
                     case 102:
-                        AppLog.logFlag(1, "isHaveMusic");
+                        SharedPrefUtils.putIntSPValue("LiveWallpaperMusicStatus", "isHaveMusic", 1);
                         break;
                     case 103:
-                        AppLog.logFlag(0, "isHaveMusic");
+                        SharedPrefUtils.putIntSPValue("LiveWallpaperMusicStatus", "isHaveMusic", 0);
                         break;
                 }
 
@@ -254,7 +255,7 @@ public final class WallpaperHandler extends Handler
                             int width = holder.getSurfaceFrame().width();
                             int height = holder.getSurfaceFrame().height();
 
-                            AppLog.log("BaseWallpaperService", "---width---" + width + " ," + "height--");
+                            LogUtil.d("BaseWallpaperService", "---width---" + width + " ," + "height--");
 
                             oHelper.renderer.setScreenSize(width, height);
                             oHelper.initPlayer();
@@ -309,10 +310,10 @@ public final class WallpaperHandler extends Handler
                         }
                         break;
                     case 1010:
-                        AppLog.log("BaseWallpaperService", "get onPause surfaceView msg");
+                        LogUtil.d("BaseWallpaperService", "get onPause surfaceView msg");
                         oHelper = (LiveWallpaperEngine)targetObject;
                         i2 = LiveWallpaperEngine.NO_FLAGS;
-                        AppLog.log("BaseWallpaperService", "pauseSurfaceView : " + oHelper.surfaceState);
+                        LogUtil.d("BaseWallpaperService", "pauseSurfaceView : " + oHelper.surfaceState);
                         EngineState surfaceState = oHelper.surfaceState;
                         EngineState engineState = EngineState.onPause;
                         // Skipped when already paused, or when the view or renderer is missing.
@@ -339,7 +340,7 @@ public final class WallpaperHandler extends Handler
                         }
                         break;
                     case 1011:
-                        AppLog.log("BaseWallpaperService", "redrawNeeded");
+                        LogUtil.d("BaseWallpaperService", "redrawNeeded");
                         oHelper = (LiveWallpaperEngine)targetObject;
                         i2 = LiveWallpaperEngine.NO_FLAGS;
                         try {
@@ -372,12 +373,12 @@ public final class WallpaperHandler extends Handler
                         {
                             // Any failure, including an interrupted wait, is logged and the
                             // message is treated as finished.
-                            AppLog.log("BaseWallpaperService", "onSurfaceRedrawNeeded: e" + e.getMessage());
+                            LogUtil.d("BaseWallpaperService", "onSurfaceRedrawNeeded: e" + e.getMessage());
                         }
-                        AppLog.log("BaseWallpaperService", "onSurfaceRedrawNeeded has finished " + oHelper.hashCode());
+                        LogUtil.d("BaseWallpaperService", "onSurfaceRedrawNeeded has finished " + oHelper.hashCode());
                         break;
                     case 1012:
-                        AppLog.log("BaseWallpaperService", "get onResume surfaceView msg");
+                        LogUtil.d("BaseWallpaperService", "get onResume surfaceView msg");
                         oHelper = (LiveWallpaperEngine)targetObject;
                         i2 = LiveWallpaperEngine.NO_FLAGS;
                         oHelper.resumeSurfaceView();

@@ -9,6 +9,10 @@ public final class PlayerState implements Cloneable {
     public int frameIndex = -1;
     public int textureIndex = -1;
     public int programIndex = -1;
+    /** The wallpaper subtype: 8 is a live photo. */
+    public int subType = 0;
+    /** 0 when blur is opened; -1 until known. */
+    public int blurOpened = -1;
 
     /**
      * super.clone is shallow: the clone shares the same options TextState instance with this

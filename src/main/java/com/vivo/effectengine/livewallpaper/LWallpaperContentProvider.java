@@ -14,9 +14,11 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.livewallpaper.engine.WallpaperAppHolder;
+import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
+import com.vivo.effectengine.livewallpaper.Utils.VivoIoUtils;
+import com.vivo.effectengine.utils.LogUtil;
 
-import log.LogHolder;
+import app.livewallpaper.engine.WallpaperAppHolder;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
 
@@ -39,13 +41,13 @@ public class LWallpaperContentProvider extends ContentProvider {
      */
     public static String getApplyMode(Context ctx, String key, String defaultMode) {
         // The support value is read once and cached; -1 means not read yet
-        int state = LiveWallpaperServiceUtils.useSettingsApplyModeState;
+        int state = LiveWallpaperServiceUtils.cacheFlag;
         boolean useSettings;
         if (state > -1) {
             useSettings = state == 1;
         } else {
-            LiveWallpaperServiceUtils.useSettingsApplyModeState = LiveWallpaperServiceUtils.getSupportValue(ctx, "themeres.support.Livewallpaper_use_settings_apply_mode");
-            useSettings = LiveWallpaperServiceUtils.useSettingsApplyModeState == 1;
+            LiveWallpaperServiceUtils.cacheFlag = LiveWallpaperServiceUtils.getThemeMetaInt(ctx, "themeres.support.Livewallpaper_use_settings_apply_mode");
+            useSettings = LiveWallpaperServiceUtils.cacheFlag == 1;
         }
         String useSettingsApplyMode = null;
         String mode = defaultMode;
@@ -53,15 +55,15 @@ public class LWallpaperContentProvider extends ContentProvider {
             // Any failure to read or parse the setting is logged and leaves defaultMode in effect.
             try {
                 String useSettingsApplyModeString = Settings.Secure.getString(ctx.getContentResolver(), "LiveWallpaperEnginApplyMode");
-                LogHolder.info("LWallpaperContentProvider", key + "-openFile:useSettingsApplyMode=" + useSettingsApplyModeString);
+                LogUtil.i("LWallpaperContentProvider", key + "-openFile:useSettingsApplyMode=" + useSettingsApplyModeString);
                 useSettingsApplyMode = new JSONObject(useSettingsApplyModeString).optString(key, defaultMode);
             } catch (Exception e) {
-                LogHolder.warn("LWallpaperContentProvider", "getOpenFileApplyMode" + e.getLocalizedMessage());
+                LogUtil.w("LWallpaperContentProvider", "getOpenFileApplyMode" + e.getLocalizedMessage());
             }
         }
         // A missing key or an empty value also falls back to defaultMode.
         if (TextUtils.isEmpty(useSettingsApplyMode)) {
-            LogHolder.info("LWallpaperContentProvider", key + "-openFile: defaultMode=" + defaultMode);
+            LogUtil.i("LWallpaperContentProvider", key + "-openFile: defaultMode=" + defaultMode);
         } else {
             mode = useSettingsApplyMode;
         }
@@ -75,7 +77,6 @@ public class LWallpaperContentProvider extends ContentProvider {
      * or empty mode uses LW_WRITE_BBK_CORE_PATH_default.
      */
     public static String getWallpaperDirectory(Context ctx, String mode) {
-        boolean enabled = LiveWallpaperServiceUtils.enabled;
         String wallpaperDirectory = ctx.getFilesDir().getAbsolutePath();
         if (LiveWallpaperServiceUtils.isSupportedVersion()) {
             String key = "LW_WRITE_BBK_CORE_PATH_" + (TextUtils.isEmpty(mode) ? "default" : mode);
@@ -83,15 +84,14 @@ public class LWallpaperContentProvider extends ContentProvider {
             // settings write.
             if (Settings.Secure.getInt(ctx.getContentResolver(), key, -1) != 1) {
                 Settings.Secure.putInt(ctx.getContentResolver(), key, 1);
-                LogHolder.info("LWallpaperContentProvider", "putBooleanSPValue: mode=" + key);
+                LogUtil.i("LWallpaperContentProvider", "putBooleanSPValue: mode=" + key);
             }
             wallpaperDirectory = LiveWallpaperServiceUtils.getThemeEffectPath(ctx);
             File dir = new File(wallpaperDirectory);
-            // Only a directory that does not exist yet is passed to chownFile and safeLock;
-            // nothing here creates it.
+            // Only a directory that does not exist yet is created and opened up here.
             if (!dir.exists()) {
-                LogHolder.chownFile(dir, 0);
-                LogHolder.safeLock(dir);
+                VivoIoUtils.createDirectory(dir, 0);
+                VivoIoUtils.applyPermissions(dir);
             }
         }
         return wallpaperDirectory;
@@ -113,7 +113,7 @@ public class LWallpaperContentProvider extends ContentProvider {
             String path = uri.getPath();
             // This check runs first, so no name matching or file work happens for such a path.
             if (!TextUtils.isEmpty(path) && path.contains("../")) {
-                LogHolder.info("LWallpaperContentProvider", "path contains ../ ,just exit.".concat(path));
+                LogUtil.i("LWallpaperContentProvider", "path contains ../ ,just exit.".concat(path));
                 return null;
             } else if (!TextUtils.isEmpty(path)) {
                 // From API 24 the files go to device-protected storage, which can be read before
@@ -125,7 +125,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                 if (!path.contains("livewallpaper_video")) {
                     if (path.contains("information")) {
                         String apply_mode = getApplyMode(ctx, "DESCRIPTION", mode);
-                        LogHolder.info("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
+                        LogUtil.i("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
                         directory = getWallpaperDirectory(ctx, apply_mode);
                         String wallpaperPath = "";
                         // A null apply mode throws here and ends in the catch with a null result.
@@ -153,11 +153,11 @@ public class LWallpaperContentProvider extends ContentProvider {
                                 wallpaperPath = directory + "/Secondary_lock_information.xml";
                                 break;
                             default:
-                                LogHolder.info("LWallpaperContentProvider", "set information default mode=" + apply_mode);
+                                LogUtil.i("LWallpaperContentProvider", "set information default mode=" + apply_mode);
                                 wallpaperPath = directory + "/information.xml";
                                 break;
                         }
-                        LogHolder.info("LWallpaperContentProvider", "openFile: information path =" + wallpaperPath);
+                        LogUtil.i("LWallpaperContentProvider", "openFile: information path =" + wallpaperPath);
                         File file = new File(wallpaperPath);
                         // The old file is deleted and recreated empty, so each open drops the
                         // previous asset. Every branch below does the same.
@@ -166,7 +166,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                         }
                         if (!file.exists()) {
                             file.createNewFile();
-                            LogHolder.safeLock(file);
+                            VivoIoUtils.applyPermissions(file);
                         }
                         // 939524096 is ParcelFileDescriptor MODE_READ_WRITE | MODE_CREATE
                         // (0x30000000 | 0x08000000), so the caller gets a readable and writable
@@ -175,7 +175,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                     } else if (path.contains("livewallpaper.png")) {
                         // The background uses the BACKGROUND key of the apply mode setting.
                         String apply_mode = getApplyMode(ctx, "BACKGROUND", mode);
-                        LogHolder.info("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
+                        LogUtil.i("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
                         directory = getWallpaperDirectory(ctx, apply_mode);
                         String wallpaperPath = "";
                         switch (apply_mode) {
@@ -201,18 +201,18 @@ public class LWallpaperContentProvider extends ContentProvider {
                                 wallpaperPath = directory + "/livewallpaper_secondary_lock.png";
                                 break;
                             default:
-                                LogHolder.info("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
+                                LogUtil.i("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
                                 wallpaperPath = directory + "/livewallpaper.png";
                                 break;
                         }
-                        LogHolder.info("LWallpaperContentProvider", "openFile: background path =" + wallpaperPath);
+                        LogUtil.i("LWallpaperContentProvider", "openFile: background path =" + wallpaperPath);
                         File file = new File(wallpaperPath);
                         if (file.exists()) {
                             file.delete();
                         }
                         if (!file.exists()) {
                             file.createNewFile();
-                            LogHolder.safeLock(file);
+                            VivoIoUtils.applyPermissions(file);
                         }
                         return ParcelFileDescriptor.open(file, 939524096);
                     } else if (path.contains("coverWallpaper.png")) {
@@ -244,25 +244,25 @@ public class LWallpaperContentProvider extends ContentProvider {
                                 wallpaperPath = directory + "/coverframe_secondary_lock.png";
                                 break;
                             default:
-                                LogHolder.info("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
+                                LogUtil.i("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
                                 wallpaperPath = directory + "/coverframe.png";
                                 break;
                         }
-                        LogHolder.info("LWallpaperContentProvider", "openFile: coverWallpaper path =" + wallpaperPath);
+                        LogUtil.i("LWallpaperContentProvider", "openFile: coverWallpaper path =" + wallpaperPath);
                         File file = new File(wallpaperPath);
                         if (file.exists()) {
                             file.delete();
                         }
                         if (!file.exists()) {
                             file.createNewFile();
-                            LogHolder.safeLock(file);
+                            VivoIoUtils.applyPermissions(file);
                         }
                         return ParcelFileDescriptor.open(file, 939524096);
                     } else if (path.contains("endFrame.png")) {
                         // The end frame uses the END_FRAME key. Files take the lowercase endframe
                         // prefix.
                         String apply_mode = getApplyMode(ctx, "END_FRAME", mode);
-                        LogHolder.info("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
+                        LogUtil.i("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
                         directory = getWallpaperDirectory(ctx, apply_mode);
                         String wallpaperPath = "";
                         switch (apply_mode) {
@@ -288,25 +288,25 @@ public class LWallpaperContentProvider extends ContentProvider {
                                 wallpaperPath = directory + "/endframe_secondary_lock.png";
                                 break;
                             default:
-                                LogHolder.info("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
+                                LogUtil.i("LWallpaperContentProvider", "set livewallpaper.png default mode=" + apply_mode);
                                 wallpaperPath = directory + "/endframe.png";
                                 break;
                         }
-                        LogHolder.info("LWallpaperContentProvider", "openFile: endFrame path =" + wallpaperPath);
+                        LogUtil.i("LWallpaperContentProvider", "openFile: endFrame path =" + wallpaperPath);
                         File file = new File(wallpaperPath);
                         if (file.exists()) {
                             file.delete();
                         }
                         if (!file.exists()) {
                             file.createNewFile();
-                            LogHolder.safeLock(file);
+                            VivoIoUtils.applyPermissions(file);
                         }
                         return ParcelFileDescriptor.open(file, 939524096);
                     }
                 } else {
                     // The video uses the VIDEO key of the apply mode setting.
                     String apply_mode = getApplyMode(ctx, "VIDEO", mode);
-                    LogHolder.info("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
+                    LogUtil.i("LWallpaperContentProvider", "openFile: mode=".concat(String.valueOf(apply_mode)));
                     directory = getWallpaperDirectory(ctx, apply_mode);
                     String wallpaperPath = "";
                     switch (apply_mode) {
@@ -335,25 +335,25 @@ public class LWallpaperContentProvider extends ContentProvider {
                             wallpaperPath = directory + "/Secondary_lock_livewallpaper_video.mp4";
                             break;
                         default:
-                            LogHolder.info("LWallpaperContentProvider", "set livewallpaper_video default mode=" + apply_mode);
+                            LogUtil.i("LWallpaperContentProvider", "set livewallpaper_video default mode=" + apply_mode);
                             wallpaperPath = directory + "/livewallpaper_video.mp4";
                             break;
                     }
-                    LogHolder.info("LWallpaperContentProvider", "openFile: video path =" + wallpaperPath);
+                    LogUtil.i("LWallpaperContentProvider", "openFile: video path =" + wallpaperPath);
                     File file = new File(wallpaperPath);
                     if (file.exists()) {
                         file.delete();
                     }
                     if (!file.exists()) {
                         file.createNewFile();
-                        LogHolder.safeLock(file);
+                        VivoIoUtils.applyPermissions(file);
                     }
                     return ParcelFileDescriptor.open(file, 939524096);
                 }
             }
         } catch (Exception e) {
             // File, settings and null-mode failures all end here, and the method returns null.
-            LogHolder.info("LWallpaperContentProvider", "openFile: " + e.getMessage());
+            LogUtil.i("LWallpaperContentProvider", "openFile: " + e.getMessage());
         }
         return null;
     }
@@ -389,7 +389,7 @@ public class LWallpaperContentProvider extends ContentProvider {
         MatrixCursor matrixCursor = new MatrixCursor(COLUMNS);
         Integer[] row = new Integer[2];
         WallpaperAppHolder.getApplication();
-        SharedPreferences sharePrefer = PreferenceManager.getDefaultSharedPreferences(LogHolder.getAppContext());
+        SharedPreferences sharePrefer = PreferenceManager.getDefaultSharedPreferences(SharedPrefUtils.getDeviceProtectedStorageContext(getContext()));
         // On a supported version, voice_state_desktop_lock takes precedence over voice_state.
         // Otherwise only voice_state is checked. When neither is stored, the value comes from
         // LogHolder.getIntValue.
@@ -399,15 +399,15 @@ public class LWallpaperContentProvider extends ContentProvider {
             } else if (sharePrefer.contains("voice_state")) {
                 isHaveSound = sharePrefer.getBoolean("voice_state", false) ? 1 : 0;
             } else {
-                isHaveSound = LogHolder.getIntValue("isHaveSound");
+                isHaveSound = SharedPrefUtils.getIntSPValue("LiveWallpaperMusicStatus", "isHaveSound");
             }
         } else if (sharePrefer.contains("voice_state")) {
             isHaveSound = sharePrefer.getBoolean("voice_state", false) ? 1 : 0;
         } else {
-            isHaveSound = LogHolder.getIntValue("isHaveSound");
+            isHaveSound = SharedPrefUtils.getIntSPValue("LiveWallpaperMusicStatus", "isHaveSound");
         }
         row[0] = Integer.valueOf(isHaveSound);
-        row[1] = Integer.valueOf(LogHolder.getIntValue("isHaveMusic"));
+        row[1] = Integer.valueOf(SharedPrefUtils.getIntSPValue("LiveWallpaperMusicStatus", "isHaveMusic"));
         matrixCursor.addRow(row);
         return matrixCursor;
     }

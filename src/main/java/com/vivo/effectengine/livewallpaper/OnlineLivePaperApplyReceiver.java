@@ -5,24 +5,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.vivo.effectengine.utils.LogUtil;
+
 import app.livewallpaper.engine.ReflectionUtils;
 import app.livewallpaper.engine.WallpaperAppHolder;
 
 import app.livewallpaper.ipc.LocalBroadcaster;
-
-import log.LogHolder;
 
 public class OnlineLivePaperApplyReceiver extends BroadcastReceiver {
     private static final String TAG = "BBKTheme_Live_OnlineLivePaperApplyReceiver";
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        LogHolder.info(TAG, "onReceive.");
+        LogUtil.i(TAG, "onReceive.");
         if (intent != null) {
             String componentName = intent.getStringExtra("serviceName");
             boolean hasSound = intent.getBooleanExtra("hasSound", false);
             boolean hasMusic = intent.getBooleanExtra("hasMusic", false);
-            LogHolder.info(TAG, "serviceName=" + componentName);
+            LogUtil.i(TAG, "serviceName=" + componentName);
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperAppHolder.getApplication());
                 // The wallpaper manager's getIWallpaperManager method is looked up and called by
@@ -32,12 +32,12 @@ public class OnlineLivePaperApplyReceiver extends BroadcastReceiver {
                 // setForceBindWallpaperComponent(boolean). When that method is present, nothing is
                 // sent here. Reflection failures are logged and swallowed.
                 if (iWallpaperManager != null && ReflectionUtils.findMethod(iWallpaperManager.getClass(), "setForceBindWallpaperComponent", boolean.class) == null) {
-                    LogHolder.info(TAG, "system not has setForceBindWallpaperComponent");
+                    LogUtil.i(TAG, "system not has setForceBindWallpaperComponent");
                     LocalBroadcaster instance = LocalBroadcaster.getInstance(context);
                     instance.sendBroadcast(new Intent("wallpaper_changed_action_without_restartEngine"));
                 }
             } catch (Exception e) {
-                LogHolder.info(TAG, "restartEngine " + e.getLocalizedMessage());
+                LogUtil.i(TAG, "restartEngine " + e.getLocalizedMessage());
             }
         }
     }

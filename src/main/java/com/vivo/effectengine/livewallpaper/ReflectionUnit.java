@@ -3,8 +3,6 @@ package com.vivo.effectengine.livewallpaper;
 import android.app.WallpaperManager;
 import android.opengl.GLSurfaceView;
 
-import com.vivo.effectengine.livewallpaper.Service.BaseWallpaperService;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -105,7 +103,7 @@ public class ReflectionUnit {
     }
 
     public static boolean getGLsurfaceViewField(
-            BaseWallpaperService.LiveWallpaperEngine.GLWallpaperSurfaceView surface, String field) {
+            GLSurfaceView surface, String field) {
         try {
             // Reads a boolean field of the surface's private GLThread. If the thread is not
             // created yet, getBoolean on null throws, so the result is false.

@@ -1,8 +1,8 @@
 package com.vivo.effectengine.livewallpaper.Service;
 
-import LogHolder.AppLog;
-
 import android.service.wallpaper.WallpaperService;
+
+import com.vivo.effectengine.utils.LogUtil;
 
 import livewallpaper.LiveWallpaperService;
 import livewallpaper.TypedWallpaperEngine;
@@ -15,7 +15,7 @@ public class DesktopWallpaperService extends LiveWallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        AppLog.info("DesktopWallpaperService", "onCreateEngine: ");
+        LogUtil.i("DesktopWallpaperService", "onCreateEngine: ");
         // Engine type 1 here; the sibling services pass 0 and 2 through 5.
         return new TypedWallpaperEngine(DesktopWallpaperService.this, 1);
     }

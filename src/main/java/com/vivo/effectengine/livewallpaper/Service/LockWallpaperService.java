@@ -1,8 +1,8 @@
 package com.vivo.effectengine.livewallpaper.Service;
 
-import LogHolder.AppLog;
-
 import android.service.wallpaper.WallpaperService;
+
+import com.vivo.effectengine.utils.LogUtil;
 
 import livewallpaper.LiveWallpaperService;
 import livewallpaper.TypedWallpaperEngine;
@@ -16,7 +16,7 @@ public class LockWallpaperService extends LiveWallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        AppLog.info("LockWallpaperService", "onCreateEngine: ");
+        LogUtil.i("LockWallpaperService", "onCreateEngine: ");
         // Engine type 2. getServiceName above reports the runtime class name.
         return new TypedWallpaperEngine(LockWallpaperService.this, 2);
     }

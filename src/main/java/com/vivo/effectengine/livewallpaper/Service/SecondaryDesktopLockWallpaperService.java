@@ -1,10 +1,10 @@
 package com.vivo.effectengine.livewallpaper.Service;
 
-import LogHolder.AppLog;
-
 import android.content.Intent;
 import android.provider.Settings;
 import android.service.wallpaper.WallpaperService;
+
+import com.vivo.effectengine.utils.LogUtil;
 
 import app.livewallpaper.engine.WallpaperAppHolder;
 
@@ -46,7 +46,7 @@ public class SecondaryDesktopLockWallpaperService extends LiveWallpaperService {
         String jsonStr = json.toString();
         intent.putExtra("screen", 1);
         intent.putExtra("info", jsonStr);
-        AppLog.info("SecondaryLockWallpaperService", "onBroadCastCommunication json=" +  jsonStr);
+        LogUtil.i("SecondaryLockWallpaperService", "onBroadCastCommunication json=" +  jsonStr);
         sendBroadcast(intent);
 
         // Built and stored after the broadcast, so a failure here never stops the broadcast from
@@ -67,14 +67,14 @@ public class SecondaryDesktopLockWallpaperService extends LiveWallpaperService {
         } catch (Exception e) {
         }
         String applyResInfo = applyJsonObject.toString();
-        AppLog.info("SecondaryLockWallpaperService", "set flip applyResInfo, json is " + applyResInfo);
+        LogUtil.i("SecondaryLockWallpaperService", "set flip applyResInfo, json is " + applyResInfo);
         // Writing secure settings can throw, for example without the required permission. The
         // failure is only logged.
         try {
             Settings.Secure.putString(WallpaperAppHolder.getApplication().getContentResolver(),
                     "wallpaper_apply_info_secondary", applyResInfo);
         } catch (Exception e) {
-            AppLog.warn("SecondaryLockWallpaperService", "resetKeyguardState e:" + e.getMessage());
+            LogUtil.w("SecondaryLockWallpaperService", "resetKeyguardState e:" + e.getMessage());
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.vivo.effectengine.livewallpaper.Service;
 
-import LogHolder.AppLog;
-
 import android.service.wallpaper.WallpaperService;
+
+import com.vivo.effectengine.utils.LogUtil;
 
 import livewallpaper.LiveWallpaperService;
 import livewallpaper.TypedWallpaperEngine;
@@ -19,7 +19,7 @@ public class SecondaryLockWallpaperService extends LiveWallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        AppLog.info("SecondaryLockWallpaperService", "onCreateEngine: ");
+        LogUtil.i("SecondaryLockWallpaperService", "onCreateEngine: ");
         // Engine type 4. getServiceName reports the runtime class name, so a subclass reports its
         // own.
         return new TypedWallpaperEngine(SecondaryLockWallpaperService.this, 4);

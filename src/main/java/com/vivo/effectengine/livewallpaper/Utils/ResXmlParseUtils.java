@@ -2,10 +2,19 @@ package com.vivo.effectengine.livewallpaper.Utils;
 
 import android.text.TextUtils;
 
-import com.vivo.effectengine.livewallpaper.Service.BaseWallpaperService;
-
+import java.io.File;
 import java.io.InputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import livewallpaper.LiveWallpaperEngine;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -22,7 +31,7 @@ public class ResXmlParseUtils {
      *
      * @param is 输入流
      */
-    public static void parse(InputStream is, BaseWallpaperService service) {
+    public static void parse(InputStream is, LiveWallpaperEngine service) {
         try {
             XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
             parserFactory.setNamespaceAware(true);
@@ -38,6 +47,10 @@ public class ResXmlParseUtils {
             boolean hasMusicSwitchState = false;
 
             boolean playStyle = false;
+            // The tag names of these two are inferred from the extra_ pattern; the defaults are
+            // the engine's own.
+            int subType = 0;
+            int blurOpened = -1;
 
             // currentTag keeps the last opened tag until the next START_TAG. Whitespace-only text
             // between tags is skipped below, so it never matches.
@@ -76,6 +89,12 @@ public class ResXmlParseUtils {
                                 hasMusic = false;
                             }
                         }
+                        if (TextUtils.equals(currentTag, "extra_subType")) {
+                            subType = Integer.parseInt(valueString.trim());
+                        }
+                        if (TextUtils.equals(currentTag, "extra_blurOpened")) {
+                            blurOpened = Integer.parseInt(valueString.trim());
+                        }
                         if (TextUtils.equals(currentTag, "extra_musicSwitch_state")) {
                             VLog.d(TAG, "parse: has extra_musicSwitch_state and the value is" + valueString);
                             hasMusicSwitchState = true;
@@ -93,19 +112,41 @@ public class ResXmlParseUtils {
             }
             //当hasMusic（视频是否带音频）与musicSwitchState（视频是否开启音频）都为true时才需要设置voiceState为true，否则voiceState为false
             if (hasMusic && musicSwitchState) {
-                service.setVoiceState(true);
+                service.setAnimating(true);
             } else {
                 if (hasMusicSwitchState || hasExtraHasMusic) {
-                    service.setVoiceState(false);
+                    service.setAnimating(false);
                 } else {  //目标视频没有information.xml文件中没有hasMusic和musicSwitchState字段，设置voiceState为true
-                    service.setVoiceState(true);
+                    service.setAnimating(true);
                 }
             }
-            service.setPlayStyle(playStyle);
+            service.setBlurActive(playStyle);
+            service.setWallpaperSubType(subType);
+            service.setBlurOpened(blurOpened);
         } catch (Exception e) {
             VLog.v(TAG, "parse ex:" + e.getMessage());
         } finally {
             VivoIoUtils.closeSilently(is);
         }
+    }
+
+    /**
+     * Writes the music-switch state into information.xml, so that the next parse keeps it. A file
+     * with neither music tag already reads as sound on, so turning sound on leaves it unchanged.
+     */
+    public static void setVoiceStateFromFile(File file, boolean on) throws Exception {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        NodeList states = document.getElementsByTagName("extra_musicSwitch_state");
+        if (states.getLength() > 0) {
+            states.item(0).setTextContent(String.valueOf(on));
+        } else if (!on || document.getElementsByTagName("extra_hasMusic").getLength() > 0) {
+            Element state = document.createElement("extra_musicSwitch_state");
+            state.setTextContent(String.valueOf(on));
+            document.getDocumentElement().appendChild(state);
+        } else {
+            return;
+        }
+        VLog.d(TAG, "setVoiceStateFromFile: " + file + " -> " + on);
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(file));
     }
 }

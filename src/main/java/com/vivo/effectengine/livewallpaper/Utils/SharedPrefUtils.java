@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.vivo.effectengine.livewallpaper.ThemeLiveApp;
+import com.evmerel.theme.online.livewallpaper.ThemeLiveApp;
 
 /**
  * All values live in device-protected storage from API 24. They can be read before the user

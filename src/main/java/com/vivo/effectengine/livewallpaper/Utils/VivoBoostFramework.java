@@ -1,6 +1,6 @@
 package com.vivo.effectengine.livewallpaper.Utils;
 
-import com.vivo.effectengine.livewallpaper.PlatformType;
+import app.livewallpaper.engine.ChipVendor;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -95,7 +95,7 @@ public class VivoBoostFramework {
     }
 
     private void getPlatformType() {
-        mIsMTKPlatform = (PlatformType.MTK == VideoCommonUtils.getPlatformType());
+        mIsMTKPlatform = (ChipVendor.MTK == VideoCommonUtils.getPlatformType());
     }
 
     public static VivoBoostFramework getInstance() {

@@ -3,10 +3,16 @@ package com.vivo.effectengine.livewallpaper.Utils;
 import android.database.Cursor;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.Buffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.zip.ZipFile;
+
+import vivo.util.VLog;
 
 /**
  * Cursor/Closeable close工具类
@@ -89,5 +95,50 @@ public class VivoIoUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * Creates dir with its missing parents, since files are created in it right after. The callers
+     * pass mode 0: the directory keeps the mode it is created with until applyPermissions.
+     */
+    public static boolean createDirectory(File dir, int mode) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /**
+     * Lets other apps read the file (and enter it when it is a directory); only the owner writes.
+     */
+    public static boolean applyPermissions(File file) {
+        boolean done = file.setReadable(true, false) && file.setWritable(true, true);
+        if (file.isDirectory()) {
+            done &= file.setExecutable(true, false);
+        }
+        return done;
+    }
+
+    /**
+     * Copies every entry of the directory from into the directory to, sub-directories included,
+     * replacing files of the same name. A failed entry is skipped, so the caller compares counts.
+     */
+    public static void copyFiles(String from, String to) {
+        File[] entries = new File(from).listFiles();
+        if (entries == null) {
+            return;
+        }
+        for (File entry : entries) {
+            File target = new File(to, entry.getName());
+            if (entry.isDirectory()) {
+                createDirectory(target, 0);
+                applyPermissions(target);
+                copyFiles(entry.getPath(), target.getPath());
+                continue;
+            }
+            try {
+                Files.copy(entry.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                applyPermissions(target);
+            } catch (IOException e) {
+                VLog.w("VivoIoUtils", "copyFiles failed: " + entry, e);
+            }
+        }
     }
 }
