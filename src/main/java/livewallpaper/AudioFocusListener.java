@@ -2,9 +2,8 @@ package livewallpaper;
 
 import android.media.AudioManager;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.vivo.effectengine.utils.LogUtil;
-
-import player.SourcePlayer;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final LiveWallpaperEngine engine;
@@ -21,7 +20,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // any other value is ignored.
         if (i != 1) {
             if (i == -3) {
-                SourcePlayer player = engine.player;
+                ExoPlayer player = engine.player;
                 if (player != null) {
                     engine.volume = 0.2f;
                     player.setVolume(0.2f);
@@ -36,14 +35,14 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 // loss just mutes.
                 engine.audioFocusLost = true;
                 engine.enableVolume();
-                SourcePlayer player1 = engine.player;
+                ExoPlayer player1 = engine.player;
                 if (player1 != null) {
                     engine.volume = 0.0f;
                     player1.setVolume(0.0f);
                 }
                 return;
             } else {
-                SourcePlayer player2 = engine.player;
+                ExoPlayer player2 = engine.player;
                 if (player2 != null) {
                     engine.volume = 0.0f;
                     player2.setVolume(0.0f);
@@ -53,7 +52,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             }
         }
         // Volume is recorded in engine.volume only when a player exists, keeping both in step.
-        SourcePlayer player3 = engine.player;
+        ExoPlayer player3 = engine.player;
         if (player3 != null) {
             engine.volume = 1.0f;
             player3.setVolume(1.0f);

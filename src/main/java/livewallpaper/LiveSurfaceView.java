@@ -9,6 +9,9 @@ public final class LiveSurfaceView extends GLSurfaceView {
     public LiveSurfaceView(LiveWallpaperEngine engine, LiveWallpaperService wallpaperService) {
         super(wallpaperService);
         this.engine = engine;
+        // GLSurfaceView's constructor registers on getHolder() before engine is set, so register
+        // on the engine's surface holder here.
+        engine.getSurfaceHolder().addCallback(this);
     }
 
     /**
@@ -16,7 +19,7 @@ public final class LiveSurfaceView extends GLSurfaceView {
      */
     @Override
     public SurfaceHolder getHolder() {
-        return this.engine.getSurfaceHolder();
+        return this.engine == null ? super.getHolder() : this.engine.getSurfaceHolder();
     }
 
     /**

@@ -1,25 +1,25 @@
 package livewallpaper;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.service.wallpaper.WallpaperService;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.vivo.effectengine.utils.LogUtil;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
-import app.livewallpaper.engine.OnlineWallpaperEngine;
 import app.livewallpaper.engine.WallpaperAppHolder;
-import state.StateHolder;
 
 public abstract class LiveWallpaperService extends WallpaperService {
-    public boolean isPaused;
-    public StateHolder stateHolder;
+    public boolean needExtraCommunication;
+    public DataSource.Factory stateHolder;
     public String serviceName;
     public static Context appContext;
 
-    public OnlineWallpaperEngine engineHolder = null;
+    public LiveWallpaperEngine engineHolder = null;
     public final LiveWallpaperService service = this;
     public boolean released = false;
 
@@ -71,7 +71,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
         // From API 24, device-protected storage stays usable before the user unlocks. appContext
         // is static and is set here, before onCreate reads it.
         if (sdk >= 24) {
-            WallpaperAppHolder walloptApp = WallpaperAppHolder.getApplication();
+            Application walloptApp = WallpaperAppHolder.getApplication();
             context = walloptApp.createDeviceProtectedStorageContext();
         } else {
             context = WallpaperAppHolder.getApplication();

@@ -4,6 +4,9 @@ import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.animation.PathInterpolator;
 
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.vivo.effectengine.utils.LogUtil;
 
 import animation.AnimationPool;
@@ -11,11 +14,8 @@ import animation.AnimationRunnable;
 import animation.InterpolatedAnimation;
 import app.livephoto.BaseRenderer;
 import app.livephoto.LivePhotoRenderer;
-import player.PlaybackEvent;
-import player.PlaybackListener;
-import player.VideoSize;
 
-public final class PlayerEventListener implements PlaybackListener {
+public final class PlayerEventListener implements Player.Listener {
     public final LiveWallpaperEngine engine;
 
     public PlayerEventListener(LiveWallpaperEngine engine) {
@@ -27,10 +27,10 @@ public final class PlayerEventListener implements PlaybackListener {
     }
 
     @Override
-    public void onFirstFrameRendered(int i) {
-        // Only argument 0 is handled: counters become 0 rendered and 1 available. Video wallpapers
-        // stop there; others request one GL render.
-        if (i == 0) {
+    public void onPositionDiscontinuity(int i) {
+        // Only reason 0, the automatic transition of a loop restart, is handled: counters become 0
+        // rendered and 1 available. Video wallpapers stop there; others request one GL render.
+        if (i == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             LiveWallpaperEngine engine = this.engine;
             BaseRenderer baseRenderer = engine.renderer;
             if (baseRenderer != null) {
@@ -48,23 +48,23 @@ public final class PlayerEventListener implements PlaybackListener {
     }
 
     @Override
-    public void onPlayerStateChanged(int i, boolean z) {
-        LogUtil.i("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + z + ",playbackState=" + i + this.engine.wallpaperService.getServiceName());
+    public void onPlayerStateChanged(boolean z, int i) {
+        LogUtil.i("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + z + ",playbackState=" + i + this.engine.wallpaperContext.getServiceName());
         BaseRenderer baseRenderer = this.engine.renderer;
         if (baseRenderer != null) {
             LogUtil.i("BaseWallpaperRender", "setPlayState=" + z + ",playbackState" + i);
             baseRenderer.paused = z;
             baseRenderer.state = i;
         }
-        // Non-video wallpapers: playWhenReady with state 3 pauses the renderer, and not
-        // playWhenReady with state 1 pauses and resets the first frame. Both are skipped while the
-        // service is paused.
+        // Non-video wallpapers: playWhenReady with state 3 switches the renderer to video frames,
+        // and not playWhenReady with state 1 pauses and resets the first frame. Both are skipped
+        // while the service needs extra communication.
         if (!this.engine.isVideoWallpaper()) {
             if (!z || i != 3) {
                 if (!z && i == 1) {
-                    LiveWallpaperService wm = this.engine.wallpaperService;
+                    LiveWallpaperService wm = this.engine.wallpaperContext;
                     LiveWallpaperEngine engine = this.engine;
-                    if (!wm.isPaused) {
+                    if (!wm.needExtraCommunication) {
                         engine.pauseAndResetFirstFrame();
                         return;
                     }
@@ -72,10 +72,10 @@ public final class PlayerEventListener implements PlaybackListener {
                 }
                 return;
             }
-            LiveWallpaperService wm2 = this.engine.wallpaperService;
+            LiveWallpaperService wm2 = this.engine.wallpaperContext;
             LiveWallpaperEngine engine2 = this.engine;
-            if (!wm2.isPaused) {
-                LiveWallpaperEngine.pauseRenderer(engine2);
+            if (!wm2.needExtraCommunication) {
+                LiveWallpaperEngine.renderVideoFrame(engine2);
             }
         } else if (z && i == 4) {
             this.engine.stopPlayer();
@@ -85,7 +85,7 @@ public final class PlayerEventListener implements PlaybackListener {
                 CoverAnimationCallback callback = new CoverAnimationCallback(this);
                 if (livePhotoRenderer.coverAnimationEnabled) {
                     // Play the cover animation once playback has ended
-                    livePhotoRenderer.animationFlags |= 1;
+                    livePhotoRenderer.renderDataState |= 1;
                     livePhotoRenderer.coverAnimation = new InterpolatedAnimation();
                     livePhotoRenderer.coverAnimation.interpolator = new PathInterpolator(0.17f, 0.0f, 0.13f, 1.0f);
                     InterpolatedAnimation animation = livePhotoRenderer.coverAnimation;
@@ -111,45 +111,25 @@ public final class PlayerEventListener implements PlaybackListener {
                 this.engine.pauseSurfaceViewLight();
             }
         } else if (z && i == 3) {
-            LiveWallpaperService wm3 = this.engine.wallpaperService;
+            LiveWallpaperService wm3 = this.engine.wallpaperContext;
             LiveWallpaperEngine engine3 = this.engine;
-            if (!wm3.isPaused) {
-                LiveWallpaperEngine.pauseRenderer(engine3);
+            if (!wm3.needExtraCommunication) {
+                LiveWallpaperEngine.renderVideoFrame(engine3);
             }
         }
     }
 
     @Override
-    public void onPlayerError(PlaybackEvent playbackEvent) {
+    public void onPlayerError(PlaybackException playbackEvent) {
         LogUtil.i("BaseWallpaperService", "onPlayerError, error " + playbackEvent.getMessage());
         LiveWallpaperEngine engine = this.engine;
         // Each error re-inits the player and bumps frameCounter, so errors one to three retry and
         // the fourth releases the player. Nothing here resets the count.
         if (engine.frameCounter >= 3) {
-            engine.releasePlayerOnly();
+            engine.releasePlayer();
             return;
         }
         engine.initPlayer();
         this.engine.frameCounter++;
-    }
-
-    @Override
-    public void onPlayerIdle() {
-    }
-
-    @Override
-    public void onPlayerStateReset() {
-    }
-
-    @Override
-    public void onPositionDiscontinuity() {
-    }
-
-    @Override
-    public void onRepeatModeChanged() {
-    }
-
-    @Override
-    public void onSeekProcessed() {
     }
 }

@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 
 import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
 import com.vivo.effectengine.utils.LogUtil;
-import paths.PathResolver;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.engine.WallpaperAppHolder;
@@ -23,6 +22,8 @@ import com.vivo.effectengine.livewallpaper.Service.SecondaryWallpaperService;
 import java.io.File;
 
 import org.json.JSONObject;
+
+import paths.PathResolver;
 
 /**
  * Live wallpaper engine shared by the desktop, lock and secondary screen wallpaper services.
@@ -84,11 +85,11 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                         // optInt yields 0 for a missing key, and a failed parse leaves applyScene
                         // at 0, so only an explicit applyScene of 1 turns the flag on.
                         applyScene = object.optInt("applyScene");
-                        secondaryService.applyService = object.optString("service");
+                        secondaryService.serviceName2 = object.optString("service");
                         secondaryService.applyType = object.optString("applyType");
                         secondaryService.screenRange = object.optInt("screenRange");
                         if (object.optJSONObject("id") != null) {
-                            secondaryService.resId = object.getJSONObject("id").optString("resId");
+                            secondaryService.resourceId = object.getJSONObject("id").optString("resId");
                         }
                     } catch (Exception e) {
                         LogUtil.d("SecondaryLockWallpaperService", "needExtracommunication error=" + e.toString());
@@ -318,7 +319,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final String getBlurFramePath() {
+    public final String getCoverFramePath() {
         switch (type) {
             case 0: {
                 String path = PathResolver.resolve(LiveWallpaperService.appContext, "default_desktop_and_lock", new StringBuilder(), "/coverframe_desktop_lock.png");
@@ -344,7 +345,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
 
     @Override
     public final String getEndFramePath() {
-        // Same rule as getBlurFramePath: only type 0 falls back to the background path.
+        // Same rule as getCoverFramePath: only type 0 falls back to the background path.
         switch (type) {
             case 0: {
                 String path = PathResolver.resolve(LiveWallpaperService.appContext, "default_desktop_and_lock", new StringBuilder(), "/endframe_desktop_lock.png");
@@ -567,13 +568,13 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     @Override
     public final void enableVolume() {
         switch (type) {
-            // Type 5 sets the shared static flag read by isVolumeOpen, and other types set this
-            // engine's volumeConfig.
+            // Type 5 sets the shared static flag read by isVolumeOpen, and other types set the
+            // service's released flag as the base does.
             case 5:
                 SecondaryWallpaperService.enabled = true;
                 break;
             default:
-                volumeConfig.enabled = true;
+                super.enableVolume();
                 break;
         }
     }

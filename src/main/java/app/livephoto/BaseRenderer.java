@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
-import android.util.Log;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.vivo.effectengine.livewallpaper.Utils.VideoCommonUtils;
 import com.vivo.effectengine.utils.LogUtil;
 
@@ -28,8 +28,6 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
-
-import player.SourcePlayer;
 
 /**
  * Feeds decoded video frames through a SurfaceTexture into a full-screen quad; subclasses supply
@@ -61,6 +59,8 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
     public int screenHeight = 0;
     public final float[] mvpMatrix;
     public boolean renderFirstFrame;
+    /** Set while the keyguard shows. */
+    public boolean shouldRecreate;
     public boolean paused;
     public int state;
 
@@ -96,7 +96,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      * texture id. The old SurfaceTexture and Surface are released before being replaced. When
      * getTextureIds returns null or empty, the existing surfaceTexture is kept.
      */
-    public final void setSourcePlayer(SourcePlayer eglCore) {
+    public final void setSourcePlayer(ExoPlayer eglCore) {
         int textureID;
         LogUtil.d("BaseWallpaperRender", "setSourcePlayer: ");
 
@@ -128,7 +128,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
 
         this.surface = new Surface(this.surfaceTexture);
 
-        eglCore.setSurface(this.surface, false);
+        eglCore.setVideoSurface(this.surface);
     }
 
     public abstract int[] getTextureIds();

@@ -63,7 +63,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             EngineHolder serviceCallback = this.serviceCallback;
             if (serviceCallback != null) {
                 LogUtil.d("BaseWallpaperService", "onCommunication");
-                ((LiveWallpaperEngine) serviceCallback.engine).wallpaperContext.notifyCommunication();
+                ((LiveWallpaperEngine) serviceCallback.engine).wallpaperContext.onReset();
                 Handler handler = ((LiveWallpaperEngine) serviceCallback.engine).handler;
                 if (handler != null) {
                     handler.sendEmptyMessageDelayed(1009, 2000L);

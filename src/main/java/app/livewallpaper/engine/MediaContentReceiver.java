@@ -26,14 +26,14 @@ public final class MediaContentReceiver extends BroadcastReceiver {
         if (liveWallpaperService.engineHolder != null) {
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
             LiveWallpaperEngine engineHolder = onlineWallpaperEngine.service.engineHolder;
-            // prepareMedia must run before startPlayback. A failure in either goes to
-            // handlePlaybackError instead of reaching the receiver's caller.
+            // The old player is stopped before a new one is built on the current media. A failure
+            // in either releases the player instead of reaching the receiver's caller.
             try {
-                engineHolder.prepareMedia();
-                engineHolder.startPlayback();
+                engineHolder.stopPlayer();
+                engineHolder.initPlayer();
             } catch (Exception e) {
                 LogUtil.e("BaseWallpaperService", " error : " + e.getMessage());
-                engineHolder.handlePlaybackError();
+                engineHolder.releasePlayer();
             }
         }
     }

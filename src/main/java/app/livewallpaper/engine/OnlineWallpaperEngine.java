@@ -53,7 +53,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
      * chosen file exists.
      */
     @Override // livewallpaper.LiveWallpaperEngine
-    public final String getBlurFramePath() {
+    public final String getCoverFramePath() {
         int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
@@ -125,11 +125,11 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     }
                 }
                 String liveWallpaperPath = LiveWallpaperServiceUtils.getLiveWallpaperPath(this.service.service, 102);
-                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + OnlineWallpaperEngine.class.getName());
+                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + this.service.getClass().getName());
                 String framePath;
                 // Picks the primary or secondary frame depending on whether the service path
-                // reported for 102 equals this class name.
-                if (TextUtils.equals(liveWallpaperPath, OnlineWallpaperEngine.class.getName())) {
+                // reported for 102 equals this service's class name.
+                if (TextUtils.equals(liveWallpaperPath, this.service.getClass().getName())) {
                     framePath = root + "/livewallpaper_desktop_lock.png";
                 } else {
                     framePath = root + "/livewallpaper_secondary_desktop_lock.png";
@@ -236,7 +236,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         // cachedValue 1 means true and 0 means false. Once set it is reused on every later call
         // and never recomputed here.
         int cached = this.cachedValue;
-        LiveWallpaperService liveWallpaperService = this.wallpaperService;
+        LiveWallpaperService liveWallpaperService = this.wallpaperContext;
         LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: " + cached + liveWallpaperService.getServiceName());
         int current = this.cachedValue;
         boolean z = false;
@@ -399,16 +399,16 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "displayId=" + displayId);
             if (displayId == 0) {
                 int state = display.getState();
-                LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.mLastScreenMode);
+                LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState);
                 // Only Display.STATE_ON (2) and Display.STATE_OFF (1) are acted on. A repeat of
                 // the last recorded state is dropped, so each transition posts at most once.
                 if (state != 2 && state != 1) {
                     return;
                 }
-                if (state == this.mLastScreenMode) {
+                if (state == this.lastScreenState) {
                     return;
                 }
-                this.mLastScreenMode = state;
+                this.lastScreenState = state;
                 // Turning on while a 1002 message is still pending cancels it instead of posting
                 // 1001. removeCallbacksAndMessages(null) clears every pending message and callback
                 // on this handler, not just 1002.
@@ -566,7 +566,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 if (!TextUtils.isEmpty(descriptionText)) {
                     try {
                         this.mApplyRange = new JSONObject(descriptionText).optString("applyMode");
-                        this.mWallpaperApplyInfo = LiveWallpaperServiceUtils.parseApplyInfo(wallpaperDescription);
+                        this.wallpaperApplyInfo = LiveWallpaperServiceUtils.parseApplyInfo(wallpaperDescription);
                     } catch (Exception e) {
                         LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine descriptionList" + e.getMessage());
                     }

@@ -8,23 +8,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.vivo.effectengine.livewallpaper.MessengerService;
 import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
 import com.vivo.effectengine.utils.LogUtil;
-
-import com.vivo.effectengine.livewallpaper.MessengerService;
-
-import app.common.PendingBroadcast;
 
 import app.livephoto.BaseRenderer;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.engine.EngineState;
-
-import app.playback.MediaPosition;
-import app.playback.PlaybackController;
-import app.playback.PlaybackEvent;
-import app.playback.PlaybackListener;
-import app.playback.PlaybackState;
 
 import livewallpaper.LiveSurfaceView;
 import livewallpaper.LiveWallpaperEngine;
@@ -32,14 +23,12 @@ import livewallpaper.LiveWallpaperService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The mode chooses what target is. 0 drains a LocalBroadcaster, 1 drives a PlaybackController, 2
- * handles MessengerService events, and any other value sends engine commands to a
- * LiveWallpaperEngine.
+ * The mode chooses what target is. 0 drains a LocalBroadcaster, 2 handles MessengerService
+ * events, and any other value sends engine commands to a LiveWallpaperEngine.
  */
 public final class WallpaperHandler extends Handler
 {
@@ -59,84 +48,8 @@ public final class WallpaperHandler extends Handler
 
     @Override
     public final void handleMessage(Message message) {
-        PlaybackState playbackState;
         switch (this.mode)
         {
-            case 1:
-                PlaybackController controller = (PlaybackController)this.target;
-
-                switch (message.what)
-                {
-                    case 0:
-                        MediaPosition mediaPosition = (MediaPosition)message.obj;
-                        int discontinuityAck = message.arg1;
-                        int seekProcessed = message.arg2;
-                        boolean seekProcessedClear;
-
-                        // An arg2 of -1 means none; any other value sets the flag and is passed
-                        // on.
-                        if (seekProcessed != -1) {
-                            seekProcessedClear = true;
-                        } else {
-                            seekProcessedClear = false;
-                        }
-
-                        // arg1 is the number of operations this update acknowledges. The update is
-                        // applied only once the count reaches zero; earlier updates are dropped.
-                        controller.pendingOperations -= discontinuityAck;
-
-                        if (controller.pendingOperations == 0) {
-                            // A position equal to this sentinel is rebuilt with 0 in its place.
-                            if (mediaPosition.positionUs == -9223372036854775807L) {
-                                mediaPosition = mediaPosition.withWindow(mediaPosition.windowIndex, 0L, mediaPosition.windowPositionUs);
-                            }
-
-                            // Indices and position reset to zero when the timeline becomes empty,
-                            // or when a reset is pending.
-                            if (((!controller.currentPosition.timeline.isEmpty()) || (controller.resetPending)) && (mediaPosition.timeline.isEmpty()))
-                            {
-                                controller.currentWindowIndex = 0;
-                                controller.currentPeriodIndex = 0;
-                                controller.currentPositionUs = 0L;
-                            }
-
-                            // Reason code 0 after a reset, otherwise 2. The flag is cleared before
-                            // applying, so each reset is used once.
-                            int i1 = controller.resetPending ? 0 : 2;
-
-                            controller.resetPending = false;
-                            controller.applyPosition(mediaPosition, seekProcessedClear, seekProcessed, i1, false, false);
-                        }
-                        break;
-                    case 1:
-                        playbackState = (PlaybackState)message.obj;
-
-                        // Listeners hear only about real changes, judged by equals.
-                        if (!controller.state.equals(playbackState)) {
-                            controller.state = playbackState;
-
-                            Iterator<PlaybackListener> stateIterator = controller.listeners.iterator();
-
-                            while (stateIterator.hasNext()) {
-                                PlaybackListener stateListener = (PlaybackListener)stateIterator.next();
-                                stateListener.onPlaybackStateChanged();
-                            }
-                        }
-                        break;
-                    case 2:
-                        PlaybackEvent playbackEvent = (PlaybackEvent)message.obj;
-                        Iterator<PlaybackListener> eventIterator = controller.listeners.iterator();
-
-                        while (eventIterator.hasNext()) {
-                            PlaybackListener eventListener = (PlaybackListener)eventIterator.next();
-                            eventListener.onPlaybackEvent(playbackEvent);
-                        }
-                        break;
-                    default:
-                        // Any other message type in this mode is a programming error.
-                        throw new IllegalStateException();
-                }
-                break;
             case 2:
                 // The service may already be collected. Only a log marks this, and the cases below
                 // never touch it.
@@ -150,8 +63,8 @@ public final class WallpaperHandler extends Handler
 
                 switch (message.what)
                 {
-                    // 100 and 101 switch sound on or off and reload that state. 102 and 103 are
-                    // only logged.
+                    // 100 and 101 switch sound on or off and reload that state. 102 and 103 store
+                    // the music flag.
                     case 100:
                         SharedPrefUtils.putIntSPValue("LiveWallpaperMusicStatus", "isHaveSound", 1);
                         LiveWallpaperServiceUtils.setVoiceStates(true);
@@ -295,13 +208,13 @@ public final class WallpaperHandler extends Handler
                         baseRenderer = oHelper.renderer;
                         if (baseRenderer != null) {
                             service = oHelper.wallpaperContext;
-                            // isPaused is cleared first, so the renderer is always told false
-                            // here.
-                            service.isPaused = false;
+                            // needExtraCommunication is cleared first, so the renderer is always
+                            // told false here.
+                            service.needExtraCommunication = false;
                             oHelper.renderer.setRenderFirstFrame(false);
 
                             BaseRenderer renderer = oHelper.renderer;
-                            renderer.setNeedExtraCommunication(service.isPaused);
+                            renderer.setNeedExtraCommunication(service.needExtraCommunication);
 
                             glSurfaceView = oHelper.glSurfaceView;
                             if (glSurfaceView != null) {

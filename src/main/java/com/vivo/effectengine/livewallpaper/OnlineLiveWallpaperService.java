@@ -25,7 +25,7 @@ public class OnlineLiveWallpaperService extends LiveWallpaperService {
         return this.engineHolder;
     }
 
-    @Override
+    // Overrides the platform method from API 36 on.
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription description) {
         OnlineWallpaperEngine onlineWallpaperEngine = new OnlineWallpaperEngine(this, description);
         this.engineHolder = onlineWallpaperEngine;

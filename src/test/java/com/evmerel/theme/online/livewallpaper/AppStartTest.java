@@ -1,5 +1,6 @@
 package com.evmerel.theme.online.livewallpaper;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,13 @@ import android.os.Process;
 
 import app.livewallpaper.engine.WallpaperAppHolder;
 
+import com.evmerel.theme.online.livewallpaper.Service.DesktopWallpaperService;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -32,5 +38,16 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aNewServiceCancelsTheKillThatADestroyedOneQueued() {
+        Robolectric.buildService(DesktopWallpaperService.class).create().destroy();
+        assertTrue(WallpaperAppHolder.handler.hasMessages(9));
+
+        Robolectric.buildService(OnlineLiveWallpaperService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

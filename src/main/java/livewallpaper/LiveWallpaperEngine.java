@@ -1,6 +1,4 @@
-package app.wallpaper5;
-
-import R.q_2;
+package livewallpaper;
 
 import android.app.ActivityManager;
 import android.graphics.Bitmap;
@@ -21,54 +19,49 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.animation.PathInterpolator;
 
-import app.livewallpaper.LiveWallpaperServiceUtils;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.vivo.effectengine.livewallpaper.Utils.ResXmlParseUtils;
 import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
 import com.vivo.effectengine.utils.LogUtil;
-
-import f0.l_2;
-
-import app.dispatch.h0_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
 
-import y.C_2;
-import y.i;
-import y.m_2;
-import y.u_2;
-import y.w_2;
-
 import animation.AnimationPool;
-import animation.AnimationStarter;
+import animation.AnimationRunnable;
 import animation.InterpolatedAnimation;
-import app.cache.BaseRenderer;
-import app.cache.LivePhotoRenderer;
-import app.cache.VideoWallpaperRenderer;
-import app.livewallpaper.ipc.WallpaperHandler;
-import app.network.EngineState;
-import app.network.ReflectionUtils;
-import app.network.WallpaperAppHolder;
-import app.wallpaper.state.PlayerState;
-import engine.EngineHolder;
+import app.livephoto.BaseRenderer;
+import app.livephoto.GlesVideoRenderer;
+import app.livephoto.LivePhotoRenderer;
 import app.livewallpaper.BoostFrameworkHolder;
+import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.PerfBoostFramework;
-import util.LiveWallpaperServiceUtils;
+import app.livewallpaper.engine.EngineState;
+import app.livewallpaper.engine.ReflectionUtils;
+import app.livewallpaper.engine.WallpaperAppHolder;
+import app.livewallpaper.ipc.WallpaperHandler;
+import app.wallpaper.state.PlayerState;
+import callback.EngineHolder;
 
 /**
  * Base engine for the live wallpaper services. Subclasses supply the media paths and say whether
@@ -86,13 +79,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public AudioManager audioManager = null;
     public boolean audioFocusLost = false;
     public BaseRenderer renderer = null;
-    public String userId;
+    public String mApplyRange;
     public boolean blurEnabled;
-    public String extraInfo;
-    public C_2 player;
+    public String resId;
+    public ExoPlayer player;
     public AudioFocusListener audioFocusListener;
     public PlayerEventListener playerListener;
-    public c0.e_2 playStateHolder = null;
+    public DefaultTrackSelector playStateHolder = null;
     public int videoRotation = 0;
     public int videoWidth = 0;
     public int videoHeight = 0;
@@ -111,7 +104,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * 2 after the screen wakes; 1 once it goes to sleep or the keyguard mask turns black.
      */
     public int playbackState = 2;
-    public SurfaceView glSurfaceView = null;
+    public LiveSurfaceView glSurfaceView = null;
     /**
      * Bound to the main looper, so every message posted here runs on the main thread. release()
      * sets it to null, which is why most callers check it first.
@@ -221,7 +214,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                         livePhotoRenderer.animationPool = new AnimationPool();
                     }
                     AnimationPool pool = livePhotoRenderer.animationPool;
-                    pool.handler.post(new AnimationStarter(pool, livePhotoRenderer.blurAnimation, livePhotoRenderer));
+                    pool.handler.post(new AnimationRunnable(pool, livePhotoRenderer.blurAnimation, livePhotoRenderer));
                 } else {
                     // Clearing the bit and dropping the animation means the next blur request
                     // starts a fresh animation from its beginning.
@@ -240,14 +233,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      * the engine.
      */
     public void createGLSurfaceView(SurfaceHolder holder) {
-        SurfaceView surfaceView = this.glSurfaceView;
+        LiveSurfaceView surfaceView = this.glSurfaceView;
         BaseRenderer newRenderer = null;
         if (surfaceView != null) {
             surfaceView.detachSurface();
             this.glSurfaceView = null;
         }
         LiveWallpaperService service = this.wallpaperContext;
-        this.glSurfaceView = new SurfaceView(this, service.serviceContext);
+        this.glSurfaceView = new LiveSurfaceView(this, service.service);
         // Both checks throw instead of logging, so the engine cannot go on without an OpenGL ES
         // 3.0 capable device.
         ActivityManager activityManager = (ActivityManager) service.getSystemService("activity");
@@ -269,7 +262,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         int subType = applyInfo.subType = this.wallpaperSubType;
         applyInfo.blurOpened = this.blurOpened;
         if (holder != null) {
-            LiveWallpaperService context = service.serviceContext;
+            LiveWallpaperService context = service.service;
             // Subtype 8 selects the live-photo renderer, sized to the current surface frame. Every
             // other subtype gets the video renderer.
             if (subType == 8) {
@@ -277,16 +270,16 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 int height = holder.getSurfaceFrame().height();
                 newRenderer = new LivePhotoRenderer(context, applyInfo, width, height);
             } else {
-                newRenderer = new VideoWallpaperRenderer(context, applyInfo);
+                newRenderer = new GlesVideoRenderer(context, applyInfo);
             }
         }
         this.renderer = newRenderer;
-        newRenderer.callback = new EngineHolder(this);
+        newRenderer.serviceCallback = new EngineHolder(this);
         String firstFramePath = getFirstFramePath();
         LogUtil.i(TAG, "createGLSurfaceView" + firstFramePath + "info: mWallpaperApplyInfo mSubtype=" + this.wallpaperSubType + ",mBlurOpened=" + this.blurOpened + service.getServiceName() + "mRenderer=" + this.renderer);
         BaseRenderer baseRenderer = this.renderer;
-        baseRenderer.firstFramePath = firstFramePath;
-        LogUtil.i("BaseWallpaperRender", "setFirstFramePath: " + baseRenderer.firstFramePath);
+        baseRenderer.filePath = firstFramePath;
+        LogUtil.i("BaseWallpaperRender", "setFirstFramePath: " + baseRenderer.filePath);
         BaseRenderer currentRenderer = this.renderer;
         if (currentRenderer instanceof LivePhotoRenderer) {
             LivePhotoRenderer livePhotoRenderer = (LivePhotoRenderer) currentRenderer;
@@ -412,11 +405,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             }
             BaseRenderer baseRenderer = this.renderer;
             if (baseRenderer != null) {
-                // isPaused is cleared first, so the renderer is always given false here.
-                // requestRender is needed because the view draws only on demand.
-                service.isPaused = false;
+                // needExtraCommunication is cleared first, so the renderer is always given false
+                // here. requestRender is needed because the view draws only on demand.
+                service.needExtraCommunication = false;
                 baseRenderer.setRenderFirstFrame(false);
-                this.renderer.setNeedExtraCommunication(service.isPaused);
+                this.renderer.setNeedExtraCommunication(service.needExtraCommunication);
                 GLSurfaceView surfaceView = this.glSurfaceView;
                 if (surfaceView != null) {
                     surfaceView.requestRender();
@@ -510,18 +503,18 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     /**
-     * Tears down in dependency order. The listener is detached before the player's i() call, the
+     * Tears down in dependency order. The listener is detached before the player is released, the
      * renderer callback is cleared before renderer.release, and then the view, handler and display
      * listener go. Each step null-checks, so a second call only repeats the resets. Video size
      * returns to 0 so the next initPlayer parses metadata again.
      */
     public final void release() {
         LogUtil.i(TAG, "onRelease ");
-        C_2 sourcePlayer = this.player;
+        ExoPlayer sourcePlayer = this.player;
         if (sourcePlayer != null) {
-            sourcePlayer.b.g.remove(this.playerListener);
+            sourcePlayer.removeListener(this.playerListener);
             this.playerListener = null;
-            this.player.i();
+            this.player.release();
             this.player = null;
         }
         AudioManager audioManager2 = this.audioManager;
@@ -535,11 +528,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         }
         BaseRenderer baseRenderer = this.renderer;
         if (baseRenderer != null) {
-            baseRenderer.callback = null;
+            baseRenderer.serviceCallback = null;
             baseRenderer.release();
             this.renderer = null;
         }
-        SurfaceView surfaceView = this.glSurfaceView;
+        LiveSurfaceView surfaceView = this.glSurfaceView;
         if (surfaceView != null) {
             surfaceView.detachSurface();
             this.glSurfaceView = null;
@@ -641,14 +634,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         // The play-style file is looked up in this order. First the subclass's saved path. If that
         // is empty or missing, information.xml in the user's wallpaper dir, using device-protected
         // storage on API 24+ so it can be read before first unlock. If that is missing too,
-        // AppLog.buildInformationPath for this service. Parse errors are only logged, and the GL
-        // view is built regardless.
+        // LiveWallpaperServiceUtils.buildInformationPath for this service. Parse errors are only
+        // logged, and the GL view is built regardless.
         super.onSurfaceCreated(holder);
         LiveWallpaperService service = this.wallpaperContext;
         LogUtil.i(TAG, "onSurfaceCreated: " + service.getServiceName());
         String infoPath = getSavedPath();
         String serviceName = service.getServiceName();
-        String user = this.userId;
+        String user = this.mApplyRange;
         boolean debugEnabled = LogUtil.DEBUG;
         try {
             if (TextUtils.isEmpty(infoPath) || !new File(infoPath).exists()) {
@@ -756,9 +749,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
      */
     public final void releasePlayer() {
         LogUtil.i(TAG, "exoplayer onRelease ");
-        C_2 sourcePlayer = this.player;
+        ExoPlayer sourcePlayer = this.player;
         if (sourcePlayer != null) {
-            sourcePlayer.i();
+            sourcePlayer.release();
             this.player = null;
         }
         AudioManager audioManager2 = this.audioManager;
@@ -798,8 +791,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 }
             }
             LogUtil.i(TAG, "onVisibilityChanged true, volume set " + this.volume);
-            this.player.l(this.volume);
-            this.player.j(true);
+            this.player.setVolume(this.volume);
+            this.player.setPlayWhenReady(true);
         }
     }
 
@@ -824,7 +817,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         // Teardown is skipped when already in state 1 with the renderer showing the first frame.
         // The renderer is read only in state 1, so it must be non-null then. The state ends at 1
         // either way.
-        if (this.playbackState != 1 || !this.renderer.renderingFirstFrame) {
+        if (this.playbackState != 1 || !this.renderer.renderFirstFrame) {
             stopPlayer();
             BaseRenderer baseRenderer = this.renderer;
             if (baseRenderer instanceof LivePhotoRenderer) {
@@ -836,28 +829,15 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     public final void stopPlayer() {
-        C_2 sourcePlayer = this.player;
+        ExoPlayer sourcePlayer = this.player;
         if (sourcePlayer != null) {
-            // The stop sequence runs only when the inner player's j flag is set. Listener removal,
-            // focus release and the i() call run for any non-null player. playStateHolder is
-            // cleared even when there is no player.
-            if (sourcePlayer.b.j) {
+            // The stop runs only while the player is set to play. Listener removal, focus release
+            // and the release run for any non-null player. playStateHolder is cleared even when
+            // there is no player.
+            if (sourcePlayer.getPlayWhenReady()) {
                 LogUtil.i(TAG, "Player stopping");
-                this.player.j(false);
-                C_2 stoppingPlayer = this.player;
-                i playerImpl = stoppingPlayer.b;
-                u_2 playbackInfo = playerImpl.j(1, false, false);
-                playerImpl.l++;
-                ((Handler) playerImpl.e.g.b).obtainMessage(6, 0, 0).sendToTarget();
-                playerImpl.n(playbackInfo, false, 4, 1, false, false);
-                R.a mediaSource = stoppingPlayer.l;
-                if (mediaSource != null) {
-                    z.c_2 analytics = stoppingPlayer.i;
-                    mediaSource.b(analytics);
-                    stoppingPlayer.l = null;
-                    analytics.C();
-                }
-                Collections.emptyList();
+                this.player.setPlayWhenReady(false);
+                this.player.stop();
             }
             AudioManager audioManager2 = this.audioManager;
             if (audioManager2 != null) {
@@ -868,10 +848,10 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 }
                 this.audioManager = null;
             }
-            C_2 releasingPlayer = this.player;
-            releasingPlayer.b.g.remove(this.playerListener);
+            ExoPlayer releasingPlayer = this.player;
+            releasingPlayer.removeListener(this.playerListener);
             this.playerListener = null;
-            this.player.i();
+            this.player.release();
             this.player = null;
         }
         this.playStateHolder = null;
@@ -913,7 +893,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             needResume = false;
         }
         if (!needResume) {
-            SurfaceView surfaceView = this.glSurfaceView;
+            LiveSurfaceView surfaceView = this.glSurfaceView;
             int defaultFlag = ReflectionUtils.DEFAULT_FLAG;
             // read GLSurfaceView.mGLThread.mPaused to find out whether the GL thread is really paused
             try {
@@ -957,7 +937,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             }
             if (this.player == null) {
                 service.serviceName = getVideoPath();
-                LiveWallpaperService context = service.serviceContext;
+                LiveWallpaperService context = service.service;
                 LogUtil.i(TAG, "initPlayer: mFilePath=" + service.serviceName + ";" + service.getServiceName());
                 if (TextUtils.isEmpty(service.serviceName)) {
                     // An empty video path ends the whole process instead of leaving an engine with
@@ -966,16 +946,15 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     return;
                 }
                 parseVideoMetadata(service.serviceName);
-                this.playStateHolder = new c0.e_2();
-                service.stateHolder = new h0_2(context, l_2.j(context, context.getPackageName()));
-                c0.e_2 stateHolder = this.playStateHolder;
-                y.e_2 playerContext = new y.e_2(context);
-                y.c_2 playerConfig = new y.c_2();
-                C_2 newPlayer = this.player = new C_2(playerContext, stateHolder, playerConfig);
+                this.playStateHolder = new DefaultTrackSelector(context);
+                service.stateHolder = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getPackageName()));
+                DefaultTrackSelector stateHolder = this.playStateHolder;
+                ExoPlayer newPlayer = this.player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                        .setTrackSelector(stateHolder).setLoadControl(new DefaultLoadControl()).build();
                 if (this.playerListener == null) {
                     this.playerListener = new PlayerEventListener(this);
                 }
-                newPlayer.h(this.playerListener);
+                newPlayer.addListener(this.playerListener);
                 // Audio is set up only when the voice setting is on and the file has audio.
                 // Otherwise focus is given up, volume is 0, and the tracks below are disabled.
                 if (isVoiceOn() && this.hasAudio) {
@@ -1022,46 +1001,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     }
                     this.volume = 0.0f;
                     // disable every audio track renderer (track type 1)
-                    int count = this.player.b.a_2.length;
+                    int count = this.player.getRendererCount();
                     for (int index = 0; index < count; index++) {
-                        if (((y.a) this.player.b.a_2[index]).b == 1) {
-                            c0.e_2 trackStateHolder = this.playStateHolder;
-                            c0.c_2 playState = (c0.c_2) trackStateHolder.b.get();
-                            // The new state copies every map and the flag array, so the previous
-                            // state object is left unchanged. Only the flag at this index is set.
-                            SparseArray mapArray = new SparseArray<>();
-                            for (int mapIndex = 0; mapIndex < playState.b.size(); mapIndex++) {
-                                mapArray.put(playState.b.keyAt(mapIndex), new HashMap<>((Map) playState.b.valueAt(mapIndex)));
-                            }
-                            SparseBooleanArray flagArray = playState.c.clone();
-                            String sourcePath = playState.d;
-                            String options = playState.e;
-                            boolean loopFlag = playState.f;
-                            int frameIndex = playState.g;
-                            boolean enabledO = playState.o;
-                            boolean enabledP = playState.p;
-                            boolean enabledQ = playState.q;
-                            int layerIndex = playState.h;
-                            int modeIndex = playState.i;
-                            int widthJ = playState.j;
-                            boolean flagK = playState.k;
-                            boolean flagR = playState.r;
-                            int heightL = playState.l;
-                            int rotationM = playState.m;
-                            boolean flagN = playState.n;
-                            int countS = playState.s;
-                            if (!flagArray.get(index)) {
-                                flagArray.put(index, true);
-                            }
-                            c0.c_2 playState2 = new c0.c_2(mapArray, flagArray, sourcePath, options, loopFlag, frameIndex, enabledO, enabledP, enabledQ, layerIndex, modeIndex, widthJ, flagK, flagR, heightL, rotationM, flagN, countS);
-                            // Listeners are notified only when the new state differs from the one
-                            // it replaced.
-                            if (!((c0.c_2) trackStateHolder.b.getAndSet(playState2)).equals(playState2)) {
-                                m_2 listener = trackStateHolder.a;
-                                if (listener != null) {
-                                    listener.g.g(11);
-                                }
-                            }
+                        if (this.player.getRendererType(index) == C.TRACK_TYPE_AUDIO) {
+                            DefaultTrackSelector trackSelector = this.playStateHolder;
+                            trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(index, true));
                         }
                     }
                 }
@@ -1070,59 +1014,32 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 // path.
                 this.renderer.setVideoSize(this.videoWidth, this.videoHeight, this.videoRotation);
                 this.renderer.setSourcePlayer(this.player);
-                this.player.l(this.volume);
+                this.player.setVolume(this.volume);
                 // A missing file leaves the player without a source, but the rest of setup still
                 // runs.
                 if (new File(service.serviceName).exists()) {
-                    h0_2 dataSourceFactory = service.stateHolder;
+                    DataSource.Factory dataSourceFactory = service.stateHolder;
                     Uri uri = Uri.parse(service.serviceName);
-                    D.c_2 extractorsFactory = new D.c_2();
-                    R.a mediaSource = new R.i(uri, dataSourceFactory, extractorsFactory);
-                    C_2 sourcePlayer = this.player;
-                    R.a previousSource = sourcePlayer.l;
-                    // A new source object is built every time, so this branch always runs and any
-                    // earlier source is detached first.
-                    if (previousSource != mediaSource) {
-                        z.c_2 analytics = sourcePlayer.i;
-                        if (previousSource != null) {
-                            previousSource.b(analytics);
-                            analytics.C();
-                        }
-                        Handler eventHandler = sourcePlayer.c;
-                        y.e_2 eventDispatcher = mediaSource.b;
-                        AppLog.checkArgument(eventHandler != null && analytics != null);
-                        ((CopyOnWriteArrayList) eventDispatcher.d).add(new q_2(eventHandler, analytics));
-                        sourcePlayer.l = mediaSource;
-                    }
-                    i playerImpl = sourcePlayer.b;
-                    u_2 playbackInfo = playerImpl.j(2, true, true);
-                    playerImpl.m = true;
-                    playerImpl.l++;
-                    ((Handler) playerImpl.e.g.b).obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-                    playerImpl.n(playbackInfo, false, 4, 1, false, false);
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(MediaItem.fromUri(uri));
+                    this.player.setMediaSource(mediaSource);
+                    this.player.prepare();
                 }
                 // The video variant starts through playVideo and its audio-focus logic. The other
                 // variant is looped and plays only while visible, posting 1012.
                 if (isVideoWallpaper()) {
                     playVideo();
                 } else {
-                    // repeat mode 2: loop the whole video
-                    i controller = this.player.b;
-                    if (controller.k != 2) {
-                        controller.k = 2;
-                        ((Handler) controller.e.g.b).obtainMessage(12, 2, 0).sendToTarget();
-                        for (w_2 listener : (CopyOnWriteArraySet<w_2>) controller.g) {
-                            listener.a();
-                        }
-                    }
+                    // loop the whole video
+                    this.player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     if (this.visible) {
-                        this.player.j(true);
+                        this.player.setPlayWhenReady(true);
                         WallpaperHandler wallpaperHandler = this.handler;
                         if (wallpaperHandler != null) {
                             wallpaperHandler.sendEmptyMessage(1012);
                         }
                     } else {
-                        this.player.j(false);
+                        this.player.setPlayWhenReady(false);
                     }
                 }
             }
