@@ -63,10 +63,10 @@ public class OnlineWallpaperTest {
     }
 
     @Test
-    public void theDescriptionChoosesTheRangeOnApi36() throws Exception {
+    public void theDescriptionChoosesTheRangeAndApplyInfoOnApi36() throws Exception {
         File video = putVideo("lock_livewallpaper_video.mp4");
         WallpaperDescription description = new WallpaperDescription.Builder().setId("{\"resId\":\"42\"}")
-                .setDescription(Collections.singletonList("{\"applyMode\":\"default_lock\"}")).build();
+                .setDescription(Collections.singletonList("{\"applyMode\":\"default_lock\",\"subType\":8,\"blurOpened\":0}")).build();
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 36);
         try {
@@ -75,6 +75,9 @@ public class OnlineWallpaperTest {
             assertEquals("default_lock", engine.mApplyRange);
             assertEquals("42", engine.resId);
             assertEquals(video.getPath(), engine.getVideoPath());
+            // What the next createGLSurfaceView hands the renderer: a live photo with blur.
+            assertEquals(8, engine.wallpaperSubType);
+            assertEquals(0, engine.blurOpened);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

@@ -561,12 +561,15 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
             if (description != null && !description.isEmpty()) {
                 // Only the first description entry is used, and it must be JSON carrying
                 // "applyMode". If parsing fails, mWallpaperApplyInfo is not set either, because it
-                // comes after the parse.
+                // comes after the parse. Its subtype and blur-opened values reach the renderer
+                // through the next createGLSurfaceView.
                 String descriptionText = description.get(0).toString();
                 if (!TextUtils.isEmpty(descriptionText)) {
                     try {
                         this.mApplyRange = new JSONObject(descriptionText).optString("applyMode");
                         this.wallpaperApplyInfo = LiveWallpaperServiceUtils.parseApplyInfo(wallpaperDescription);
+                        setWallpaperSubType(this.wallpaperApplyInfo.subType);
+                        setBlurOpened(this.wallpaperApplyInfo.blurOpened);
                     } catch (Exception e) {
                         LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "OnlineDefaultEngine descriptionList" + e.getMessage());
                     }

@@ -47,10 +47,6 @@ public class ResXmlParseUtils {
             boolean hasMusicSwitchState = false;
 
             boolean playStyle = false;
-            // The tag names of these two are inferred from the extra_ pattern; the defaults are
-            // the engine's own.
-            int subType = 0;
-            int blurOpened = -1;
 
             // currentTag keeps the last opened tag until the next START_TAG. Whitespace-only text
             // between tags is skipped below, so it never matches.
@@ -89,11 +85,13 @@ public class ResXmlParseUtils {
                                 hasMusic = false;
                             }
                         }
+                        // The live photo's subtype and blur-opened values (tag names inferred from the
+                        // extra_ pattern); without the tags the engine keeps what it has.
                         if (TextUtils.equals(currentTag, "extra_subType")) {
-                            subType = Integer.parseInt(valueString.trim());
+                            service.setWallpaperSubType(Integer.parseInt(valueString.trim()));
                         }
                         if (TextUtils.equals(currentTag, "extra_blurOpened")) {
-                            blurOpened = Integer.parseInt(valueString.trim());
+                            service.setBlurOpened(Integer.parseInt(valueString.trim()));
                         }
                         if (TextUtils.equals(currentTag, "extra_musicSwitch_state")) {
                             VLog.d(TAG, "parse: has extra_musicSwitch_state and the value is" + valueString);
@@ -121,8 +119,6 @@ public class ResXmlParseUtils {
                 }
             }
             service.setBlurActive(playStyle);
-            service.setWallpaperSubType(subType);
-            service.setBlurOpened(blurOpened);
         } catch (Exception e) {
             VLog.v(TAG, "parse ex:" + e.getMessage());
         } finally {
