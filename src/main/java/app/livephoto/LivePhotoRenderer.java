@@ -43,8 +43,7 @@ public final class LivePhotoRenderer extends BaseRenderer {
     public volatile InterpolatedAnimation blurAnimation;
     public volatile InterpolatedAnimation coverAnimation;
     public AnimationPool animationPool;
-    public int videoProgram;
-    public int frameProgram;
+    public int program;
 
     public LivePhotoRenderer(LiveWallpaperService wallpaperService, PlayerState config, int width, int height) {
         super(wallpaperService, config);
@@ -79,20 +78,18 @@ public final class LivePhotoRenderer extends BaseRenderer {
         // The cover frame is drawn over the end frame by its alpha.
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
-        videoProgram = buildProgram(R.raw.livephoto_video_fs);
-        frameProgram = buildProgram(R.raw.livephoto_frame_fs);
+        int vertexShader = LiveWallpaperServiceUtils.compileShader(35633, R.raw.main_vs);
+        int fragmentShader = LiveWallpaperServiceUtils.compileShader(35632, R.raw.livephoto_fs);
+        program = LiveWallpaperServiceUtils.linkProgram(vertexShader, fragmentShader);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
+        GLES20.glUseProgram(program);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "frameTexture"), 0);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "videoTexture"), 1);
+        GLES20.glUseProgram(0);
         loadFrame(textures[1], filePath);
         loadFrame(textures[2], endFramePath);
         loadFrame(textures[3], coverFramePath);
-    }
-
-    private static int buildProgram(int fragmentShaderId) {
-        int vertexShader = LiveWallpaperServiceUtils.compileShader(35633, R.raw.main_vs);
-        int fragmentShader = LiveWallpaperServiceUtils.compileShader(35632, fragmentShaderId);
-        int program = LiveWallpaperServiceUtils.linkProgram(vertexShader, fragmentShader);
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader);
-        return program;
     }
 
     /**
@@ -117,12 +114,12 @@ public final class LivePhotoRenderer extends BaseRenderer {
         float blurAmount = blurState && blur != null ? blur.fraction : 0.0f;
         InterpolatedAnimation cover = coverAnimation;
         if (renderFirstFrame) {
-            draw(frameProgram, 3553, textures[1], 1.0f, blurAmount);
+            draw(false, textures[1], 1.0f, blurAmount);
         } else if (cover == null) {
-            draw(videoProgram, 36197, textures[0], 1.0f, blurAmount);
+            draw(true, textures[0], 1.0f, blurAmount);
         } else {
-            draw(frameProgram, 3553, textures[2], 1.0f, blurAmount);
-            draw(frameProgram, 3553, textures[3], cover.fraction, blurAmount);
+            draw(false, textures[2], 1.0f, blurAmount);
+            draw(false, textures[3], cover.fraction, blurAmount);
         }
         // Releases a thread waiting for this draw (message 1011), once.
         if (frameLatch != null) {
@@ -131,10 +128,12 @@ public final class LivePhotoRenderer extends BaseRenderer {
         }
     }
 
-    private void draw(int program, int target, int texture, float alpha, float blur) {
+    private void draw(boolean video, int texture, float alpha, float blur) {
         GLES20.glUseProgram(program);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(target, texture);
+        // The video texture (36197, external) sits on unit 1, a frame (3553, 2D) on unit 0.
+        GLES20.glActiveTexture(video ? GLES20.GL_TEXTURE1 : GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(video ? 36197 : 3553, texture);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isVideo"), video ? 1 : 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "mvp"), 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "alpha"), alpha);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "blur"), blur);
@@ -147,9 +146,7 @@ public final class LivePhotoRenderer extends BaseRenderer {
     @Override
     public void release() {
         super.release();
-        GLES20.glDeleteProgram(videoProgram);
-        GLES20.glDeleteProgram(frameProgram);
-        videoProgram = 0;
-        frameProgram = 0;
+        GLES20.glDeleteProgram(program);
+        program = 0;
     }
 }

@@ -1,0 +1,5 @@
+package app.wallpaper.drawable;
+
+/** Marks a drawable that other drawables hand their work to. */
+public interface DrawableDelegate {
+}
