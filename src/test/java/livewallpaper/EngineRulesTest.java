@@ -26,7 +26,6 @@ import com.evmerel.theme.online.livewallpaper.OnlineLiveWallpaperService;
 import com.evmerel.theme.online.livewallpaper.Service.DesktopLockWallpaperService;
 import com.evmerel.theme.online.livewallpaper.Service.DesktopWallpaperService;
 import com.evmerel.theme.online.livewallpaper.Service.LockWallpaperService;
-import com.evmerel.theme.online.livewallpaper.Service.SecondaryDesktopLockWallpaperService;
 import com.evmerel.theme.online.livewallpaper.Service.SecondaryWallpaperService;
 import com.google.android.exoplayer2.PlaybackException;
 import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;

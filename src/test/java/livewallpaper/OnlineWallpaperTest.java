@@ -8,7 +8,6 @@ import static livewallpaper.WallpaperHost.runUntil;
 import static livewallpaper.WallpaperHost.service;
 import static livewallpaper.WallpaperHost.startEngine;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.wallpaper.WallpaperDescription;

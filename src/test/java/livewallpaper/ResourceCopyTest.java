@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
