@@ -7,11 +7,9 @@ import android.os.Looper;
 public final class AnimationPool {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable callback;
-    public boolean cancelled;
 
     /** Stops every animation of this pool where it stands; its callback no longer runs. */
     public void cancel() {
-        cancelled = true;
         handler.removeCallbacksAndMessages(null);
     }
 }

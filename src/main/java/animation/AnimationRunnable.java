@@ -25,9 +25,6 @@ public final class AnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (pool.cancelled) {
-            return;
-        }
         float elapsed = (SystemClock.elapsedRealtime() - animation.startTime) / animation.duration;
         float linear = Math.max(0.0f, Math.min(1.0f, elapsed));
         animation.fraction = animation.interpolator.getInterpolation(linear);
