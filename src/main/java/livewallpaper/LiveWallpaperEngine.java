@@ -107,7 +107,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public LiveSurfaceView glSurfaceView = null;
     /**
      * Bound to the main looper, so every message posted here runs on the main thread. release()
-     * sets it to null, which is why most callers check it first.
+     * sets it to null, which is why most callers check it first; onSurfaceCreated makes a new one.
      */
     public WallpaperHandler handler = new WallpaperHandler(this, Looper.getMainLooper(), 3);
     public PlayerState wallpaperApplyInfo;
@@ -345,14 +345,20 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public abstract boolean isVideoWallpaper();
 
     /**
-     * Runs only while videoWidth is 0, so the first parse stays cached until release or
-     * releasePlayer resets it. A missing or non-numeric width, height or rotation throws
-     * NumberFormatException, which initPlayer catches before any player is built.
+     * Runs only while videoWidth is 0, so the first parse stays cached until release,
+     * releasePlayer or a media reload resets it. A missing or non-numeric width, height or
+     * rotation throws NumberFormatException, which initPlayer catches before any player is built.
      */
     public final void parseVideoMetadata(String filePath) throws IOException {
         if (this.videoWidth == 0) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
+            try {
+                retriever.setDataSource(filePath);
+            } catch (RuntimeException e) {
+                // A missing or unreadable file still frees the retriever.
+                retriever.release();
+                throw e;
+            }
             // Keys 24, 18, 19 and 16 are the platform's rotation, width, height and has-audio
             // keys.
             String orientation = retriever.extractMetadata(24);
@@ -580,7 +586,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public void onDisplayChanged(int displayId) {
         // Only display states 1 (off) and 2 (on) matter; others, such as doze, are ignored. On a
         // change to on, 1001 is posted unless a 1002 is still pending; in that case the whole
-        // queue is cleared instead. On a change to off, 1002 goes to the front unless message 2 is
+        // queue is cleared instead. On a change to off, 1002 goes to the front unless a 1001 is
         // pending; otherwise the queue is cleared. The new state is recorded before the queue is
         // touched.
         Display display = this.displayManager.getDisplay(displayId);
@@ -597,7 +603,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     this.handler.sendEmptyMessage(1001);
                     return;
                 }
-            } else if (!this.handler.hasMessages(2)) {
+            } else if (!this.handler.hasMessages(1001)) {
                 WallpaperHandler wallpaperHandler = this.handler;
                 wallpaperHandler.sendMessageAtFrontOfQueue(Message.obtain(wallpaperHandler, 1002));
                 return;
@@ -657,6 +663,10 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         } catch (Exception e) {
             LogUtil.e("LiveWallpaperServiceUtils", "parse palystyle error" + e.toString());
         }
+        // A surface created again after release gets a new handler for its setup.
+        if (this.handler == null) {
+            this.handler = new WallpaperHandler(this, Looper.getMainLooper(), 3);
+        }
         // Runs after the parse because it copies wallpaperSubType and blurOpened into the new
         // PlayerState.
         createGLSurfaceView(holder);
@@ -689,11 +699,17 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     @Override
     public final void onVisibilityChanged(boolean isVisible) {
         // Visibility is handled as message 1007 on the handler, in order with other queued work,
-        // rather than directly in this callback.
-        Message msg = this.handler.obtainMessage();
+        // rather than directly in this callback. After release there is nothing to play or stop,
+        // so only the state is kept for the next surface.
+        WallpaperHandler wallpaperHandler = this.handler;
+        if (wallpaperHandler == null) {
+            this.visible = isVisible;
+            return;
+        }
+        Message msg = wallpaperHandler.obtainMessage();
         msg.what = 1007;
         msg.obj = Boolean.valueOf(isVisible);
-        this.handler.sendMessage(msg);
+        wallpaperHandler.sendMessage(msg);
     }
 
     /**

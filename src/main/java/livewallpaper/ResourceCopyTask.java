@@ -46,9 +46,10 @@ public final class ResourceCopyTask implements Runnable {
         if (newFiles == null || newFiles.length == 0) {
             int oldSize = oldFile.listFiles().length;
             VivoIoUtils.copyFiles(oldFilePath, newFilePath);
-            int newSize = newFile.listFiles().length;
-            // Counts top-level entries only; fewer entries after copying stores -1, which makes
-            // the next onCreate retry.
+            File[] copiedFiles = newFile.listFiles();
+            int newSize = copiedFiles == null ? 0 : copiedFiles.length;
+            // Counts top-level entries only, none when the target cannot be listed; fewer entries
+            // after copying stores -1, which makes the next onCreate retry.
             if (newSize < oldSize) {
                 LogUtil.i(TAG, "scanAndCopyRes check newSize:" + newSize + " oldSize:" + oldSize);
                 copyConfig = -1;

@@ -311,7 +311,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 return firstFramePath;
             default:
                 firstFramePath = PathResolver.resolve(LiveWallpaperService.appContext, "secondary_desktop", new StringBuilder(), "/livewallpaper_secondary.png");
-                if (TextUtils.isEmpty(firstFramePath)) {
+                if (TextUtils.isEmpty(firstFramePath) || !new File(firstFramePath).exists()) {
                     firstFramePath = LiveWallpaperServiceUtils.getBackgroundPath() + "/livewallpaper_secondary.png";
                 }
                 return firstFramePath;
@@ -624,7 +624,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                                     secondaryDesktopLockWallpaperService = (SecondaryDesktopLockWallpaperService) wallpaperService;
                                 } else if (state == Display.STATE_DOZE && lastScreenState == Display.STATE_ON) {
                                     if (handler != null) {
-                                        if (handler.hasMessages(2)) {
+                                        if (handler.hasMessages(1001)) {
                                             handler.removeCallbacksAndMessages(null);
                                         } else {
                                             handler.sendEmptyMessage(1002);

@@ -58,6 +58,8 @@ public class EngineRulesTest {
         assertEquals("/data/bbkcore/background/livewallpaper.png", desktop.getFirstFramePath());
         File rootFrame = putResource("frame.png", "livewallpaper.png");
         assertEquals(rootFrame.getPath(), desktop.getFirstFramePath());
+        LiveWallpaperEngine secondary = (LiveWallpaperEngine) service(SecondaryWallpaperService.class).onCreateEngine();
+        assertEquals("/data/bbkcore/background/livewallpaper_secondary.png", secondary.getFirstFramePath());
 
         OnlineWallpaperEngine online = new OnlineWallpaperEngine(service(OnlineLiveWallpaperService.class));
         online.mApplyRange = "default_lock";

@@ -87,4 +87,12 @@ public class ResourceCopyTest {
         assertEquals(-1, copyState());
         assertTrue(new File(LiveWallpaperServiceUtils.getThemeEffectPath(app()), "information.xml").exists());
     }
+
+    @Test
+    public void aThemePathThatCannotBeMadeIsMarkedForAnotherTry() throws Exception {
+        putText("information.xml", "<information/>");
+        LiveWallpaperServiceUtils.themeRootPath = theme.newFile("taken").getPath() + "/";
+        Robolectric.buildService(OnlineLiveWallpaperService.class).create();
+        assertEquals(-1, copyState());
+    }
 }

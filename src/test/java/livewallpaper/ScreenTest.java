@@ -8,6 +8,7 @@ import static livewallpaper.WallpaperHost.service;
 import static livewallpaper.WallpaperHost.startEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,12 @@ public class ScreenTest {
         assertNull(engine.renderer);
         assertNull(engine.handler);
         assertFalse(engine.wallpaperContext.engineHolder == engine);
+
+        // The same engine gets a surface again; a visibility change comes in between.
+        engine.onVisibilityChanged(true);
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        run(10);
+        assertNotNull(engine.player);
+        engine.onDestroy();
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      * framesAvailable counts onFrameAvailable callbacks and framesRendered counts updateTexImage
      * calls; both restart at 0 whenever the SurfaceTexture is replaced.
      */
-    public long framesAvailable = 0;
+    public volatile long framesAvailable = 0;
     public long framesRendered = 0;
     public int videoRotation = 0;
     public int screenWidth = 0;

@@ -26,10 +26,12 @@ public final class MediaContentReceiver extends BroadcastReceiver {
         if (liveWallpaperService.engineHolder != null) {
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
             LiveWallpaperEngine engineHolder = onlineWallpaperEngine.service.engineHolder;
-            // The old player is stopped before a new one is built on the current media. A failure
-            // in either releases the player instead of reaching the receiver's caller.
+            // The old player is stopped before a new one is built on the current media, whose size
+            // and rotation are read again. A failure in either releases the player instead of
+            // reaching the receiver's caller.
             try {
                 engineHolder.stopPlayer();
+                engineHolder.videoWidth = 0;
                 engineHolder.initPlayer();
             } catch (Exception e) {
                 LogUtil.e("BaseWallpaperService", " error : " + e.getMessage());

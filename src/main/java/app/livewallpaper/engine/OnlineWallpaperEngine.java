@@ -422,9 +422,9 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     if (this.handler == null) {
                         return;
                     }
-                    // Turning off while message 2 is pending clears the whole queue instead of
-                    // posting 1002.
-                    if (this.handler.hasMessages(2)) {
+                    // Turning off while a 1001 message is pending clears the whole queue instead
+                    // of posting 1002.
+                    if (this.handler.hasMessages(1001)) {
                         this.handler.removeCallbacksAndMessages(null);
                         return;
                     }

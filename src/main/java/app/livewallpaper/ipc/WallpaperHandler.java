@@ -261,7 +261,10 @@ public final class WallpaperHandler extends Handler
                             if ((oHelper.glSurfaceView == null) && (oHelper.renderer != null)) {
                                 surfaceView = new LiveSurfaceView(oHelper, oHelper.wallpaperContext.service);
                                 oHelper.glSurfaceView = surfaceView;
+                                // The same ES 3 context and dirty-only mode as createGLSurfaceView.
+                                oHelper.glSurfaceView.setEGLContextClientVersion(3);
                                 oHelper.glSurfaceView.setRenderer(oHelper.renderer);
+                                oHelper.glSurfaceView.setRenderMode(0);
                             }
 
                             // Wait briefly for the renderer to signal the first frame

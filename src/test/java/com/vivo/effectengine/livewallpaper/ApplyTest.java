@@ -4,9 +4,11 @@ import static livewallpaper.WallpaperHost.app;
 import static livewallpaper.WallpaperHost.info;
 import static livewallpaper.WallpaperHost.putText;
 import static livewallpaper.WallpaperHost.putVideo;
+import static livewallpaper.WallpaperHost.reportVideo;
 import static livewallpaper.WallpaperHost.run;
 import static livewallpaper.WallpaperHost.service;
 import static livewallpaper.WallpaperHost.startEngine;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -52,9 +54,12 @@ public class ApplyTest {
     public void theRunningEngineReloadsItsMediaUntilItsSurfaceIsGone() throws Exception {
         OnlineWallpaperEngine engine = start();
         ExoPlayer before = engine.player;
+        // The theme app wrote a new video of another size under the same name.
+        reportVideo(engine.getVideoPath(), 720, 1280, true);
         apply();
         assertNotNull(engine.player);
         assertNotSame(before, engine.player);
+        assertEquals(720, engine.videoWidth);
 
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         apply();

@@ -284,7 +284,9 @@ public abstract class BaseWallpaperService extends WallpaperService {
             try {
                 if (glSurfaceView == null && mRenderer != null) {
                     glSurfaceView = new GLWallpaperSurfaceView(mContext);
+                    glSurfaceView.setEGLContextClientVersion(3);
                     glSurfaceView.setRenderer(mRenderer);
+                    glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 }
                 if (glSurfaceView != null && mRenderer != null) {
                     mRedrawNeededLatch = new CountDownLatch(1);
@@ -427,6 +429,9 @@ public abstract class BaseWallpaperService extends WallpaperService {
         @Override
         public void onDisplayChanged(int displayId) {
             Display display = mDisplayManager.getDisplay(displayId);
+            if (display == null) {
+                return;
+            }
             int screenMode = display.getState();
             VLog.i(TAG, "onDisplayChanged status: " + display.getState()
                     + "mLastScreenMode = " + mLastScreenMode + "currentservice=" + this + ",displayId=" + displayId);
@@ -499,7 +504,12 @@ public abstract class BaseWallpaperService extends WallpaperService {
                 int videoHeight;
                 // 对文件解析获取分辨率
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(filePath);
+                try {
+                    mmr.setDataSource(filePath);
+                } catch (RuntimeException e) {
+                    mmr.release();
+                    throw e;
+                }
                 String videoRotation_s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 String videoWidth_s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String videoHeight_s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);

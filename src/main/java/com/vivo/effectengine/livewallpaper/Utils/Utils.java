@@ -67,6 +67,8 @@ public class Utils {
         } catch (IOException ioe) {
             ioe.printStackTrace();
             return 0;
+        } finally {
+            VivoIoUtils.closeSilently(bufferedReader);
         }
         String source = sb.toString();
         final int shader = GLES30.glCreateShader(type);

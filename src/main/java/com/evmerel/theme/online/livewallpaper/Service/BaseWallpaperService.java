@@ -402,7 +402,7 @@ public abstract class BaseWallpaperService extends WallpaperService {
                         mHandler.sendEmptyMessage(MSG_SCREEN_ON);
                     }
                 } else {
-                    if (mHandler.hasMessages(SCREEN_ON)) {
+                    if (mHandler.hasMessages(MSG_SCREEN_ON)) {
                         mHandler.removeCallbacksAndMessages(null);
                     } else {
                         mHandler.sendEmptyMessage(MSG_SCREEN_OFF);
@@ -435,6 +435,8 @@ public abstract class BaseWallpaperService extends WallpaperService {
         public void setMediaContent() {
             try {
                 stopPlayer();
+                // The new file's size and rotation are read again.
+                videoWidth = 0;
                 initPlayer(true);
             } catch (Exception e) {
                 VLog.e(TAG, " error : " + e.getMessage());
@@ -445,12 +447,17 @@ public abstract class BaseWallpaperService extends WallpaperService {
         }
 
         private void getVideoMetadata(String videoPath) throws IOException {
-            // Metadata is read once. It is read again only after onRelease sets videoWidth back to
-            // 0. A missing key yields null and parseInt throws. initPlayer's catch then logs it
-            // and no player is created.
+            // Metadata is read once. It is read again only after onRelease or setMediaContent sets
+            // videoWidth back to 0. A missing key yields null and parseInt throws. initPlayer's
+            // catch then logs it and no player is created.
             if (videoWidth == 0) {
                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                retr.setDataSource(videoPath);
+                try {
+                    retr.setDataSource(videoPath);
+                } catch (RuntimeException e) {
+                    retr.release();
+                    throw e;
+                }
                 String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION); // 视频旋转方向
                 String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 视频宽
                 String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频高

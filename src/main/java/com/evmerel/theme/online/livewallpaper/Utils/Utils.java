@@ -71,6 +71,8 @@ public class Utils {
             // A read failure returns 0 instead of throwing, so callers must check for 0 as well as
             // catch.
             return 0;
+        } finally {
+            VivoIoUtils.closeSilently(bufferedReader);
         }
         shaderSource = stringBuilder.toString();
 
@@ -231,9 +233,8 @@ public class Utils {
 
     public static boolean needPlayVideoWhenUnlock() {
         VLog.d(TAG, "needPlayVideoWhenUnlock" + mApplyType);
-        // The call that loads the value always returns false; true comes only on later calls when
-        // applyType is 1. A missing key gives 0. An empty setting leaves NOT_INIT, so the setting
-        // is read again on each call.
+        // True when applyType is 1, on the call that loads it too. A missing key gives 0. An empty
+        // setting leaves NOT_INIT, so the setting is read again on each call.
         if (mApplyType == NOT_INIT) {
             String applyInfo = Settings.Secure.getString(ThemeLiveApp.getInstance().getContentResolver(), "wallpaper_apply_info");
             VLog.d(TAG, "wallpaper_apply_info" + applyInfo);
@@ -245,7 +246,8 @@ public class Utils {
                     VLog.e(TAG, "needPlayVideoWhenUnlock error=" + e.toString());
                 }
             }
-        } else if (mApplyType == APPLY_ONLY_DESK) {
+        }
+        if (mApplyType == APPLY_ONLY_DESK) {
             return true;
         }
         return false;
