@@ -65,7 +65,7 @@ import callback.EngineHolder;
 
 /**
  * Base engine for the live wallpaper services. Subclasses supply the media paths and say whether
- * they are the lock-screen or the video variant. Most lifecycle work is posted to the main-looper
+ * they play once and whether they play the video on unlock. Most lifecycle work is posted to the main-looper
  * handler, so it runs in order on one thread. The display listener follows screen on and off.
  */
 public abstract class LiveWallpaperEngine extends WallpaperService.Engine implements DisplayManager.DisplayListener {
@@ -85,11 +85,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public ExoPlayer player;
     public AudioFocusListener audioFocusListener;
     public PlayerEventListener playerListener;
-    public DefaultTrackSelector playStateHolder = null;
+    public DefaultTrackSelector trackSelector = null;
     public int videoRotation = 0;
     public int videoWidth = 0;
     public int videoHeight = 0;
-    public int frameCounter = 0;
+    public int tryTimes = 0;
     public boolean visible = false;
     public boolean keyguardShowing;
     public EngineState surfaceState;
@@ -103,7 +103,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     /**
      * 2 after the screen wakes; 1 once it goes to sleep or the keyguard mask turns black.
      */
-    public int playbackState = 2;
+    public int displayState = 2;
     public LiveSurfaceView glSurfaceView = null;
     /**
      * Bound to the main looper, so every message posted here runs on the main thread. release()
@@ -118,7 +118,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     public int surfaceWidth;
     public int surfaceHeight;
     public DisplayManager displayManager;
-    public int cachedValue = -1;
+    public int needPlayCache = -1;
     /**
      * Set by onSurfaceChanged and cleared by the next visible handleVisibility call, so playback
      * can start once per surface change.
@@ -153,11 +153,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     /**
-     * Sound needs both the service's released flag, which enableVolume sets, and the "voice_state"
+     * Sound needs both the service's volumeOpen flag, which enableVolume sets, and the "voice_state"
      * setting.
      */
     public boolean isVolumeOpen() {
-        return this.wallpaperContext.released && isVoiceOn();
+        return this.wallpaperContext.volumeOpen && isVoiceOn();
     }
 
     public boolean isVoiceOn() {
@@ -342,7 +342,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     public abstract String getEndFramePath();
 
-    public abstract boolean isVideoWallpaper();
+    public abstract boolean isPlayOnce();
 
     /**
      * Runs only while videoWidth is 0, so the first parse stays cached until release,
@@ -376,24 +376,24 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         }
     }
 
-    public abstract String getSavedPath();
+    public abstract String getDescriptionPath();
 
     public abstract String getVideoPath();
 
     /**
      * Acts only when the state is not already 2, so repeated wake-ups do not replay the video. The
-     * lock-screen variant plays only while the keyguard is hidden; other variants always play. The
+     * play-on-unlock variant plays only while the keyguard is hidden; other variants always play. The
      * state ends at 2 either way.
      */
     public final void onScreenOn() {
-        if (this.playbackState != 2) {
+        if (this.displayState != 2) {
             LogUtil.i(TAG, "doScreenOnAction ");
             startBlurFrame(false);
-            if (!isLockScreenShowing() || !this.keyguardShowing) {
+            if (!needPlayVideoWhenUnlock() || !this.keyguardShowing) {
                 playVideo();
             }
         }
-        this.playbackState = 2;
+        this.displayState = 2;
     }
 
     /**
@@ -428,13 +428,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 BaseRenderer baseRenderer = this.renderer;
                 if (baseRenderer != null) {
                     // The renderer is told to recreate while the keyguard shows. When the keyguard
-                    // is dismissed, blur is forced on and the lock-screen video variant resumes
+                    // is dismissed, blur is forced on and the play-on-unlock variant resumes
                     // playback.
-                    baseRenderer.shouldRecreate = showing;
+                    baseRenderer.keyguardShowing = showing;
                 }
                 if (!showing) {
                     startBlurFrame(true);
-                    if (isLockScreenShowing() && isVideoWallpaper()) {
+                    if (needPlayVideoWhenUnlock() && isPlayOnce()) {
                         LogUtil.i(TAG, "onCommand:keyguard_dismiss");
                         playVideo();
                     }
@@ -448,7 +448,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         } else if ("com.vivo.systemui.keyguard.mask.to.black".equals(action)) {
             // The state becomes 1 even when extras are absent or mask_showing is false. Teardown
             // runs only when mask_showing is true.
-            this.playbackState = 1;
+            this.displayState = 1;
             if (extras != null && extras.getBoolean("mask_showing")) {
                 // hold a performance lock while the player is torn down
                 PerfBoostFramework boost = BoostFrameworkHolder.framework;
@@ -494,13 +494,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             LogUtil.i(TAG, "onCommand: SCREEN_OFF" + service.getServiceName());
             // A visible engine keeps playing through sleep; only the state moves to 1.
             if (!this.visible) {
-                pausePlayback();
+                onScreenOff();
             }
-            this.playbackState = 1;
+            this.displayState = 1;
         } else if ("android.wallpaper.keyguardgoingaway".equals(action)) {
             this.keyguardShowing = false;
             startBlurFrame(true);
-            if (isLockScreenShowing() && isVideoWallpaper()) {
+            if (needPlayVideoWhenUnlock() && isPlayOnce()) {
                 LogUtil.i(TAG, "onCommand:keyguard_going away");
                 playVideo();
             }
@@ -555,14 +555,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             displayManager2.unregisterDisplayListener(this);
             this.displayManager = null;
         }
-        this.wallpaperContext.engineHolder = null;
-        this.frameCounter = 0;
+        this.wallpaperContext.currentEngine = null;
+        this.tryTimes = 0;
         this.videoRotation = 0;
         this.videoWidth = 0;
         this.videoHeight = 0;
     }
 
-    public abstract boolean isLockScreenShowing();
+    public abstract boolean needPlayVideoWhenUnlock();
 
     @Override
     public void onCreate(SurfaceHolder holder) {
@@ -637,7 +637,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
-        // The play-style file is looked up in this order. First the subclass's saved path. If that
+        // The play-style file is looked up in this order. First the subclass's description path. If that
         // is empty or missing, information.xml in the user's wallpaper dir, using device-protected
         // storage on API 24+ so it can be read before first unlock. If that is missing too,
         // LiveWallpaperServiceUtils.buildInformationPath for this service. Parse errors are only
@@ -645,7 +645,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         super.onSurfaceCreated(holder);
         LiveWallpaperService service = this.wallpaperContext;
         LogUtil.i(TAG, "onSurfaceCreated: " + service.getServiceName());
-        String infoPath = getSavedPath();
+        String infoPath = getDescriptionPath();
         String serviceName = service.getServiceName();
         String user = this.mApplyRange;
         boolean debugEnabled = LogUtil.DEBUG;
@@ -713,9 +713,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     /**
-     * Non-video variants play only when visible and in state 2; otherwise the player is torn down
-     * and the GL thread is light-paused. For the video variant, surfaceChangedPending lets
-     * playback start once after each surface change. The lock-screen variant plays when the
+     * Loop-style variants play only when visible and in state 2; otherwise the player is torn down
+     * and the GL thread is light-paused. For the play-once variant, surfaceChangedPending lets
+     * playback start once after each surface change. The play-on-unlock variant plays when the
      * keyguard is hidden, and the other variant when it is showing. The flag is cleared whether or
      * not playback starts. Exceptions are logged, not thrown.
      */
@@ -724,8 +724,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         LogUtil.i(TAG, "LiveWallpaperEngine onVisibilityChanged : " + isVisible + this.wallpaperContext.getServiceName());
         try {
             this.visible = isVisible;
-            if (!isVideoWallpaper()) {
-                if (!isVisible || this.playbackState != 2) {
+            if (!isPlayOnce()) {
+                if (!isVisible || this.displayState != 2) {
                     stopPlayer();
                     pauseSurfaceViewLight();
                 } else {
@@ -740,11 +740,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 if (baseRenderer != null && (baseRenderer instanceof LivePhotoRenderer) && keyGuard) {
                     resumeSurfaceView();
                 }
-            } else if (!isVideoWallpaper()) {
+            } else if (!isPlayOnce()) {
                 pauseSurfaceViewLight();
             }
             if (this.visible && this.surfaceChangedPending) {
-                if (!isLockScreenShowing()) {
+                if (!needPlayVideoWhenUnlock()) {
                     shouldPlay = keyGuard;
                 } else {
                     shouldPlay = !keyGuard;
@@ -779,14 +779,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             }
             this.audioManager = null;
         }
-        this.frameCounter = 0;
+        this.tryTimes = 0;
         this.videoRotation = 0;
         this.videoWidth = 0;
         this.videoHeight = 0;
     }
 
     /**
-     * With no player, this hands off to initPlayer, which calls back here for the video variant
+     * With no player, this hands off to initPlayer, which calls back here for the play-once variant
      * once a player exists. Focus is requested again only when it was lost, sound is on and no
      * other music is playing; the old request is dropped first. Stream 3 is STREAM_MUSIC and gain
      * 2 is AUDIOFOCUS_GAIN_TRANSIENT. A result of 1 means granted; otherwise volume keeps its old
@@ -829,11 +829,11 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         }
     }
 
-    public final void pausePlayback() {
+    public final void onScreenOff() {
         // Teardown is skipped when already in state 1 with the renderer showing the first frame.
         // The renderer is read only in state 1, so it must be non-null then. The state ends at 1
         // either way.
-        if (this.playbackState != 1 || !this.renderer.renderFirstFrame) {
+        if (this.displayState != 1 || !this.renderer.renderFirstFrame) {
             stopPlayer();
             BaseRenderer baseRenderer = this.renderer;
             if (baseRenderer instanceof LivePhotoRenderer) {
@@ -841,14 +841,14 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             }
             pauseAndResetFirstFrame();
         }
-        this.playbackState = 1;
+        this.displayState = 1;
     }
 
     public final void stopPlayer() {
         ExoPlayer sourcePlayer = this.player;
         if (sourcePlayer != null) {
             // The stop runs only while the player is set to play. Listener removal, focus release
-            // and the release run for any non-null player. playStateHolder is cleared even when
+            // and the release run for any non-null player. trackSelector is cleared even when
             // there is no player.
             if (sourcePlayer.getPlayWhenReady()) {
                 LogUtil.i(TAG, "Player stopping");
@@ -870,7 +870,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             this.player.release();
             this.player = null;
         }
-        this.playStateHolder = null;
+        this.trackSelector = null;
     }
 
     public final void pauseSurfaceViewLight() {
@@ -888,9 +888,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         }
     }
 
-    public abstract void setAnimating(boolean enabled);
+    public abstract void setVoiceState(boolean enabled);
 
-    public abstract void setBlurActive(boolean enabled);
+    public abstract void setPlayStyle(boolean enabled);
 
     /**
      * When surfaceState already says onResume, the GL thread's own mPaused flag, read by
@@ -952,19 +952,19 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 stopPlayer();
             }
             if (this.player == null) {
-                service.serviceName = getVideoPath();
+                service.videoPath = getVideoPath();
                 LiveWallpaperService context = service.service;
-                LogUtil.i(TAG, "initPlayer: mFilePath=" + service.serviceName + ";" + service.getServiceName());
-                if (TextUtils.isEmpty(service.serviceName)) {
+                LogUtil.i(TAG, "initPlayer: mFilePath=" + service.videoPath + ";" + service.getServiceName());
+                if (TextUtils.isEmpty(service.videoPath)) {
                     // An empty video path ends the whole process instead of leaving an engine with
                     // nothing to play.
                     Process.killProcess(Process.myPid());
                     return;
                 }
-                parseVideoMetadata(service.serviceName);
-                this.playStateHolder = new DefaultTrackSelector(context);
-                service.stateHolder = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getPackageName()));
-                DefaultTrackSelector stateHolder = this.playStateHolder;
+                parseVideoMetadata(service.videoPath);
+                this.trackSelector = new DefaultTrackSelector(context);
+                service.dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getPackageName()));
+                DefaultTrackSelector stateHolder = this.trackSelector;
                 ExoPlayer newPlayer = this.player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
                         .setTrackSelector(stateHolder).setLoadControl(new DefaultLoadControl()).build();
                 if (this.playerListener == null) {
@@ -1020,7 +1020,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     int count = this.player.getRendererCount();
                     for (int index = 0; index < count; index++) {
                         if (this.player.getRendererType(index) == C.TRACK_TYPE_AUDIO) {
-                            DefaultTrackSelector trackSelector = this.playStateHolder;
+                            DefaultTrackSelector trackSelector = this.trackSelector;
                             trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(index, true));
                         }
                     }
@@ -1033,17 +1033,17 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 this.player.setVolume(this.volume);
                 // A missing file leaves the player without a source, but the rest of setup still
                 // runs.
-                if (new File(service.serviceName).exists()) {
-                    DataSource.Factory dataSourceFactory = service.stateHolder;
-                    Uri uri = Uri.parse(service.serviceName);
+                if (new File(service.videoPath).exists()) {
+                    DataSource.Factory dataSourceFactory = service.dataSourceFactory;
+                    Uri uri = Uri.parse(service.videoPath);
                     MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
                             .createMediaSource(MediaItem.fromUri(uri));
                     this.player.setMediaSource(mediaSource);
                     this.player.prepare();
                 }
-                // The video variant starts through playVideo and its audio-focus logic. The other
+                // The play-once variant starts through playVideo and its audio-focus logic. The other
                 // variant is looped and plays only while visible, posting 1012.
-                if (isVideoWallpaper()) {
+                if (isPlayOnce()) {
                     playVideo();
                 } else {
                     // loop the whole video
@@ -1065,9 +1065,9 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     public void enableVolume() {
-        // Sets the service-wide released flag, which isVolumeOpen needs together with the voice
+        // Sets the service-wide volumeOpen flag, which isVolumeOpen needs together with the voice
         // setting.
-        this.wallpaperContext.released = true;
+        this.wallpaperContext.volumeOpen = true;
     }
 
     /**

@@ -15,13 +15,13 @@ import app.livewallpaper.engine.WallpaperAppHolder;
 
 public abstract class LiveWallpaperService extends WallpaperService {
     public boolean needExtraCommunication;
-    public DataSource.Factory stateHolder;
-    public String serviceName;
+    public DataSource.Factory dataSourceFactory;
+    public String videoPath;
     public static Context appContext;
 
-    public LiveWallpaperEngine engineHolder = null;
+    public LiveWallpaperEngine currentEngine = null;
     public final LiveWallpaperService service = this;
-    public boolean released = false;
+    public boolean volumeOpen = false;
 
     @Override
     public final void onCreate() {

@@ -37,7 +37,7 @@ public final class PlayerEventListener implements Player.Listener {
                 baseRenderer.framesRendered = 0L;
                 baseRenderer.framesAvailable = 1L;
             }
-            if (engine.isVideoWallpaper()) {
+            if (engine.isPlayOnce()) {
                 return;
             }
             GLSurfaceView gLSurfaceView = engine.glSurfaceView;
@@ -53,13 +53,13 @@ public final class PlayerEventListener implements Player.Listener {
         BaseRenderer baseRenderer = this.engine.renderer;
         if (baseRenderer != null) {
             LogUtil.i("BaseWallpaperRender", "setPlayState=" + z + ",playbackState" + i);
-            baseRenderer.paused = z;
-            baseRenderer.state = i;
+            baseRenderer.playWhenReady = z;
+            baseRenderer.playbackState = i;
         }
-        // Non-video wallpapers: playWhenReady with state 3 switches the renderer to video frames,
+        // Loop-style wallpapers: playWhenReady with state 3 switches the renderer to video frames,
         // and not playWhenReady with state 1 pauses and resets the first frame. Both are skipped
         // while the service needs extra communication.
-        if (!this.engine.isVideoWallpaper()) {
+        if (!this.engine.isPlayOnce()) {
             if (!z || i != 3) {
                 if (!z && i == 1) {
                     LiveWallpaperService wm = this.engine.wallpaperContext;
@@ -123,13 +123,13 @@ public final class PlayerEventListener implements Player.Listener {
     public void onPlayerError(PlaybackException playbackEvent) {
         LogUtil.i("BaseWallpaperService", "onPlayerError, error " + playbackEvent.getMessage());
         LiveWallpaperEngine engine = this.engine;
-        // Each error re-inits the player and bumps frameCounter, so errors one to three retry and
+        // Each error re-inits the player and bumps tryTimes, so errors one to three retry and
         // the fourth releases the player. Nothing here resets the count.
-        if (engine.frameCounter >= 3) {
+        if (engine.tryTimes >= 3) {
             engine.releasePlayer();
             return;
         }
         engine.initPlayer();
-        this.engine.frameCounter++;
+        this.engine.tryTimes++;
     }
 }

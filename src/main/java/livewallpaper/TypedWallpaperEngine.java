@@ -85,7 +85,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                         // optInt yields 0 for a missing key, and a failed parse leaves applyScene
                         // at 0, so only an explicit applyScene of 1 turns the flag on.
                         applyScene = object.optInt("applyScene");
-                        secondaryService.serviceName2 = object.optString("service");
+                        secondaryService.applyServiceName = object.optString("service");
                         secondaryService.applyType = object.optString("applyType");
                         secondaryService.screenRange = object.optInt("screenRange");
                         if (object.optJSONObject("id") != null) {
@@ -170,9 +170,9 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final boolean isVideoWallpaper() {
+    public final boolean isPlayOnce() {
         boolean video;
-        // Each type reads the play-style key that setBlurActive writes for it. Type 4 has its own
+        // Each type reads the play-style key that setPlayStyle writes for it. Type 4 has its own
         // "service_" key, separate from type 3, so renaming a key in one method without the other
         // loses the stored setting.
         switch (type) {
@@ -194,7 +194,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final String getSavedPath() {
+    public final String getDescriptionPath() {
         String path;
         // Each type has its own resource directory and information file, and the resolved path is
         // returned without an existence check.
@@ -416,18 +416,18 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
 
     @Override
     public final boolean isVolumeOpen() {
-        // Type 5 reads the static SecondaryWallpaperService.enabled, which is shared by every
+        // Type 5 reads the static SecondaryWallpaperService.volumeOpen, which is shared by every
         // type-5 engine. All other types use the base behaviour.
         switch (type) {
             case 5:
-                return SecondaryWallpaperService.enabled;
+                return SecondaryWallpaperService.volumeOpen;
             default:
                 return super.isVolumeOpen();
         }
     }
 
     @Override
-    public final void setAnimating(boolean start) {
+    public final void setVoiceState(boolean start) {
         // Writes a per-type voice-state key. isVoiceOn reads the same keys for types 0 to 3 and 5.
         switch (type) {
             case 0:
@@ -486,14 +486,14 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final boolean isLockScreenShowing() {
+    public final boolean needPlayVideoWhenUnlock() {
         switch (type) {
             case 0: {
-                // A cachedValue below 0 means not yet computed; 1 and 0 hold the cached answer.
+                // A needPlayCache below 0 means not yet computed; 1 and 0 hold the cached answer.
                 // Once cached, a later change of the service set for 102 is not seen by this
                 // engine.
-                if (this.cachedValue >= 0) {
-                    return this.cachedValue == 1;
+                if (this.needPlayCache >= 0) {
+                    return this.needPlayCache == 1;
                 }
                 boolean needPlay = false;
                 if (LiveWallpaperServiceUtils.isFoldableDevice()) {
@@ -501,34 +501,34 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                         // True when the service named for 102 differs from this service's class
                         // name. A device that is not foldable, or an exception, gives false, and
                         // that false is cached too.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getLiveWallpaperPath(((DesktopLockWallpaperService) service).service, 102), ((DesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((DesktopLockWallpaperService) service).service, 102), ((DesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e) {
                         LogUtil.w("DesktopLockWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
                     }
                 }
-                this.cachedValue = needPlay ? 1 : 0;
+                this.needPlayCache = needPlay ? 1 : 0;
                 return needPlay;
             }
             case 2:
                 return false;
             case 3: {
-                if (this.cachedValue >= 0) {
-                    return this.cachedValue == 1;
+                if (this.needPlayCache >= 0) {
+                    return this.needPlayCache == 1;
                 }
                 boolean needPlay = false;
                 if (LiveWallpaperServiceUtils.isFoldableDevice()) {
                     try {
                         // Same rule as type 0, checked against 104 and cached in the same field.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getLiveWallpaperPath(((SecondaryDesktopLockWallpaperService) service).service, 104), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((SecondaryDesktopLockWallpaperService) service).service, 104), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e2) {
                         LogUtil.w("SecondaryLockWallpaperService", "needPlayVideoWhenUnlock: error" + e2.getMessage());
                     }
                 }
-                this.cachedValue = needPlay ? 1 : 0;
+                this.needPlayCache = needPlay ? 1 : 0;
                 return needPlay;
             }
             case 4:
@@ -540,8 +540,8 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final void setBlurActive(boolean blur) {
-        // Writes the per-type play-style key that isVideoWallpaper reads.
+    public final void setPlayStyle(boolean blur) {
+        // Writes the per-type play-style key that isPlayOnce reads.
         switch (type) {
             case 0:
                 LogUtil.d("DesktopLockWallpaperService", "setPlayStyle: " + blur);
@@ -569,9 +569,9 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     public final void enableVolume() {
         switch (type) {
             // Type 5 sets the shared static flag read by isVolumeOpen, and other types set the
-            // service's released flag as the base does.
+            // service's volumeOpen flag as the base does.
             case 5:
-                SecondaryWallpaperService.enabled = true;
+                SecondaryWallpaperService.volumeOpen = true;
                 break;
             default:
                 super.enableVolume();
@@ -587,19 +587,19 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // On a foldable only display 0 while unfolded is handled, on a flip device any
                 // display but 1, and on other devices every display. The display must also exist
                 // and the wallpaper must be in video play style, or the change is ignored.
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("DesktopLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 1:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("DesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 2:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("LockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
@@ -608,9 +608,9 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // For this type a foldable reacts only to display 0 while folded. A flip device
                 // reacts to any display but 0, and other devices to every display. This mirrors
                 // the filter used for types 0 to 2.
-                if (LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) {
+                if (LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) {
                     display = displayManager.getDisplay(displayId);
-                    if (display != null && isVideoWallpaper()) {
+                    if (display != null && isPlayOnce()) {
                         int state = display.getState();
                         LogUtil.i("SecondaryLockWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + lastScreenState + ",displayId=" + displayId);
                         // Only the on, off and doze states are acted on, and only when the state
@@ -649,13 +649,13 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
             case 4:
                 // Same display filter as type 3, plus the display must exist and the wallpaper
                 // must be in video play style.
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("SecondaryLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             default:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isShortScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isVideoWallpaper()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("SecondaryDesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
@@ -670,32 +670,32 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // Types 0 to 2 pass commands on unless a foldable is folded. Types 3 and above,
                 // and any other value, pass them on unless a foldable is unfolded. A skipped
                 // command returns null.
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 1:
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 2:
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 3:
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 4:
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;
             default:
-                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isShortScreen()) {
+                if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
                     return super.onCommand(str, x, y, z, extras, resultRequested);
                 }
                 return null;

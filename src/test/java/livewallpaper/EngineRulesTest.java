@@ -66,20 +66,20 @@ public class EngineRulesTest {
         assertEquals("/data/bbkcore/background/livewallpaper_video.mp4", online.getVideoPath());
         File rootVideo = putVideo("livewallpaper_video.mp4");
         assertEquals(rootVideo.getPath(), online.getVideoPath());
-        assertEquals(new File(filesDir(), "information.xml").getPath(), online.getSavedPath());
+        assertEquals(new File(filesDir(), "information.xml").getPath(), online.getDescriptionPath());
     }
 
     @Test
     public void theLockScreenAnswerIsComputedOnceAndCached() {
         OnlineWallpaperEngine online = new OnlineWallpaperEngine(service(OnlineLiveWallpaperService.class));
         online.mApplyRange = "default_desktop";
-        assertTrue(online.isLockScreenShowing());
+        assertTrue(online.needPlayVideoWhenUnlock());
         online.mApplyRange = "default_lock";
-        assertTrue(online.isLockScreenShowing());
+        assertTrue(online.needPlayVideoWhenUnlock());
 
         OnlineWallpaperEngine lock = new OnlineWallpaperEngine(service(OnlineLiveWallpaperService.class));
         lock.mApplyRange = "default_lock";
-        assertFalse(lock.isLockScreenShowing());
+        assertFalse(lock.needPlayVideoWhenUnlock());
     }
 
     @Test
@@ -125,11 +125,11 @@ public class EngineRulesTest {
             Object failed = engine.player;
             engine.playerListener.onPlayerError(error);
             assertNotSame(failed, engine.player);
-            assertEquals(retry, engine.frameCounter);
+            assertEquals(retry, engine.tryTimes);
         }
         engine.playerListener.onPlayerError(error);
         assertNull(engine.player);
-        assertEquals(0, engine.frameCounter);
+        assertEquals(0, engine.tryTimes);
         engine.onDestroy();
     }
 
@@ -146,13 +146,13 @@ public class EngineRulesTest {
         for (Class<? extends LiveWallpaperService> serviceClass : Arrays.asList(DesktopWallpaperService.class, LockWallpaperService.class)) {
             LiveWallpaperEngine engine = startEngine(service(serviceClass));
             engine.onCommand("com.vivo.systemui.keyguard.mask.to.black", 0, 0, 0, masked, false);
-            assertEquals(1, engine.playbackState);
+            assertEquals(1, engine.displayState);
             assertNull(engine.player);
             assertTrue(engine.renderer.renderFirstFrame);
 
             engine.onCommand("com.vivo.systemui.keyguard", 0, 0, 0, dismissed, false);
             run(10);
-            assertEquals(engine.isLockScreenShowing(), engine.player != null);
+            assertEquals(engine.needPlayVideoWhenUnlock(), engine.player != null);
             engine.onDestroy();
         }
     }

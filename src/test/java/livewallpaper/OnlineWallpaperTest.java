@@ -39,7 +39,7 @@ public class OnlineWallpaperTest {
         LiveWallpaperEngine engine = startEngine(service(OnlineLiveWallpaperService.class));
         assertTrue(engine.renderer instanceof GlesVideoRenderer);
         assertEquals(frame.getPath(), engine.renderer.filePath);
-        assertEquals(video.getPath(), engine.wallpaperContext.serviceName);
+        assertEquals(video.getPath(), engine.wallpaperContext.videoPath);
 
         engine.onVisibilityChanged(true);
         runUntil(() -> engine.player.getCurrentPosition() > 0);

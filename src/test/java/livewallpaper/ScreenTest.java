@@ -43,7 +43,7 @@ public class ScreenTest {
         assertEquals(EngineState.onPauseLight, engine.surfaceState);
 
         engine.onCommand("android.wallpaper.goingtosleep", 0, 0, 0, null, false);
-        assertEquals(1, engine.playbackState);
+        assertEquals(1, engine.displayState);
         assertTrue(engine.renderer.renderFirstFrame);
         engine.onVisibilityChanged(true);
         run(50);
@@ -51,7 +51,7 @@ public class ScreenTest {
 
         engine.onCommand("android.wallpaper.wakingup", 0, 0, 0, null, false);
         run(50);
-        assertEquals(2, engine.playbackState);
+        assertEquals(2, engine.displayState);
         assertTrue(engine.player.getPlayWhenReady());
         engine.onDestroy();
     }
@@ -98,7 +98,7 @@ public class ScreenTest {
         assertNull(engine.player);
         assertNull(engine.renderer);
         assertNull(engine.handler);
-        assertFalse(engine.wallpaperContext.engineHolder == engine);
+        assertFalse(engine.wallpaperContext.currentEngine == engine);
 
         // The same engine gets a surface again; a visibility change comes in between.
         engine.onVisibilityChanged(true);

@@ -54,11 +54,11 @@ public class TypedWallpaperTest {
 
             assertEquals(type[1], engine.type);
             assertTrue(engine.renderer.filePath.endsWith("/" + type[3]));
-            assertTrue(engine.wallpaperContext.serviceName.endsWith("/" + type[2] + "livewallpaper_video.mp4"));
+            assertTrue(engine.wallpaperContext.videoPath.endsWith("/" + type[2] + "livewallpaper_video.mp4"));
             assertNotNull(engine.player);
             // The parse of its own information.xml wrote exactly its own play-style and voice keys.
             assertEquals(Arrays.asList(type[4], type[5]), Arrays.asList(prefs.getAll().keySet().stream().sorted().toArray()));
-            assertTrue(engine.isVideoWallpaper());
+            assertTrue(engine.isPlayOnce());
             engine.onDestroy();
         }
     }

@@ -60,9 +60,9 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
     public final float[] mvpMatrix;
     public boolean renderFirstFrame;
     /** Set while the keyguard shows. */
-    public boolean shouldRecreate;
-    public boolean paused;
-    public int state;
+    public boolean keyguardShowing;
+    public boolean playWhenReady;
+    public int playbackState;
 
     public String filePath;
 
@@ -301,7 +301,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
 
         // The first-frame image is skipped only when paused and state is 3; every other case
         // starts by drawing it.
-        if (paused && state == 3) {
+        if (playWhenReady && playbackState == 3) {
             LogUtil.d("BaseWallpaperRender", "loadFirstFrame not pause");
             renderFirstFrame = false;
         }else{

@@ -107,7 +107,7 @@ public final class GlesVideoRenderer extends BaseRenderer {
             EngineHolder serviceCallback = this.serviceCallback;
             // Only when state is 4 does drawing the still frame post message 1010 to the engine's
             // handler.
-            if (serviceCallback != null&& state == 4) {
+            if (serviceCallback != null&& playbackState == 4) {
                 LogUtil.d("BaseWallpaperService", "render onPause  ======");
                 Handler handler = ((LiveWallpaperEngine) serviceCallback.engine).handler;
                 if (handler != null) {

@@ -43,7 +43,7 @@ public abstract class LiveWallpaperServiceUtils {
     /**
      * Initial value -1 means not yet computed, as with the other int flags here.
      */
-    public static int defaultFlag = -1;
+    public static int applyLockSupport = -1;
     public static int cacheFlag = -1;
     public static boolean flipChecked;
     public static boolean isFlip;
@@ -118,7 +118,7 @@ public abstract class LiveWallpaperServiceUtils {
      * Queries the wallpaper service for the component shown on the given display folder,
      * falling back to related folders when nothing is set there.
      */
-    public static String getInfoComponentName(Object obj, int i, int i2) {
+    public static String getComponentNameForDisplay(Object obj, int i, int i2) {
         int wallpaperFlag;
         String str = "FOLDER_FLAG_SYSTEM_MAIN";
         // Values other than 102-104 (including 101) query the system main folder.
@@ -141,15 +141,15 @@ public abstract class LiveWallpaperServiceUtils {
             if (i2 == 101) {
                 LogUtil.w("LiveWallpaperServiceUtils", "getComponentNameForDisplay error inner desk is null.");
             } else if (i2 == 103 || i2 == 102) {
-                componentName = getInfoComponentName(obj, i, 101);
+                componentName = getComponentNameForDisplay(obj, i, 101);
             } else if (i2 == 104) {
-                componentName = getInfoComponentName(obj, i, 102);
+                componentName = getComponentNameForDisplay(obj, i, 102);
                 if (componentName == null) {
-                    componentName = getInfoComponentName(obj, i, 103);
+                    componentName = getComponentNameForDisplay(obj, i, 103);
                 }
                 if (componentName == null) {
                     try {
-                        componentName = getInfoComponentName(obj, i, 101);
+                        componentName = getComponentNameForDisplay(obj, i, 101);
                     } catch (Throwable th) {
                         throw th;
                     }
@@ -250,7 +250,7 @@ public abstract class LiveWallpaperServiceUtils {
         return Build.VERSION.SDK_INT >= 36 || TextUtils.equals(systemProperty, "Baklava") || TextUtils.equals(systemProperty, "16");
     }
 
-    public static boolean isShortScreen() {
+    public static boolean isInnerScreen() {
         boolean z;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) WallpaperAppHolder.getApplication().getApplicationContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -323,7 +323,7 @@ public abstract class LiveWallpaperServiceUtils {
      * There are three kinds of result: a background image path when the service is unreachable, a
      * class name from the component, or "" when the user id or component is unavailable.
      */
-    public static String getLiveWallpaperPath(LiveWallpaperService liveWallpaperService, int i) {
+    public static String getWallpaperServiceName(LiveWallpaperService liveWallpaperService, int i) {
         WallpaperManager instance = WallpaperManager.getInstance(liveWallpaperService);
         Object wallpaperManagerService = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(instance.getClass(), "getIWallpaperManager"), instance);
         if (wallpaperManagerService == null) {
@@ -335,7 +335,7 @@ public abstract class LiveWallpaperServiceUtils {
         if (findMethod != null) {
             int myUserIdInvoke = ((Integer) ReflectionUtils.invokeSafely(findMethod, null)).intValue();
             LogUtil.i("LiveWallpaperServiceUtils", "userid=" + myUserIdInvoke);
-            String infoComponentName = getInfoComponentName(wallpaperManagerService, myUserIdInvoke, i);
+            String infoComponentName = getComponentNameForDisplay(wallpaperManagerService, myUserIdInvoke, i);
             if (infoComponentName != null) {
                 String[] split = infoComponentName.split("/");
                 if (split.length > 1) {

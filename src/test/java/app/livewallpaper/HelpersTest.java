@@ -54,8 +54,8 @@ public class HelpersTest {
         assertFalse(parsed(info("extra_hasMusic", "false", "extra_musicSwitch_state", "true")).isVoiceOn());
         assertTrue(parsed(info("extra_playstyle", "0")).isVoiceOn());
 
-        assertTrue(parsed(info("extra_playstyle", "1")).isVideoWallpaper());
-        assertFalse(parsed(info("extra_playstyle", " 1")).isVideoWallpaper());
+        assertTrue(parsed(info("extra_playstyle", "1")).isPlayOnce());
+        assertFalse(parsed(info("extra_playstyle", " 1")).isPlayOnce());
 
         LiveWallpaperEngine livePhoto = parsed(info("extra_subType", "8", "extra_blurOpened", "0"));
         assertEquals(8, livePhoto.wallpaperSubType);
@@ -84,10 +84,10 @@ public class HelpersTest {
         ShadowSystemProperties.override("ro.system.build.version.release_or_codename", "16");
         LiveWallpaperServiceUtils.propertyCache.clear();
         LiveWallpaperEngine engine = (LiveWallpaperEngine) service(DesktopWallpaperService.class).onCreateEngine();
-        assertEquals(new File(filesDir(), "desktop_information.xml").getPath(), engine.getSavedPath());
+        assertEquals(new File(filesDir(), "desktop_information.xml").getPath(), engine.getDescriptionPath());
 
         Settings.Secure.putInt(LiveWallpaperService.appContext.getContentResolver(), "LW_WRITE_BBK_CORE_PATH_default_desktop", 1);
-        assertEquals(LiveWallpaperServiceUtils.themeRootPath + "themeeffect/livewallpaper//desktop_information.xml", engine.getSavedPath());
+        assertEquals(LiveWallpaperServiceUtils.themeRootPath + "themeeffect/livewallpaper//desktop_information.xml", engine.getDescriptionPath());
         assertEquals(filesDir().getPath(), LiveWallpaperServiceUtils.getResRootPath(LiveWallpaperService.appContext, "default_lock"));
     }
 

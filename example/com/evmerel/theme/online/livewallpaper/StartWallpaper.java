@@ -42,7 +42,7 @@ public class StartWallpaper {
         Class<?> serviceClass = Class.forName(name.startsWith(".") ? "com.evmerel.theme.online.livewallpaper" + name : name);
         LiveWallpaperEngine engine = startEngine(WallpaperHost.service((Class<LiveWallpaperService>) serviceClass));
         System.out.println("engine: " + engine.getClass().getName() + ", renderer: " + engine.renderer.getClass().getSimpleName());
-        System.out.println("video: " + engine.wallpaperContext.serviceName);
+        System.out.println("video: " + engine.wallpaperContext.videoPath);
         System.out.println("first frame: " + engine.renderer.filePath);
         engine.onVisibilityChanged(true);
         String[] states = {"", "idle", "buffering", "ready", "ended"};

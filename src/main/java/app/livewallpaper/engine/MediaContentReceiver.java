@@ -23,19 +23,19 @@ public final class MediaContentReceiver extends BroadcastReceiver {
         LiveWallpaperService liveWallpaperService = onlineWallpaperEngine.service;
         int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         // With no engine holder the broadcast is ignored.
-        if (liveWallpaperService.engineHolder != null) {
+        if (liveWallpaperService.currentEngine != null) {
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
-            LiveWallpaperEngine engineHolder = onlineWallpaperEngine.service.engineHolder;
+            LiveWallpaperEngine currentEngine = onlineWallpaperEngine.service.currentEngine;
             // The old player is stopped before a new one is built on the current media, whose size
             // and rotation are read again. A failure in either releases the player instead of
             // reaching the receiver's caller.
             try {
-                engineHolder.stopPlayer();
-                engineHolder.videoWidth = 0;
-                engineHolder.initPlayer();
+                currentEngine.stopPlayer();
+                currentEngine.videoWidth = 0;
+                currentEngine.initPlayer();
             } catch (Exception e) {
                 LogUtil.e("BaseWallpaperService", " error : " + e.getMessage());
-                engineHolder.releasePlayer();
+                currentEngine.releasePlayer();
             }
         }
     }

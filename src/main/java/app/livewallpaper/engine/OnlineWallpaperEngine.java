@@ -102,12 +102,12 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
         try {
             if (LiveWallpaperServiceUtils.isFoldableDevice()) {
-                // A defaultFlag of -1 or less means the theme meta value has not been read yet.
+                // An applyLockSupport of -1 or less means the theme meta value has not been read yet.
                 // The first read is stored there for later calls.
-                int metaDataValue = LiveWallpaperServiceUtils.defaultFlag;
+                int metaDataValue = LiveWallpaperServiceUtils.applyLockSupport;
                 if (metaDataValue <= -1) {
                     metaDataValue = LiveWallpaperServiceUtils.getThemeMetaInt(WallpaperAppHolder.getApplication().getApplicationContext(), "themeres.support.livewallpaper_apply_lock");
-                    LiveWallpaperServiceUtils.defaultFlag = metaDataValue;
+                    LiveWallpaperServiceUtils.applyLockSupport = metaDataValue;
                 }
                 LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath metaDataValue = " + metaDataValue);
                 // Only when both the theme meta value and the secure setting are 1 is the plain
@@ -124,7 +124,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                         return LiveWallpaperServiceUtils.getBackgroundPath() + "/livewallpaper.png";
                     }
                 }
-                String liveWallpaperPath = LiveWallpaperServiceUtils.getLiveWallpaperPath(this.service.service, 102);
+                String liveWallpaperPath = LiveWallpaperServiceUtils.getWallpaperServiceName(this.service.service, 102);
                 LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + this.service.getClass().getName());
                 String framePath;
                 // Picks the primary or secondary frame depending on whether the service path
@@ -161,7 +161,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final String getSavedPath() {
+    public final String getDescriptionPath() {
         int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
@@ -230,15 +230,15 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         return str;
     }
 
-    // The result is cached in cachedValue; a negative value means it has not been computed yet.
+    // The result is cached in needPlayCache; a negative value means it has not been computed yet.
     @Override // livewallpaper.LiveWallpaperEngine
-    public final boolean isLockScreenShowing() {
-        // cachedValue 1 means true and 0 means false. Once set it is reused on every later call
+    public final boolean needPlayVideoWhenUnlock() {
+        // needPlayCache 1 means true and 0 means false. Once set it is reused on every later call
         // and never recomputed here.
-        int cached = this.cachedValue;
+        int cached = this.needPlayCache;
         LiveWallpaperService liveWallpaperService = this.wallpaperContext;
         LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: " + cached + liveWallpaperService.getServiceName());
-        int current = this.cachedValue;
+        int current = this.needPlayCache;
         boolean z = false;
         if (current >= 0) {
             z = current == 1;
@@ -324,14 +324,14 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
             }
             LogUtil.d("BaseWallpaperService", "mApplyRange=" + this.mApplyRange + ", needPlayVideoWhenUnlock=" + z);
-            this.cachedValue = z ? 1 : 0;
+            this.needPlayCache = z ? 1 : 0;
         }
         return z;
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final boolean isVideoWallpaper() {
-        // Reads the same per-range key that setBlurActive writes.
+    public final boolean isPlayOnce() {
+        // Reads the same per-range key that setPlayStyle writes.
         String str;
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
@@ -353,7 +353,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
 
     @Override // livewallpaper.LiveWallpaperEngine
     public final boolean isVoiceOn() {
-        // Reads the same per-range key that setAnimating writes.
+        // Reads the same per-range key that setVoiceState writes.
         String str;
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
@@ -386,11 +386,11 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     @Override // livewallpaper.LiveWallpaperEngine
     public final void onDisplayChanged(int displayId) {
         // Display 1 is ignored outright. Of the others, only display 0 triggers any handler work,
-        // and only for video wallpapers.
+        // and only for play-once wallpapers.
         if (displayId == 1) {
             return;
         }
-        if (isVideoWallpaper()) {
+        if (isPlayOnce()) {
             LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "handleDisplayChange begin");
             Display display = this.displayManager.getDisplay(displayId);
             if (display == null) {
@@ -504,7 +504,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final void setAnimating(boolean z) {
+    public final void setVoiceState(boolean z) {
         String str;
         LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setVoiceState: " + z);
         if (!TextUtils.isEmpty(this.mApplyRange)) {
@@ -524,7 +524,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final void setBlurActive(boolean z) {
+    public final void setPlayStyle(boolean z) {
         String str;
         LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setPlayStyle: " + z + ", mApplyRange=" + this.mApplyRange);
         if (!TextUtils.isEmpty(this.mApplyRange)) {

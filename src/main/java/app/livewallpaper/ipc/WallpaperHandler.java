@@ -156,7 +156,7 @@ public final class WallpaperHandler extends Handler
                     case 1002:
                         oHelper = (LiveWallpaperEngine)targetObject;
                         i2 = LiveWallpaperEngine.NO_FLAGS;
-                        oHelper.pausePlayback();
+                        oHelper.onScreenOff();
                         break;
                     case 1006:
                         SurfaceHolder holder = (SurfaceHolder)message.obj;
@@ -281,7 +281,7 @@ public final class WallpaperHandler extends Handler
                                 oHelper.readyLatch.await(500L, TimeUnit.MILLISECONDS);
                             }
                             // Video playback starts only after the wait.
-                            if (oHelper.isVideoWallpaper()) {
+                            if (oHelper.isPlayOnce()) {
                                 oHelper.playVideo();
                             }
                         }

@@ -15,20 +15,20 @@ public class OnlineLiveWallpaperService extends LiveWallpaperService {
     }
 
     /**
-     * Each onCreateEngine call replaces engineHolder, so it refers only to the most recently
+     * Each onCreateEngine call replaces currentEngine, so it refers only to the most recently
      * created engine. Both overloads follow this rule.
      */
     @Override // android.service.wallpaper.WallpaperService
     public final WallpaperService.Engine onCreateEngine() {
         OnlineWallpaperEngine onlineWallpaperEngine = new OnlineWallpaperEngine(this);
-        this.engineHolder = onlineWallpaperEngine;
-        return this.engineHolder;
+        this.currentEngine = onlineWallpaperEngine;
+        return this.currentEngine;
     }
 
     // Overrides the platform method from API 36 on.
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription description) {
         OnlineWallpaperEngine onlineWallpaperEngine = new OnlineWallpaperEngine(this, description);
-        this.engineHolder = onlineWallpaperEngine;
-        return this.engineHolder;
+        this.currentEngine = onlineWallpaperEngine;
+        return this.currentEngine;
     }
 }

@@ -119,7 +119,7 @@ public class SoundTest {
         for (int i = 0; i < engine.player.getRendererCount(); i++) {
             boolean audio = engine.player.getRendererType(i) == C.TRACK_TYPE_AUDIO;
             audioRenderers += audio ? 1 : 0;
-            assertEquals(audio, engine.playStateHolder.getParameters().getRendererDisabled(i));
+            assertEquals(audio, engine.trackSelector.getParameters().getRendererDisabled(i));
         }
         assertTrue(audioRenderers > 0);
         assertEquals(0.0f, engine.volume, 0.0f);

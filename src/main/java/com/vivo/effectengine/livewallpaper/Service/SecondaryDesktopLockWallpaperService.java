@@ -23,7 +23,7 @@ public class SecondaryDesktopLockWallpaperService extends LiveWallpaperService {
     public int screenRange;
     public String resourceId;
     public String applyType;
-    public String serviceName2;
+    public String applyServiceName;
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
@@ -38,7 +38,7 @@ public class SecondaryDesktopLockWallpaperService extends LiveWallpaperService {
         // Put failures are swallowed, so a partial JSON is still broadcast.
         try {
             json.put("packageName", WallpaperAppHolder.getApplication().getPackageName());
-            json.put("service", serviceName2);
+            json.put("service", applyServiceName);
             json.put("id", resourceId);
             json.put("isInnerRes",false);
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class SecondaryDesktopLockWallpaperService extends LiveWallpaperService {
         // going out.
         JSONObject applyJsonObject = new JSONObject();
         try {
-            applyJsonObject.put("service", serviceName2);
+            applyJsonObject.put("service", applyServiceName);
             applyJsonObject.put("packageName", this.getPackageName());
             applyJsonObject.put("screenRange", screenRange);
             applyJsonObject.put("applyType", applyType);

@@ -7,7 +7,7 @@ import livewallpaper.TypedWallpaperEngine;
 
 public class SecondaryWallpaperService extends LiveWallpaperService {
 
-    public static boolean enabled;
+    public static boolean volumeOpen;
 
     @Override
     public String getServiceName() {

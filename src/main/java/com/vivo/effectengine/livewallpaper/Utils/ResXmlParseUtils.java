@@ -110,15 +110,15 @@ public class ResXmlParseUtils {
             }
             //当hasMusic（视频是否带音频）与musicSwitchState（视频是否开启音频）都为true时才需要设置voiceState为true，否则voiceState为false
             if (hasMusic && musicSwitchState) {
-                service.setAnimating(true);
+                service.setVoiceState(true);
             } else {
                 if (hasMusicSwitchState || hasExtraHasMusic) {
-                    service.setAnimating(false);
+                    service.setVoiceState(false);
                 } else {  //目标视频没有information.xml文件中没有hasMusic和musicSwitchState字段，设置voiceState为true
-                    service.setAnimating(true);
+                    service.setVoiceState(true);
                 }
             }
-            service.setBlurActive(playStyle);
+            service.setPlayStyle(playStyle);
         } catch (Exception e) {
             VLog.v(TAG, "parse ex:" + e.getMessage());
         } finally {
