@@ -13,13 +13,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         LiveWallpaperEngine engine = this.engine;
-        LogUtil.i("BaseWallpaperService", "LiveWallpaperEngine onAudioFocusChange : " + i);
+        LogUtil.i("BaseWallpaperService", "LiveWallpaperEngine onAudioFocusChange : " + focusChange);
         // Codes follow AudioManager: 1 gain, -3 may duck, -2 transient loss, -1 permanent loss;
         // any other value is ignored.
-        if (i != 1) {
-            if (i == -3) {
+        if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 ExoPlayer player = engine.player;
                 if (player != null) {
                     engine.volume = 0.2f;
@@ -27,35 +27,35 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     return;
                 }
                 return;
-            } else if (i != -2) {
-                if (i != -1) {
+            } else if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
                     return;
                 }
                 // Only a permanent loss sets audioFocusLost and calls enableVolume; a transient
                 // loss just mutes.
                 engine.audioFocusLost = true;
                 engine.enableVolume();
-                ExoPlayer player1 = engine.player;
-                if (player1 != null) {
+                ExoPlayer player = engine.player;
+                if (player != null) {
                     engine.volume = 0.0f;
-                    player1.setVolume(0.0f);
+                    player.setVolume(0.0f);
                 }
                 return;
             } else {
-                ExoPlayer player2 = engine.player;
-                if (player2 != null) {
+                ExoPlayer player = engine.player;
+                if (player != null) {
                     engine.volume = 0.0f;
-                    player2.setVolume(0.0f);
+                    player.setVolume(0.0f);
                     return;
                 }
                 return;
             }
         }
         // Volume is recorded in engine.volume only when a player exists, keeping both in step.
-        ExoPlayer player3 = engine.player;
-        if (player3 != null) {
+        ExoPlayer player = engine.player;
+        if (player != null) {
             engine.volume = 1.0f;
-            player3.setVolume(1.0f);
+            player.setVolume(1.0f);
         }
     }
 }

@@ -27,10 +27,10 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
         // Only reason 0, the automatic transition of a loop restart, is handled: counters become 0
         // rendered and 1 available. Video wallpapers stop there; others request one GL render.
-        if (i == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             LiveWallpaperEngine engine = this.engine;
             BaseRenderer baseRenderer = engine.renderer;
             if (baseRenderer != null) {
@@ -48,36 +48,32 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public void onPlayerStateChanged(boolean z, int i) {
-        LogUtil.i("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + z + ",playbackState=" + i + this.engine.wallpaperContext.getServiceName());
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        LogUtil.i("BaseWallpaperService", "onPlayerStateChanged playWhenReady=" + playWhenReady + ",playbackState=" + playbackState + this.engine.wallpaperContext.getServiceName());
         BaseRenderer baseRenderer = this.engine.renderer;
         if (baseRenderer != null) {
-            LogUtil.i("BaseWallpaperRender", "setPlayState=" + z + ",playbackState" + i);
-            baseRenderer.playWhenReady = z;
-            baseRenderer.playbackState = i;
+            LogUtil.i("BaseWallpaperRender", "setPlayState=" + playWhenReady + ",playbackState" + playbackState);
+            baseRenderer.playWhenReady = playWhenReady;
+            baseRenderer.playbackState = playbackState;
         }
         // Loop-style wallpapers: playWhenReady with state 3 switches the renderer to video frames,
         // and not playWhenReady with state 1 pauses and resets the first frame. Both are skipped
         // while the service needs extra communication.
         if (!this.engine.isPlayOnce()) {
-            if (!z || i != 3) {
-                if (!z && i == 1) {
-                    LiveWallpaperService wm = this.engine.wallpaperContext;
-                    LiveWallpaperEngine engine = this.engine;
-                    if (!wm.needExtraCommunication) {
-                        engine.pauseAndResetFirstFrame();
+            if (!playWhenReady || playbackState != Player.STATE_READY) {
+                if (!playWhenReady && playbackState == Player.STATE_IDLE) {
+                    if (!this.engine.wallpaperContext.needExtraCommunication) {
+                        this.engine.pauseAndResetFirstFrame();
                         return;
                     }
                     return;
                 }
                 return;
             }
-            LiveWallpaperService wm2 = this.engine.wallpaperContext;
-            LiveWallpaperEngine engine2 = this.engine;
-            if (!wm2.needExtraCommunication) {
-                LiveWallpaperEngine.renderVideoFrame(engine2);
+            if (!this.engine.wallpaperContext.needExtraCommunication) {
+                LiveWallpaperEngine.renderVideoFrame(this.engine);
             }
-        } else if (z && i == 4) {
+        } else if (playWhenReady && playbackState == Player.STATE_ENDED) {
             this.engine.stopPlayer();
             BaseRenderer baseRenderer2 = this.engine.renderer;
             if (baseRenderer2 != null && (baseRenderer2 instanceof LivePhotoRenderer)) {
@@ -104,24 +100,21 @@ public final class PlayerEventListener implements Player.Listener {
                     livePhotoRenderer.animationPool = pool;
                     // The callback is set before the post so the posted runnable already sees it.
                     pool.callback = callback;
-                    InterpolatedAnimation coverAnimation = livePhotoRenderer.coverAnimation;
-                    pool.handler.post(new AnimationRunnable(pool, coverAnimation, livePhotoRenderer));
+                    pool.handler.post(new AnimationRunnable(pool, livePhotoRenderer.coverAnimation, livePhotoRenderer));
                 }
             } else {
                 this.engine.pauseSurfaceViewLight();
             }
-        } else if (z && i == 3) {
-            LiveWallpaperService wm3 = this.engine.wallpaperContext;
-            LiveWallpaperEngine engine3 = this.engine;
-            if (!wm3.needExtraCommunication) {
-                LiveWallpaperEngine.renderVideoFrame(engine3);
+        } else if (playWhenReady && playbackState == Player.STATE_READY) {
+            if (!this.engine.wallpaperContext.needExtraCommunication) {
+                LiveWallpaperEngine.renderVideoFrame(this.engine);
             }
         }
     }
 
     @Override
-    public void onPlayerError(PlaybackException playbackEvent) {
-        LogUtil.i("BaseWallpaperService", "onPlayerError, error " + playbackEvent.getMessage());
+    public void onPlayerError(PlaybackException error) {
+        LogUtil.i("BaseWallpaperService", "onPlayerError, error " + error.getMessage());
         LiveWallpaperEngine engine = this.engine;
         // Each error re-inits the player and bumps tryTimes, so errors one to three retry and
         // the fourth releases the player. Nothing here resets the count.

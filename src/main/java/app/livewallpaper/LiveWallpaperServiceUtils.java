@@ -60,19 +60,19 @@ public abstract class LiveWallpaperServiceUtils {
     static {
         // If the user-id lookup is not found, the id stays -1 and the default root is kept. For
         // user 10 the root becomes "/data/bbkcore/10/bbkthemeres/".
-        int i = -1;
+        int userId = -1;
         Method method = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
         if (method != null) {
-            i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
+            userId = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
         }
-        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + i);
-        if (i > 0) {
-            StringBuilder append = new StringBuilder().append(i).append("/");
+        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + userId);
+        if (userId > 0) {
+            StringBuilder append = new StringBuilder().append(userId).append("/");
             themeRootPath = "/data/bbkcore/" + append.toString() + "bbkthemeres/";
         }
     }
 
-    public static void loadVoiceStateFromXml(boolean z) {
+    public static void loadVoiceStateFromXml(boolean on) {
         Context applicationContext;
         // From API 24 the device-protected context is used, so the file can be read before the
         // user first unlocks the device.
@@ -81,16 +81,16 @@ public abstract class LiveWallpaperServiceUtils {
         } else {
             applicationContext = WallpaperAppHolder.getApplication();
         }
-        String getResRootPath = PathResolver.resolve(applicationContext, "default", new StringBuilder(), "/information.xml");
+        String informationPath = PathResolver.resolve(applicationContext, "default", new StringBuilder(), "/information.xml");
         try {
             // An empty resolved path or a missing file falls back to the mode root. If that file
             // is also missing, the voice state is left unchanged.
-            if (TextUtils.isEmpty(getResRootPath) || !new File(getResRootPath).exists()) {
-                getResRootPath = getResRootPath(applicationContext, "default") + "/information.xml";
+            if (TextUtils.isEmpty(informationPath) || !new File(informationPath).exists()) {
+                informationPath = getResRootPath(applicationContext, "default") + "/information.xml";
             }
-            File file = new File(getResRootPath);
+            File file = new File(informationPath);
             if (file.exists()) {
-                ResXmlParseUtils.setVoiceStateFromFile(file, z);
+                ResXmlParseUtils.setVoiceStateFromFile(file, on);
             }
         } catch (Exception e) {
             LogUtil.e("LiveWallpaperServiceUtils", "changeVoiceStateFromXml error" + e.toString());
@@ -101,77 +101,77 @@ public abstract class LiveWallpaperServiceUtils {
      * Users 0 and above get no trailing slash, so callers append "/livewallpaper.png" themselves.
      */
     public static String getBackgroundPath() {
-        int i = -1;
+        int userId = -1;
         Method method = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
         if (method != null) {
-            i = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
+            userId = (int) ((Integer) ReflectionUtils.invokeSafely(method, null)).intValue();
         }
-        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + i);
-        String str = "/data/bbkcore/background";
-        if (i > 0) {
-            str = PathResolver.resolveForUser("/data/bbkcore/background/", i);
+        LogUtil.i("LiveWallpaperServiceUtils", "userId:" + userId);
+        String backgroundPath = "/data/bbkcore/background";
+        if (userId > 0) {
+            backgroundPath = PathResolver.resolveForUser("/data/bbkcore/background/", userId);
         }
-        return str;
+        return backgroundPath;
     }
 
     /**
      * Queries the wallpaper service for the component shown on the given display folder,
      * falling back to related folders when nothing is set there.
      */
-    public static String getComponentNameForDisplay(Object obj, int i, int i2) {
+    public static String getComponentNameForDisplay(Object wallpaperManager, int userId, int which) {
         int wallpaperFlag;
-        String str = "FOLDER_FLAG_SYSTEM_MAIN";
+        String flagName = "FOLDER_FLAG_SYSTEM_MAIN";
         // Values other than 102-104 (including 101) query the system main folder.
-        switch (i2) {
+        switch (which) {
             case 102:
-                str = "FOLDER_FLAG_LOCK_MAIN";
+                flagName = "FOLDER_FLAG_LOCK_MAIN";
                 break;
             case 103:
-                str = "FOLDER_FLAG_SYSTEM_AUXILIARY";
+                flagName = "FOLDER_FLAG_SYSTEM_AUXILIARY";
                 break;
             case 104:
-                str = "FOLDER_FLAG_LOCK_AUXILIARY";
+                flagName = "FOLDER_FLAG_LOCK_AUXILIARY";
                 break;
         }
-        wallpaperFlag = ReflectionUtils.getWallpaperFlag(str);
-        Object componentName = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(obj.getClass(), "getComponentNameForDisplay", new Class[]{Integer.TYPE, Integer.TYPE}), obj, new Object[]{Integer.valueOf(i), Integer.valueOf(wallpaperFlag)});
+        wallpaperFlag = ReflectionUtils.getWallpaperFlag(flagName);
+        Object componentName = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(wallpaperManager.getClass(), "getComponentNameForDisplay", new Class[]{Integer.TYPE, Integer.TYPE}), wallpaperManager, new Object[]{Integer.valueOf(userId), Integer.valueOf(wallpaperFlag)});
         // Fallback chain: 102 and 103 retry 101. 104 tries 102, which may itself fall back to 101,
         // then 103, then 101. Other unknown values return null with no warning.
         if (componentName == null) {
-            if (i2 == 101) {
+            if (which == 101) {
                 LogUtil.w("LiveWallpaperServiceUtils", "getComponentNameForDisplay error inner desk is null.");
-            } else if (i2 == 103 || i2 == 102) {
-                componentName = getComponentNameForDisplay(obj, i, 101);
-            } else if (i2 == 104) {
-                componentName = getComponentNameForDisplay(obj, i, 102);
+            } else if (which == 103 || which == 102) {
+                componentName = getComponentNameForDisplay(wallpaperManager, userId, 101);
+            } else if (which == 104) {
+                componentName = getComponentNameForDisplay(wallpaperManager, userId, 102);
                 if (componentName == null) {
-                    componentName = getComponentNameForDisplay(obj, i, 103);
+                    componentName = getComponentNameForDisplay(wallpaperManager, userId, 103);
                 }
                 if (componentName == null) {
                     try {
-                        componentName = getComponentNameForDisplay(obj, i, 101);
+                        componentName = getComponentNameForDisplay(wallpaperManager, userId, 101);
                     } catch (Throwable th) {
                         throw th;
                     }
                 }
             }
         }
-        LogUtil.i("LiveWallpaperServiceUtils", "getComponentNameForDisplay infoComponent=" + componentName + ",which=" + i2);
+        LogUtil.i("LiveWallpaperServiceUtils", "getComponentNameForDisplay infoComponent=" + componentName + ",which=" + which);
         return componentName == null ? null : componentName.toString();
     }
 
-    public static String getResRootPath(Context context, String str) {
+    public static String getResRootPath(Context context, String mode) {
         String str2;
         String absolutePath = context.getFilesDir().getAbsolutePath();
         if (isSupportedVersion()) {
-            String str3 = "default";
+            String modeKey = "default";
             // An empty mode reads the "default" setting. An unset setting reads -1, so the files
             // directory is used.
-            if (!TextUtils.isEmpty(str)) {
-                str3 = str;
+            if (!TextUtils.isEmpty(mode)) {
+                modeKey = mode;
             }
-            if (Settings.Secure.getInt(context.getContentResolver(), "LW_WRITE_BBK_CORE_PATH_" + str3, -1) == 1) {
-                LogUtil.i("LiveWallpaperServiceUtils", "getResRootPath use bbk path, mode = " + str);
+            if (Settings.Secure.getInt(context.getContentResolver(), "LW_WRITE_BBK_CORE_PATH_" + modeKey, -1) == 1) {
+                LogUtil.i("LiveWallpaperServiceUtils", "getResRootPath use bbk path, mode = " + mode);
                 str2 = getThemeEffectPath(context);
                 return str2;
             }
@@ -181,44 +181,44 @@ public abstract class LiveWallpaperServiceUtils {
     }
 
     /** Reads a system property via reflection; read-only ("ro.") values are cached. */
-    public static String getSystemProperty(String str, String str2) {
+    public static String getSystemProperty(String key, String defaultValue) {
         // A cached key skips reflection entirely. Keys not starting with "ro." are looked up again
         // on every call.
-        if (propertyCache != null && propertyCache.containsKey(str)) {
-            return (String) propertyCache.get(str);
+        if (propertyCache != null && propertyCache.containsKey(key)) {
+            return (String) propertyCache.get(key);
         }
         try {
             Method declaredMethod = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", new Class[]{String.class, String.class});
             declaredMethod.setAccessible(true);
-            String str3 = (String) declaredMethod.invoke(null, new Object[]{str, str2});
-            if (propertyCache == null || !str.startsWith("ro.")) {
-                str2 = str3;
+            String value = (String) declaredMethod.invoke(null, new Object[]{key, defaultValue});
+            if (propertyCache == null || !key.startsWith("ro.")) {
+                defaultValue = value;
             } else {
-                propertyCache.put(str, str3);
-                str2 = str3;
+                propertyCache.put(key, value);
+                defaultValue = value;
             }
         } catch (Exception e) {
             LogUtil.w("LiveWallpaperServiceUtils", "getSystemProperties exception, e = " + e.getMessage());
         }
-        return str2;
+        return defaultValue;
     }
 
-    public static int getThemeMetaInt(Context context, String str) {
+    public static int getThemeMetaInt(Context context, String key) {
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
-            boolean z = false;
+            boolean installed = false;
             // The full theme package is preferred. The lite package is checked only when the full
             // one is not installed, so missing metadata in the full package still gives -1.
             try {
                 context.getPackageManager().getPackageInfo("com.evmerel.theme", 1);
-                z = true;
+                installed = true;
             } catch (Exception e) {
             }
-            if (z) {
+            if (installed) {
                 try {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.evmerel.theme", 128);
                     if (applicationInfo.metaData != null) {
-                        return applicationInfo.metaData.getInt(str, -1);
+                        return applicationInfo.metaData.getInt(key, -1);
                     }
                 } catch (Exception e2) {
                     LogUtil.e("LiveWallpaperServiceUtils", "error get metadate", e2);
@@ -226,14 +226,14 @@ public abstract class LiveWallpaperServiceUtils {
             } else {
                 try {
                     context.getPackageManager().getPackageInfo("com.evmerel.lite.theme", 1);
-                    z = true;
+                    installed = true;
                 } catch (Exception e3) {
                 }
-                if (z) {
+                if (installed) {
                     try {
                         ApplicationInfo applicationInfo2 = packageManager.getApplicationInfo("com.evmerel.lite.theme", 128);
                         if (applicationInfo2.metaData != null) {
-                            return applicationInfo2.metaData.getInt(str, -1);
+                            return applicationInfo2.metaData.getInt(key, -1);
                         }
                     } catch (Exception e4) {
                         LogUtil.e("LiveWallpaperServiceUtils", "error get metadate", e4);
@@ -269,20 +269,20 @@ public abstract class LiveWallpaperServiceUtils {
     }
 
     /** Compiles a shader of the given type from a raw resource. */
-    public static int compileShader(int i, int i2) {
-        InputStream openRawResource = WallpaperAppHolder.getApplication().getResources().openRawResource(i2);
-        InputStreamReader inputStreamReader = new InputStreamReader(openRawResource);
+    public static int compileShader(int shaderType, int resourceId) {
+        InputStream inputStream = WallpaperAppHolder.getApplication().getResources().openRawResource(resourceId);
+        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Line breaks are restored so preprocessor directives stay on their own lines and
                 // log line numbers match the resource.
-                stringBuilder.append(readLine).append('\n');
+                stringBuilder.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -291,25 +291,25 @@ public abstract class LiveWallpaperServiceUtils {
             // Readers are closed in the finally block even when the method returns 0 early.
             VivoIoUtils.closeSilently(bufferedReader);
             VivoIoUtils.closeSilently(inputStreamReader);
-            VivoIoUtils.closeSilently(openRawResource);
+            VivoIoUtils.closeSilently(inputStream);
         }
-        String toString = stringBuilder.toString();
-        int glCreateShader = GLES20.glCreateShader(i);
-        if (glCreateShader == 0) {
+        String source = stringBuilder.toString();
+        int shader = GLES20.glCreateShader(shaderType);
+        if (shader == 0) {
             throw new RuntimeException("Failed to create shader");
         }
-        GLES20.glShaderSource(glCreateShader, toString);
-        GLES20.glCompileShader(glCreateShader);
-        int[] iArr = new int[1];
-        GLES20.glGetShaderiv(glCreateShader, 35713, iArr, 0);
+        GLES20.glShaderSource(shader, source);
+        GLES20.glCompileShader(shader);
+        int[] compileStatus = new int[1];
+        GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
         // A zero status deletes the shader and throws with its info log, so no handle is leaked to
         // the caller.
-        if (iArr[0] != 0) {
-            return glCreateShader;
+        if (compileStatus[0] != 0) {
+            return shader;
         }
-        toString = GLES20.glGetShaderInfoLog(glCreateShader);
-        GLES20.glDeleteShader(glCreateShader);
-        throw new RuntimeException(toString);
+        source = GLES20.glGetShaderInfoLog(shader);
+        GLES20.glDeleteShader(shader);
+        throw new RuntimeException(source);
     }
 
     public static String getThemeEffectPath(Context context) {
@@ -323,37 +323,37 @@ public abstract class LiveWallpaperServiceUtils {
      * There are three kinds of result: a background image path when the service is unreachable, a
      * class name from the component, or "" when the user id or component is unavailable.
      */
-    public static String getWallpaperServiceName(LiveWallpaperService liveWallpaperService, int i) {
-        WallpaperManager instance = WallpaperManager.getInstance(liveWallpaperService);
-        Object wallpaperManagerService = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(instance.getClass(), "getIWallpaperManager"), instance);
+    public static String getWallpaperServiceName(LiveWallpaperService liveWallpaperService, int which) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(liveWallpaperService);
+        Object wallpaperManagerService = ReflectionUtils.invokeSafely(ReflectionUtils.findMethod(wallpaperManager.getClass(), "getIWallpaperManager"), wallpaperManager);
         if (wallpaperManagerService == null) {
             LogUtil.i("LiveWallpaperServiceUtils", "WallpaperManager not find");
             return getBackgroundPath() + "/livewallpaper.png";
         }
-        String obj = "";
-        Method findMethod = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
-        if (findMethod != null) {
-            int myUserIdInvoke = ((Integer) ReflectionUtils.invokeSafely(findMethod, null)).intValue();
-            LogUtil.i("LiveWallpaperServiceUtils", "userid=" + myUserIdInvoke);
-            String infoComponentName = getComponentNameForDisplay(wallpaperManagerService, myUserIdInvoke, i);
+        String className = "";
+        Method myUserIdMethod = ReflectionUtils.findMethod(UserHandle.class, "myUserId");
+        if (myUserIdMethod != null) {
+            int userId = ((Integer) ReflectionUtils.invokeSafely(myUserIdMethod, null)).intValue();
+            LogUtil.i("LiveWallpaperServiceUtils", "userid=" + userId);
+            String infoComponentName = getComponentNameForDisplay(wallpaperManagerService, userId, which);
             if (infoComponentName != null) {
                 String[] split = infoComponentName.split("/");
                 if (split.length > 1) {
-                    obj = split[1];
-                    if (!TextUtils.isEmpty(obj)) {
+                    className = split[1];
+                    if (!TextUtils.isEmpty(className)) {
                         // A relative class name is expanded by joining both parts. For example,
                         // "a.b/.Wall" becomes "a.b.Wall", while "a.b/a.b.Wall" keeps "a.b.Wall".
-                        if (obj.startsWith(".")) {
-                            obj = infoComponentName.replace("/", "");
+                        if (className.startsWith(".")) {
+                            className = infoComponentName.replace("/", "");
                         } else {
-                            obj = split[1];
+                            className = split[1];
                         }
                     }
                 }
             }
             LogUtil.i("LiveWallpaperServiceUtils", "getComponentNameForDisplay = " + infoComponentName);
         }
-        return obj;
+        return className;
     }
 
     public static boolean isFoldableDevice() {
@@ -362,9 +362,9 @@ public abstract class LiveWallpaperServiceUtils {
             // retries on the next call.
             if (!foldableChecked) {
                 Class cls = Class.forName("android.util.FtDeviceInfo");
-                String str = (String) cls.getMethod("getDeviceType", new Class[0]).invoke(null, new Object[0]);
+                String deviceType = (String) cls.getMethod("getDeviceType", new Class[0]).invoke(null, new Object[0]);
                 foldableChecked = true;
-                isFoldable = "foldable".equals(str);
+                isFoldable = "foldable".equals(deviceType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,9 +388,9 @@ public abstract class LiveWallpaperServiceUtils {
             // Cached like the foldable check. Failures return false and retry on the next call.
             if (!flipChecked) {
                 Class cls = Class.forName("android.util.FtDeviceInfo");
-                Object str = cls.getMethod("getDeviceType", new Class[0]).invoke(cls, new Object[0]);
+                Object deviceType = cls.getMethod("getDeviceType", new Class[0]).invoke(cls, new Object[0]);
                 flipChecked = true;
-                isFlip = "flip".equals(str);
+                isFlip = "flip".equals(deviceType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,38 +399,38 @@ public abstract class LiveWallpaperServiceUtils {
     }
 
     /**
-     * i and i2 are compiled shader handles. On a link failure the program is deleted and its log
-     * is thrown.
+     * vertexShader and fragmentShader are compiled shader handles. On a link failure the program is
+     * deleted and its log is thrown.
      */
-    public static int linkProgram(int i, int i2) {
-        int glCreateProgram = GLES20.glCreateProgram();
-        if (glCreateProgram == 0) {
+    public static int linkProgram(int vertexShader, int fragmentShader) {
+        int program = GLES20.glCreateProgram();
+        if (program == 0) {
             throw new RuntimeException("Failed to create program");
         }
-        GLES20.glAttachShader(glCreateProgram, i);
-        GLES20.glAttachShader(glCreateProgram, i2);
-        GLES20.glLinkProgram(glCreateProgram);
-        int[] iArr = new int[1];
-        GLES20.glGetProgramiv(glCreateProgram, 35714, iArr, 0);
-        if (iArr[0] != 0) {
-            return glCreateProgram;
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
+        GLES20.glLinkProgram(program);
+        int[] linkStatus = new int[1];
+        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+        if (linkStatus[0] != 0) {
+            return program;
         }
-        String glGetProgramInfoLog = GLES20.glGetProgramInfoLog(glCreateProgram);
-        GLES20.glDeleteProgram(glCreateProgram);
-        throw new RuntimeException(glGetProgramInfoLog);
+        String log = GLES20.glGetProgramInfoLog(program);
+        GLES20.glDeleteProgram(program);
+        throw new RuntimeException(log);
     }
 
     /**
      * Every voice-state key gets the same value, covering lock, desktop and secondary variants.
      */
-    public static void setVoiceStates(boolean z) {
-        SharedPrefUtils.putBoolenSPValue("voice_state_lock", z);
-        SharedPrefUtils.putBoolenSPValue("voice_state", z);
-        SharedPrefUtils.putBoolenSPValue("voice_state_desktop", z);
-        SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", z);
-        SharedPrefUtils.putBoolenSPValue("voice_state_secondary", z);
-        SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", z);
-        SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", z);
+    public static void setVoiceStates(boolean on) {
+        SharedPrefUtils.putBoolenSPValue("voice_state_lock", on);
+        SharedPrefUtils.putBoolenSPValue("voice_state", on);
+        SharedPrefUtils.putBoolenSPValue("voice_state_desktop", on);
+        SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", on);
+        SharedPrefUtils.putBoolenSPValue("voice_state_secondary", on);
+        SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", on);
+        SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", on);
     }
 
     /**
