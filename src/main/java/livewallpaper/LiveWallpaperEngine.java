@@ -65,11 +65,11 @@ import callback.EngineHolder;
 
 /**
  * Base engine for the live wallpaper services. Subclasses supply the media paths and say whether
- * they play once and whether they play the video on unlock. Most lifecycle work is posted to the main-looper
- * handler, so it runs in order on one thread. The display listener follows screen on and off.
+ * they play once and whether they play the video on unlock. Most lifecycle work is posted to the
+ * main-looper handler, so it runs in order on one thread. The display listener follows screen on
+ * and off.
  */
 public abstract class LiveWallpaperEngine extends WallpaperService.Engine implements DisplayManager.DisplayListener {
-    public static final int NO_FLAGS = 0;
     private static final String TAG = "BaseWallpaperService";
     /**
      * Only ever set to 0.0 or 1.0 here. It follows whether audio focus was granted.

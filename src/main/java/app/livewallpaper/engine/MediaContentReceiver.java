@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.vivo.effectengine.utils.LogUtil;
 
-import com.vivo.effectengine.livewallpaper.OnlineLiveWallpaperService;
 
 import livewallpaper.LiveWallpaperEngine;
 import livewallpaper.LiveWallpaperService;
@@ -21,8 +20,7 @@ public final class MediaContentReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         OnlineWallpaperEngine onlineWallpaperEngine = this.engine;
         LiveWallpaperService liveWallpaperService = onlineWallpaperEngine.service;
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
-        // With no engine holder the broadcast is ignored.
+        // With no current engine the broadcast is ignored.
         if (liveWallpaperService.currentEngine != null) {
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setMediaContent");
             LiveWallpaperEngine currentEngine = onlineWallpaperEngine.service.currentEngine;

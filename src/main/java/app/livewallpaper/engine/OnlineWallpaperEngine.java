@@ -17,6 +17,7 @@ import com.vivo.effectengine.livewallpaper.Utils.SharedPrefUtils;
 import com.vivo.effectengine.utils.LogUtil;
 
 import com.vivo.effectengine.livewallpaper.OnlineLiveWallpaperService;
+import com.vivo.effectengine.livewallpaper.ThemeConstants;
 
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.ipc.LocalBroadcaster;
@@ -54,7 +55,6 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
      */
     @Override // livewallpaper.LiveWallpaperEngine
     public final String getCoverFramePath() {
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
@@ -73,7 +73,6 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
 
     @Override // livewallpaper.LiveWallpaperEngine
     public final String getEndFramePath() {
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
@@ -96,14 +95,13 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
      */
     @Override // livewallpaper.LiveWallpaperEngine
     public final String getFirstFramePath() {
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
         try {
             if (LiveWallpaperServiceUtils.isFoldableDevice()) {
-                // An applyLockSupport of -1 or less means the theme meta value has not been read yet.
-                // The first read is stored there for later calls.
+                // An applyLockSupport of -1 or less means the theme meta value has not been read
+                // yet. The first read is stored there for later calls.
                 int metaDataValue = LiveWallpaperServiceUtils.applyLockSupport;
                 if (metaDataValue <= -1) {
                     metaDataValue = LiveWallpaperServiceUtils.getThemeMetaInt(WallpaperAppHolder.getApplication().getApplicationContext(), "themeres.support.livewallpaper_apply_lock");
@@ -124,12 +122,12 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                         return LiveWallpaperServiceUtils.getBackgroundPath() + "/livewallpaper.png";
                     }
                 }
-                String liveWallpaperPath = LiveWallpaperServiceUtils.getWallpaperServiceName(this.service.service, 102);
-                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + liveWallpaperPath + ",this==" + this.service.getClass().getName());
+                String serviceName = LiveWallpaperServiceUtils.getWallpaperServiceName(this.service.service, ThemeConstants.SCREEN_INT_TYPE_MAIN_LOCK);
+                LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "getFirstFramePath: serviceName=" + serviceName + ",this==" + this.service.getClass().getName());
                 String framePath;
-                // Picks the primary or secondary frame depending on whether the service path
-                // reported for 102 equals this service's class name.
-                if (TextUtils.equals(liveWallpaperPath, this.service.getClass().getName())) {
+                // Picks the primary or secondary frame depending on whether the service name
+                // reported for the main lock screen equals this service's class name.
+                if (TextUtils.equals(serviceName, this.service.getClass().getName())) {
                     framePath = root + "/livewallpaper_desktop_lock.png";
                 } else {
                     framePath = root + "/livewallpaper_secondary_desktop_lock.png";
@@ -162,7 +160,6 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
 
     @Override // livewallpaper.LiveWallpaperEngine
     public final String getDescriptionPath() {
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
@@ -181,7 +178,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         // exists.
         try {
             if (!new File(str).exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     PreferenceMigration.migrate(context, WallpaperAppHolder.getApplication(),
                             PreferenceManager.getDefaultSharedPreferencesName(WallpaperAppHolder.getApplication()));
                 }
@@ -196,7 +193,6 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
 
     @Override // livewallpaper.LiveWallpaperEngine
     public final String getVideoPath() {
-        int i = OnlineLiveWallpaperService.DEFAULT_ENGINE_TYPE;
         Context context = LiveWallpaperService.appContext;
         String tag = this.mApplyRange;
         String root = LiveWallpaperServiceUtils.getResRootPath(context, tag);
@@ -214,7 +210,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         // video path when that file is also absent.
         try {
             if (!new File(str).exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     PreferenceMigration.migrate(context, WallpaperAppHolder.getApplication(),
                             PreferenceManager.getDefaultSharedPreferencesName(WallpaperAppHolder.getApplication()));
                 }
@@ -239,9 +235,9 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         LiveWallpaperService liveWallpaperService = this.wallpaperContext;
         LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: " + cached + liveWallpaperService.getServiceName());
         int current = this.needPlayCache;
-        boolean z = false;
+        boolean needPlay = false;
         if (current >= 0) {
-            z = current == 1;
+            needPlay = current == 1;
         } else {
             try {
                 String settingsKey = LiveWallpaperServiceUtils.getSettingsKey(1001, 1);
@@ -258,7 +254,6 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     } else if (TextUtils.equals(this.mApplyRange, "default_desktop")) {
                         isDesktop = true;
                     } else {
-                        TextUtils.equals(this.mApplyRange, "default_desktop_and_lock");
                         serviceName = liveWallpaperService.getServiceName();
                         expectedResId = this.resId;
                     }
@@ -267,7 +262,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                     expectedResId = "";
                 }
                 if (isDesktop) {
-                    z = true;
+                    needPlay = true;
                 } else if (!isLock) {
                     LiveWallpaperService wallpaperContext = liveWallpaperService.service;
                     if (wallpaperContext != null) {
@@ -315,7 +310,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                                     LogUtil.e("WallpaperUtils", "getPlayVideoWhenUnlock error= " + e.getMessage());
                                     matches = false;
                                 }
-                                z = matches;
+                                needPlay = matches;
                             }
                         }
                     }
@@ -323,10 +318,10 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
             } catch (Exception e) {
                 LogUtil.d("BaseWallpaperService", "needPlayVideoWhenUnlock: error" + e.getMessage());
             }
-            LogUtil.d("BaseWallpaperService", "mApplyRange=" + this.mApplyRange + ", needPlayVideoWhenUnlock=" + z);
-            this.needPlayCache = z ? 1 : 0;
+            LogUtil.d("BaseWallpaperService", "mApplyRange=" + this.mApplyRange + ", needPlayVideoWhenUnlock=" + needPlay);
+            this.needPlayCache = needPlay ? 1 : 0;
         }
-        return z;
+        return needPlay;
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
@@ -397,12 +392,12 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 return;
             }
             LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "displayId=" + displayId);
-            if (displayId == 0) {
+            if (displayId == Display.DEFAULT_DISPLAY) {
                 int state = display.getState();
                 LogUtil.i("ExampleTheme_Live_OnlineLiveWallpaperService", "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState);
                 // Only Display.STATE_ON (2) and Display.STATE_OFF (1) are acted on. A repeat of
                 // the last recorded state is dropped, so each transition posts at most once.
-                if (state != 2 && state != 1) {
+                if (state != Display.STATE_ON && state != Display.STATE_OFF) {
                     return;
                 }
                 if (state == this.lastScreenState) {
@@ -412,7 +407,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
                 // Turning on while a 1002 message is still pending cancels it instead of posting
                 // 1001. removeCallbacksAndMessages(null) clears every pending message and callback
                 // on this handler, not just 1002.
-                if (state == 2 && this.handler != null) {
+                if (state == Display.STATE_ON && this.handler != null) {
                     if (this.handler.hasMessages(1002)) {
                         this.handler.removeCallbacksAndMessages(null);
                         return;
@@ -504,9 +499,9 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final void setVoiceState(boolean z) {
+    public final void setVoiceState(boolean voiceOn) {
         String str;
-        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setVoiceState: " + z);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setVoiceState: " + voiceOn);
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
                 str = "voice_state_lock";
@@ -520,13 +515,13 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "voice_state";
         }
-        SharedPrefUtils.putBoolenSPValue(str, z);
+        SharedPrefUtils.putBoolenSPValue(str, voiceOn);
     }
 
     @Override // livewallpaper.LiveWallpaperEngine
-    public final void setPlayStyle(boolean z) {
+    public final void setPlayStyle(boolean playOnce) {
         String str;
-        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setPlayStyle: " + z + ", mApplyRange=" + this.mApplyRange);
+        LogUtil.d("ExampleTheme_Live_OnlineLiveWallpaperService", "setPlayStyle: " + playOnce + ", mApplyRange=" + this.mApplyRange);
         if (!TextUtils.isEmpty(this.mApplyRange)) {
             if (TextUtils.equals(this.mApplyRange, "default_lock")) {
                 str = "play_style_lock";
@@ -540,7 +535,7 @@ public final class OnlineWallpaperEngine extends LiveWallpaperEngine {
         } else {
             str = "play_style";
         }
-        SharedPrefUtils.putBoolenSPValue(str, z);
+        SharedPrefUtils.putBoolenSPValue(str, playOnce);
     }
 
     public OnlineWallpaperEngine(OnlineLiveWallpaperService onlineLiveWallpaperService) {

@@ -1,6 +1,5 @@
 package app.livewallpaper.ipc;
 
-import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -22,7 +21,6 @@ import livewallpaper.LiveWallpaperEngine;
 import livewallpaper.LiveWallpaperService;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -119,15 +117,15 @@ public final class WallpaperHandler extends Handler
                         ReceiverRegistration registration;
                         for (int m = 0; m < count; ++m) {
                             PendingBroadcast broadcast = broadcasts[m];
-                            receiverCount = ((ArrayList)broadcast.receivers).size();
+                            receiverCount = broadcast.receivers.size();
 
                             for (j = 0; j < receiverCount; ++j) {
-                                registration = (ReceiverRegistration)((ArrayList)broadcast.receivers).get(j);
+                                registration = broadcast.receivers.get(j);
 
                                 // Registrations marked dead after the broadcast was queued are
                                 // still skipped.
                                 if (!registration.dead) {
-                                    registration.receiver.onReceive(broadcaster.context, (Intent)broadcast.intent);
+                                    registration.receiver.onReceive(broadcaster.context, broadcast.intent);
                                 }
                             }
                         }
@@ -137,31 +135,25 @@ public final class WallpaperHandler extends Handler
             default:
                 // Base handling runs first, then the engine command selected by what.
                 super.handleMessage(message);
-                int what = message.what;
                 Object targetObject = this.target;
 
-                boolean booleanValue;
+                boolean visible;
                 BaseRenderer baseRenderer;
                 Handler handler;
-                LiveSurfaceView surfaceView;
                 GLSurfaceView glSurfaceView;
-                int i2;
                 LiveWallpaperService service;
-                switch (what) {
+                switch (message.what) {
                     case 1001:
                         LiveWallpaperEngine oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         oHelper.onScreenOn();
                         break;
                     case 1002:
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         oHelper.onScreenOff();
                         break;
                     case 1006:
                         SurfaceHolder holder = (SurfaceHolder)message.obj;
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
 
                         // A null holder makes this a no-op.
                         if (holder != null) {
@@ -184,9 +176,9 @@ public final class WallpaperHandler extends Handler
                         break;
                     case 1007:
                         // obj must be a Boolean, or this throws.
-                        booleanValue = ((Boolean)message.obj).booleanValue();
+                        visible = ((Boolean)message.obj).booleanValue();
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        oHelper.handleVisibility(booleanValue);
+                        oHelper.handleVisibility(visible);
                         break;
                     case 1008:
                         oHelper = (LiveWallpaperEngine)targetObject;
@@ -204,7 +196,6 @@ public final class WallpaperHandler extends Handler
                         break;
                     case 1009:
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         baseRenderer = oHelper.renderer;
                         if (baseRenderer != null) {
                             service = oHelper.wallpaperContext;
@@ -213,8 +204,7 @@ public final class WallpaperHandler extends Handler
                             service.needExtraCommunication = false;
                             oHelper.renderer.setRenderFirstFrame(false);
 
-                            BaseRenderer renderer = oHelper.renderer;
-                            renderer.setNeedExtraCommunication(service.needExtraCommunication);
+                            oHelper.renderer.setNeedExtraCommunication(service.needExtraCommunication);
 
                             glSurfaceView = oHelper.glSurfaceView;
                             if (glSurfaceView != null) {
@@ -225,7 +215,6 @@ public final class WallpaperHandler extends Handler
                     case 1010:
                         LogUtil.d("BaseWallpaperService", "get onPause surfaceView msg");
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         LogUtil.d("BaseWallpaperService", "pauseSurfaceView : " + oHelper.surfaceState);
                         EngineState surfaceState = oHelper.surfaceState;
                         EngineState engineState = EngineState.onPause;
@@ -255,16 +244,14 @@ public final class WallpaperHandler extends Handler
                     case 1011:
                         LogUtil.d("BaseWallpaperService", "redrawNeeded");
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         try {
                             // The GL view is created lazily, and only once a renderer exists.
                             if ((oHelper.glSurfaceView == null) && (oHelper.renderer != null)) {
-                                surfaceView = new LiveSurfaceView(oHelper, oHelper.wallpaperContext.service);
-                                oHelper.glSurfaceView = surfaceView;
+                                oHelper.glSurfaceView = new LiveSurfaceView(oHelper, oHelper.wallpaperContext.service);
                                 // The same ES 3 context and dirty-only mode as createGLSurfaceView.
                                 oHelper.glSurfaceView.setEGLContextClientVersion(3);
                                 oHelper.glSurfaceView.setRenderer(oHelper.renderer);
-                                oHelper.glSurfaceView.setRenderMode(0);
+                                oHelper.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                             }
 
                             // Wait briefly for the renderer to signal the first frame
@@ -296,7 +283,6 @@ public final class WallpaperHandler extends Handler
                     case 1012:
                         LogUtil.d("BaseWallpaperService", "get onResume surfaceView msg");
                         oHelper = (LiveWallpaperEngine)targetObject;
-                        i2 = LiveWallpaperEngine.NO_FLAGS;
                         oHelper.resumeSurfaceView();
                 }
         }
