@@ -57,7 +57,6 @@ import app.livewallpaper.BoostFrameworkHolder;
 import app.livewallpaper.LiveWallpaperServiceUtils;
 import app.livewallpaper.PerfBoostFramework;
 import app.livewallpaper.engine.EngineState;
-import app.livewallpaper.engine.ReflectionUtils;
 import app.livewallpaper.engine.WallpaperAppHolder;
 import app.livewallpaper.ipc.WallpaperHandler;
 import app.wallpaper.state.PlayerState;
@@ -333,7 +332,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         this.glSurfaceView.setRenderer(this.renderer);
         // Render mode 0 is RENDERMODE_WHEN_DIRTY: frames are drawn only on requestRender, so code
         // elsewhere calls requestRender after changing what should be shown.
-        this.glSurfaceView.setRenderMode(0);
+        this.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
     public abstract String getFirstFramePath();
@@ -359,18 +358,15 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 retriever.release();
                 throw e;
             }
-            // Keys 24, 18, 19 and 16 are the platform's rotation, width, height and has-audio
-            // keys.
-            String orientation = retriever.extractMetadata(24);
-            String width = retriever.extractMetadata(18);
-            String height = retriever.extractMetadata(19);
-            System.currentTimeMillis();
-            String fileSize = retriever.extractMetadata(16);
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String hasAudioValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
             retriever.release();
             // The has-audio key is null when the file has no audio. Any other non-empty value
             // except the text "null" counts as audio.
-            this.hasAudio = !TextUtils.isEmpty(fileSize) && !"null".equals(fileSize);
-            this.videoRotation = Integer.parseInt(orientation);
+            this.hasAudio = !TextUtils.isEmpty(hasAudioValue) && !"null".equals(hasAudioValue);
+            this.videoRotation = Integer.parseInt(rotation);
             this.videoWidth = Integer.parseInt(width);
             this.videoHeight = Integer.parseInt(height);
         }
@@ -592,13 +588,13 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         Display display = this.displayManager.getDisplay(displayId);
         int status = display.getState();
         LogUtil.d(TAG, "onDisplayChanged status: " + display.getState() + "mLastScreenMode = " + this.lastScreenState + "currentservice=" + this.wallpaperContext.getServiceName() + ",displayId=" + displayId);
-        if (status != 2 && status != 1) {
+        if (status != Display.STATE_ON && status != Display.STATE_OFF) {
             return;
         }
         int lastState = this.lastScreenState;
         if (status != lastState && lastState != -1) {
             this.lastScreenState = status;
-            if (status == 2) {
+            if (status == Display.STATE_ON) {
                 if (!this.handler.hasMessages(1002)) {
                     this.handler.sendEmptyMessage(1001);
                     return;
@@ -647,11 +643,10 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         LogUtil.i(TAG, "onSurfaceCreated: " + service.getServiceName());
         String infoPath = getDescriptionPath();
         String serviceName = service.getServiceName();
-        String user = this.mApplyRange;
-        boolean debugEnabled = LogUtil.DEBUG;
+        String applyRange = this.mApplyRange;
         try {
             if (TextUtils.isEmpty(infoPath) || !new File(infoPath).exists()) {
-                infoPath = LiveWallpaperServiceUtils.getResRootPath(Build.VERSION.SDK_INT >= 24 ? WallpaperAppHolder.getApplication().createDeviceProtectedStorageContext() : WallpaperAppHolder.getApplication(), user) + "/information.xml";
+                infoPath = LiveWallpaperServiceUtils.getResRootPath(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? WallpaperAppHolder.getApplication().createDeviceProtectedStorageContext() : WallpaperAppHolder.getApplication(), applyRange) + "/information.xml";
             }
             String path = !new File(infoPath).exists() ? LiveWallpaperServiceUtils.buildInformationPath(serviceName) : infoPath;
             File file = new File(path);
@@ -786,11 +781,10 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     /**
-     * With no player, this hands off to initPlayer, which calls back here for the play-once variant
-     * once a player exists. Focus is requested again only when it was lost, sound is on and no
-     * other music is playing; the old request is dropped first. Stream 3 is STREAM_MUSIC and gain
-     * 2 is AUDIOFOCUS_GAIN_TRANSIENT. A result of 1 means granted; otherwise volume keeps its old
-     * value.
+     * With no player, this hands off to initPlayer, which calls back here for the play-once
+     * variant once a player exists. Focus is requested again only when it was lost, sound is on
+     * and no other music is playing; the old request is dropped first. Unless the request is
+     * granted, volume keeps its old value.
      */
     public final void playVideo() {
         LogUtil.i(TAG, "exoPlayer playVideo ");
@@ -801,7 +795,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
             if (this.audioFocusLost && isVolumeOpen() && this.audioManager != null && this.audioFocusListener != null && !this.audioManager.isMusicActive()) {
                 LogUtil.i(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
                 this.audioManager.abandonAudioFocus(this.audioFocusListener);
-                if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                if (this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     this.volume = 1.0f;
                     this.audioFocusLost = false;
                 }
@@ -910,7 +904,6 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
         }
         if (!needResume) {
             LiveSurfaceView surfaceView = this.glSurfaceView;
-            int defaultFlag = ReflectionUtils.DEFAULT_FLAG;
             // read GLSurfaceView.mGLThread.mPaused to find out whether the GL thread is really paused
             try {
                 Field paused = Class.forName("android.opengl.GLSurfaceView$GLThread").getDeclaredField("mPaused");
@@ -982,7 +975,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                         this.audioManager = (AudioManager) service.getSystemService("audio");
                         // Same focus request as in playVideo: a grant (1) gives volume 1.0, and a
                         // denial keeps the previous volume.
-                        if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                        if (this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             this.volume = 1.0f;
                         }
                     } else {
@@ -993,7 +986,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                                 if (!audioManager2.isMusicActive()) {
                                     LogUtil.i(TAG, "audioManager.isMusicActive() " + this.audioManager.isMusicActive());
                                     this.audioManager.abandonAudioFocus(this.audioFocusListener);
-                                    if (this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 2) == 1) {
+                                    if (this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                                         this.volume = 1.0f;
                                         this.audioFocusLost = false;
                                     }

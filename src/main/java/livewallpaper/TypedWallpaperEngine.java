@@ -18,6 +18,7 @@ import com.vivo.effectengine.livewallpaper.Service.LockWallpaperService;
 import com.vivo.effectengine.livewallpaper.Service.SecondaryDesktopLockWallpaperService;
 import com.vivo.effectengine.livewallpaper.Service.SecondaryLockWallpaperService;
 import com.vivo.effectengine.livewallpaper.Service.SecondaryWallpaperService;
+import com.vivo.effectengine.livewallpaper.ThemeConstants;
 
 import java.io.File;
 
@@ -171,15 +172,15 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
 
     @Override
     public final boolean isPlayOnce() {
-        boolean video;
+        boolean playOnce;
         // Each type reads the play-style key that setPlayStyle writes for it. Type 4 has its own
         // "service_" key, separate from type 3, so renaming a key in one method without the other
         // loses the stored setting.
         switch (type) {
             case 0:
-                video = SharedPrefUtils.getBoolenSPValue("play_style_desktop_lock");
-                LogUtil.d("DesktopLockWallpaperService", "getCurrentPlayStyle: " + video);
-                return video;
+                playOnce = SharedPrefUtils.getBoolenSPValue("play_style_desktop_lock");
+                LogUtil.d("DesktopLockWallpaperService", "getCurrentPlayStyle: " + playOnce);
+                return playOnce;
             case 1:
                 return SharedPrefUtils.getBoolenSPValue("play_style_desktop");
             case 2:
@@ -427,26 +428,26 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final void setVoiceState(boolean start) {
+    public final void setVoiceState(boolean voiceOn) {
         // Writes a per-type voice-state key. isVoiceOn reads the same keys for types 0 to 3 and 5.
         switch (type) {
             case 0:
-                SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_desktop_lock", voiceOn);
                 return;
             case 1:
-                SharedPrefUtils.putBoolenSPValue("voice_state_desktop", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_desktop", voiceOn);
                 return;
             case 2:
-                SharedPrefUtils.putBoolenSPValue("voice_state_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_lock", voiceOn);
                 return;
             case 3:
-                SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_secondary_lock", voiceOn);
                 return;
             case 4:
-                SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", start);
+                SharedPrefUtils.putBoolenSPValue("service_voice_state_secondary_lock", voiceOn);
                 return;
             default:
-                SharedPrefUtils.putBoolenSPValue("voice_state_secondary", start);
+                SharedPrefUtils.putBoolenSPValue("voice_state_secondary", voiceOn);
                 return;
         }
     }
@@ -501,7 +502,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                         // True when the service named for 102 differs from this service's class
                         // name. A device that is not foldable, or an exception, gives false, and
                         // that false is cached too.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((DesktopLockWallpaperService) service).service, 102), ((DesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((DesktopLockWallpaperService) service).service, ThemeConstants.SCREEN_INT_TYPE_MAIN_LOCK), ((DesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e) {
@@ -521,7 +522,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 if (LiveWallpaperServiceUtils.isFoldableDevice()) {
                     try {
                         // Same rule as type 0, checked against 104 and cached in the same field.
-                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((SecondaryDesktopLockWallpaperService) service).service, 104), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
+                        if (!TextUtils.equals(LiveWallpaperServiceUtils.getWallpaperServiceName(((SecondaryDesktopLockWallpaperService) service).service, ThemeConstants.SCREEN_INT_TYPE_SECONDARY_LOCK), ((SecondaryDesktopLockWallpaperService) service).getClass().getName())) {
                             needPlay = true;
                         }
                     } catch (Exception e2) {
@@ -540,27 +541,27 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final void setPlayStyle(boolean blur) {
+    public final void setPlayStyle(boolean playOnce) {
         // Writes the per-type play-style key that isPlayOnce reads.
         switch (type) {
             case 0:
-                LogUtil.d("DesktopLockWallpaperService", "setPlayStyle: " + blur);
-                SharedPrefUtils.putBoolenSPValue("play_style_desktop_lock", blur);
+                LogUtil.d("DesktopLockWallpaperService", "setPlayStyle: " + playOnce);
+                SharedPrefUtils.putBoolenSPValue("play_style_desktop_lock", playOnce);
                 break;
             case 1:
-                SharedPrefUtils.putBoolenSPValue("play_style_desktop", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_desktop", playOnce);
                 break;
             case 2:
-                SharedPrefUtils.putBoolenSPValue("play_style_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_lock", playOnce);
                 break;
             case 3:
-                SharedPrefUtils.putBoolenSPValue("play_style_secondary_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_secondary_lock", playOnce);
                 break;
             case 4:
-                SharedPrefUtils.putBoolenSPValue("service_play_style_secondary_lock", blur);
+                SharedPrefUtils.putBoolenSPValue("service_play_style_secondary_lock", playOnce);
                 break;
             default:
-                SharedPrefUtils.putBoolenSPValue("play_style_secondary", blur);
+                SharedPrefUtils.putBoolenSPValue("play_style_secondary", playOnce);
                 break;
         }
     }
@@ -587,19 +588,19 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // On a foldable only display 0 while unfolded is handled, on a flip device any
                 // display but 1, and on other devices every display. The display must also exist
                 // and the wallpaper must be in video play style, or the change is ignored.
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("DesktopLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 1:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("DesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             case 2:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 1) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("LockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
@@ -608,7 +609,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
                 // For this type a foldable reacts only to display 0 while folded. A flip device
                 // reacts to any display but 0, and other devices to every display. This mirrors
                 // the filter used for types 0 to 2.
-                if (LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) {
+                if (LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != Display.DEFAULT_DISPLAY) {
                     display = displayManager.getDisplay(displayId);
                     if (display != null && isPlayOnce()) {
                         int state = display.getState();
@@ -649,13 +650,13 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
             case 4:
                 // Same display filter as type 3, plus the display must exist and the wallpaper
                 // must be in video play style.
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != Display.DEFAULT_DISPLAY) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("SecondaryLockWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
                 break;
             default:
-                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == 0 : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != 0) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
+                if ((LiveWallpaperServiceUtils.isFoldableDevice() ? !LiveWallpaperServiceUtils.isInnerScreen() && displayId == Display.DEFAULT_DISPLAY : !LiveWallpaperServiceUtils.isFlipDevice() || displayId != Display.DEFAULT_DISPLAY) && displayManager.getDisplay(displayId) != null && isPlayOnce()) {
                     LogUtil.d("SecondaryDesktopWallpaperService", "do super onDisplayChanged");
                     super.onDisplayChanged(displayId);
                 }
@@ -664,39 +665,39 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
     }
 
     @Override
-    public final Bundle onCommand(String str, int x, int y, int z, Bundle extras, boolean resultRequested) {
+    public final Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
         switch (type) {
             case 0:
                 // Types 0 to 2 pass commands on unless a foldable is folded. Types 3 and above,
                 // and any other value, pass them on unless a foldable is unfolded. A skipped
                 // command returns null.
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 1:
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 2:
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 3:
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
             case 4:
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
             default:
                 if (!LiveWallpaperServiceUtils.isFoldableDevice() || !LiveWallpaperServiceUtils.isInnerScreen()) {
-                    return super.onCommand(str, x, y, z, extras, resultRequested);
+                    return super.onCommand(action, x, y, z, extras, resultRequested);
                 }
                 return null;
         }

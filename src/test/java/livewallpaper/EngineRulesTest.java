@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowDisplayManager;
 
-/** The rules that jobs 2 to 4 rest on. */
+/** The rules that the online and typed engines and the screen handling rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
     @After

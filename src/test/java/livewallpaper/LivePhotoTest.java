@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the live photo wallpaper. */
+/** The live photo wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePhotoTest {
     @Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the online live wallpaper. */
+/** The online live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineWallpaperTest {
     @Test

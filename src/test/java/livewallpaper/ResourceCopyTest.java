@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 10: on a supported version the first start copies the files dir to the theme path. */
+/** On a supported version the first start copies the files dir to the theme path. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCopyTest {
     @Rule

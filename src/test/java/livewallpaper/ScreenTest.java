@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Job 4: playing and pausing with visibility, the screen and the surface. */
+/** Playing and pausing with visibility, the screen and the surface. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
     @Test

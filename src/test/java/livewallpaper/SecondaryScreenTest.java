@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the secondary screen's apply info and its extra communication. */
+/** The secondary screen's apply info and its extra communication. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreenTest {
     @Test

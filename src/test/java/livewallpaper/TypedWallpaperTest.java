@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: each typed wallpaper plays its own files and keeps its own keys. */
+/** Each typed wallpaper plays its own files and keeps its own keys. */
 @RunWith(RobolectricTestRunner.class)
 public class TypedWallpaperTest {
     private static final List<Object[]> TYPES = Arrays.asList(

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** The helper rules the jobs rest on: information.xml, the resource root, the voice keys. */
+/** The helper rules: information.xml, the resource root, the voice keys. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @After

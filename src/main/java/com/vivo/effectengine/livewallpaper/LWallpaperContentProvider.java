@@ -118,7 +118,7 @@ public class LWallpaperContentProvider extends ContentProvider {
             } else if (!TextUtils.isEmpty(path)) {
                 // From API 24 the files go to device-protected storage, which can be read before
                 // the user unlocks the device.
-                Context ctx = Build.VERSION.SDK_INT >= 24 ? getContext().createDeviceProtectedStorageContext() : getContext();
+                Context ctx = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getContext().createDeviceProtectedStorageContext() : getContext();
                 // Video is tested first, so a path that names both video and another asset opens
                 // the video file. For the rest, the order information, livewallpaper.png,
                 // coverWallpaper.png, endFrame.png settles overlaps.
@@ -168,10 +168,8 @@ public class LWallpaperContentProvider extends ContentProvider {
                             file.createNewFile();
                             VivoIoUtils.applyPermissions(file);
                         }
-                        // 939524096 is ParcelFileDescriptor MODE_READ_WRITE | MODE_CREATE
-                        // (0x30000000 | 0x08000000), so the caller gets a readable and writable
-                        // descriptor.
-                        return ParcelFileDescriptor.open(file, 939524096);
+                        // The caller gets a readable and writable descriptor.
+                        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
                     } else if (path.contains("livewallpaper.png")) {
                         // The background uses the BACKGROUND key of the apply mode setting.
                         String apply_mode = getApplyMode(ctx, "BACKGROUND", mode);
@@ -214,7 +212,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                             file.createNewFile();
                             VivoIoUtils.applyPermissions(file);
                         }
-                        return ParcelFileDescriptor.open(file, 939524096);
+                        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
                     } else if (path.contains("coverWallpaper.png")) {
                         // The cover frame uses the COVER_WALLPAPER key. Files take the coverframe
                         // prefix, not the name from the URI.
@@ -257,7 +255,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                             file.createNewFile();
                             VivoIoUtils.applyPermissions(file);
                         }
-                        return ParcelFileDescriptor.open(file, 939524096);
+                        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
                     } else if (path.contains("endFrame.png")) {
                         // The end frame uses the END_FRAME key. Files take the lowercase endframe
                         // prefix.
@@ -301,7 +299,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                             file.createNewFile();
                             VivoIoUtils.applyPermissions(file);
                         }
-                        return ParcelFileDescriptor.open(file, 939524096);
+                        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
                     }
                 } else {
                     // The video uses the VIDEO key of the apply mode setting.
@@ -348,7 +346,7 @@ public class LWallpaperContentProvider extends ContentProvider {
                         file.createNewFile();
                         VivoIoUtils.applyPermissions(file);
                     }
-                    return ParcelFileDescriptor.open(file, 939524096);
+                    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
                 }
             }
         } catch (Exception e) {
@@ -392,7 +390,7 @@ public class LWallpaperContentProvider extends ContentProvider {
         SharedPreferences sharePrefer = PreferenceManager.getDefaultSharedPreferences(SharedPrefUtils.getDeviceProtectedStorageContext(getContext()));
         // On a supported version, voice_state_desktop_lock takes precedence over voice_state.
         // Otherwise only voice_state is checked. When neither is stored, the value comes from
-        // LogHolder.getIntValue.
+        // SharedPrefUtils.getIntSPValue.
         if (LiveWallpaperServiceUtils.isSupportedVersion()) {
             if (sharePrefer.contains("voice_state_desktop_lock")) {
                 isHaveSound = sharePrefer.getBoolean("voice_state_desktop_lock", false) ? 1 : 0;
@@ -413,6 +411,6 @@ public class LWallpaperContentProvider extends ContentProvider {
     }
 
     static {
-        new UriMatcher(-1).addURI("com.vivo.effectengine.livewallpaper.provider", "current", 1);
+        new UriMatcher(UriMatcher.NO_MATCH).addURI("com.vivo.effectengine.livewallpaper.provider", "current", 1);
     }
 }

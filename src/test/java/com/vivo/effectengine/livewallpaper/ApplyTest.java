@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: an apply broadcast reloads the running online wallpaper. */
+/** An apply broadcast reloads the running online wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
     private static final String ACTION = "com.evmerel.theme.online.livewallpaper.ACTION_LIVEPAPER_APPLY";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the asset provider. */
+/** The asset provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
     private static final String ROOT = "content://com.vivo.effectengine.livewallpaper.provider/";

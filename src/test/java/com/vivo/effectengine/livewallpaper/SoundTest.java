@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
 
-/** Job 5: wallpaper sound, from the messenger to the engine and the provider. */
+/** Wallpaper sound, from the messenger to the engine and the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     private static void send(Messenger messenger, int what) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 1: the manifest's application hands its start on, and message 9 ends the process. */
+/** The manifest's application hands its start on, and message 9 ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
