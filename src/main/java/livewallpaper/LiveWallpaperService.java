@@ -1,6 +1,5 @@
 package livewallpaper;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -67,12 +66,10 @@ public abstract class LiveWallpaperService extends WallpaperService {
 
     public LiveWallpaperService() {
         Context context;
-        int sdk = Build.VERSION.SDK_INT;
         // From API 24, device-protected storage stays usable before the user unlocks. appContext
         // is static and is set here, before onCreate reads it.
-        if (sdk >= 24) {
-            Application walloptApp = WallpaperAppHolder.getApplication();
-            context = walloptApp.createDeviceProtectedStorageContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            context = WallpaperAppHolder.getApplication().createDeviceProtectedStorageContext();
         } else {
             context = WallpaperAppHolder.getApplication();
         }

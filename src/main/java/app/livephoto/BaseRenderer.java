@@ -96,7 +96,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      * texture id. The old SurfaceTexture and Surface are released before being replaced. When
      * getTextureIds returns null or empty, the existing surfaceTexture is kept.
      */
-    public final void setSourcePlayer(ExoPlayer eglCore) {
+    public final void setSourcePlayer(ExoPlayer player) {
         int textureID;
         LogUtil.d("BaseWallpaperRender", "setSourcePlayer: ");
 
@@ -128,7 +128,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
 
         this.surface = new Surface(this.surfaceTexture);
 
-        eglCore.setVideoSurface(this.surface);
+        player.setVideoSurface(this.surface);
     }
 
     public abstract int[] getTextureIds();

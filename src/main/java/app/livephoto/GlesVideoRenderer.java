@@ -3,6 +3,7 @@ package app.livephoto;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.opengl.GLUtils;
@@ -157,24 +158,22 @@ public final class GlesVideoRenderer extends BaseRenderer {
     public final void onSurfaceCreated(GL10 v, EGLConfig c) {
         super.onSurfaceCreated(v, c);
 
-        // 35633 is GL_VERTEX_SHADER, 35632 GL_FRAGMENT_SHADER. Deleting shaders after linking only
-        // flags them; the linked program keeps working.
-        int vertexShader1 = LiveWallpaperServiceUtils.compileShader(35633, R.raw.main_vs);
-        int fragmentShader1 = LiveWallpaperServiceUtils.compileShader(35632, R.raw.main_fs);
-        videoProgram = LiveWallpaperServiceUtils.linkProgram(vertexShader1, fragmentShader1);
-        GLES20.glDeleteShader(vertexShader1);
-        GLES20.glDeleteShader(fragmentShader1);
+        // Deleting shaders after linking only flags them; the linked program keeps working.
+        int videoVertexShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_VERTEX_SHADER, R.raw.main_vs);
+        int videoFragmentShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, R.raw.main_fs);
+        videoProgram = LiveWallpaperServiceUtils.linkProgram(videoVertexShader, videoFragmentShader);
+        GLES20.glDeleteShader(videoVertexShader);
+        GLES20.glDeleteShader(videoFragmentShader);
         if (videoProgram > 0) {
-            // 36197 is GL_TEXTURE_EXTERNAL_OES, the target a SurfaceTexture's texture is sampled
-            // through.
-            GLES20.glBindTexture(36197, textureIds[0]);
+            // A SurfaceTexture's texture is sampled through the external target.
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureIds[0]);
         }
 
-        int vertexShader = LiveWallpaperServiceUtils.compileShader(35633, R.raw.main_vs);
-        int fragmentShader2 = LiveWallpaperServiceUtils.compileShader(35632, R.raw.frame_fs);
-        firstFrameProgram = LiveWallpaperServiceUtils.linkProgram(vertexShader, fragmentShader2);
-        GLES20.glDeleteShader(vertexShader);
-        GLES20.glDeleteShader(fragmentShader2);
+        int frameVertexShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_VERTEX_SHADER, R.raw.main_vs);
+        int frameFragmentShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, R.raw.frame_fs);
+        firstFrameProgram = LiveWallpaperServiceUtils.linkProgram(frameVertexShader, frameFragmentShader);
+        GLES20.glDeleteShader(frameVertexShader);
+        GLES20.glDeleteShader(frameFragmentShader);
         // Without an existing file there is no first-frame image, so its program is dropped and
         // firstFrameProgram stays 0, skipping the upload below.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {

@@ -2,6 +2,7 @@ package app.livephoto;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.opengl.GLUtils;
@@ -76,10 +77,10 @@ public final class LivePhotoRenderer extends BaseRenderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {
         super.onSurfaceCreated(gl, eglConfig);
         // The cover frame is drawn over the end frame by its alpha.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
-        int vertexShader = LiveWallpaperServiceUtils.compileShader(35633, R.raw.main_vs);
-        int fragmentShader = LiveWallpaperServiceUtils.compileShader(35632, R.raw.livephoto_fs);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        int vertexShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_VERTEX_SHADER, R.raw.main_vs);
+        int fragmentShader = LiveWallpaperServiceUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, R.raw.livephoto_fs);
         program = LiveWallpaperServiceUtils.linkProgram(vertexShader, fragmentShader);
         GLES20.glDeleteShader(vertexShader);
         GLES20.glDeleteShader(fragmentShader);
@@ -100,10 +101,10 @@ public final class LivePhotoRenderer extends BaseRenderer {
         if (bitmap == null) {
             return;
         }
-        GLES20.glBindTexture(3553, texture);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
     }
 
@@ -130,9 +131,9 @@ public final class LivePhotoRenderer extends BaseRenderer {
 
     private void draw(boolean video, int texture, float alpha, float blur) {
         GLES20.glUseProgram(program);
-        // The video texture (36197, external) sits on unit 1, a frame (3553, 2D) on unit 0.
+        // The external video texture sits on unit 1, a 2D frame on unit 0.
         GLES20.glActiveTexture(video ? GLES20.GL_TEXTURE1 : GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(video ? 36197 : 3553, texture);
+        GLES20.glBindTexture(video ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, texture);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "isVideo"), video ? 1 : 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "mvp"), 1, false, mvpMatrix, 0);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "alpha"), alpha);

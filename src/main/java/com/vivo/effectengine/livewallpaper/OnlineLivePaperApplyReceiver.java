@@ -19,10 +19,10 @@ public class OnlineLivePaperApplyReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         LogUtil.i(TAG, "onReceive.");
         if (intent != null) {
-            String componentName = intent.getStringExtra("serviceName");
+            String serviceName = intent.getStringExtra("serviceName");
             boolean hasSound = intent.getBooleanExtra("hasSound", false);
             boolean hasMusic = intent.getBooleanExtra("hasMusic", false);
-            LogUtil.i(TAG, "serviceName=" + componentName);
+            LogUtil.i(TAG, "serviceName=" + serviceName);
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperAppHolder.getApplication());
                 // The wallpaper manager's getIWallpaperManager method is looked up and called by

@@ -17,7 +17,7 @@ public class VivoIoUtils {
         try {
             c.close();
             return true;
-        } catch (Exception rethrown) {
+        } catch (Exception ignored) {
             return false;
         }
     }
@@ -57,7 +57,7 @@ public class VivoIoUtils {
             buffer.force();
             ((Buffer) buffer).clear();
             return true;
-        } catch (Exception rethrown) {
+        } catch (Exception ignored) {
             return false;
         }
     }
@@ -71,7 +71,7 @@ public class VivoIoUtils {
         try {
             channel.close();
             return true;
-        } catch (Exception rethrown) {
+        } catch (Exception ignored) {
             return false;
         }
     }
