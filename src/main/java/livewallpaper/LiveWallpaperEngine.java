@@ -152,8 +152,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
     }
 
     /**
-     * Sound needs both the service's volumeOpen flag, which enableVolume sets, and the "voice_state"
-     * setting.
+     * Sound needs both the service's volumeOpen flag, which enableVolume sets, and the
+     * "voice_state" setting.
      */
     public boolean isVolumeOpen() {
         return this.wallpaperContext.volumeOpen && isVoiceOn();
@@ -378,8 +378,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     /**
      * Acts only when the state is not already 2, so repeated wake-ups do not replay the video. The
-     * play-on-unlock variant plays only while the keyguard is hidden; other variants always play. The
-     * state ends at 2 either way.
+     * play-on-unlock variant plays only while the keyguard is hidden; other variants always play.
+     * The state ends at 2 either way.
      */
     public final void onScreenOn() {
         if (this.displayState != 2) {
@@ -633,8 +633,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
 
     @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
-        // The play-style file is looked up in this order. First the subclass's description path. If that
-        // is empty or missing, information.xml in the user's wallpaper dir, using device-protected
+        // The play-style file is looked up in this order. First the subclass's description path. If
+        // that is empty or missing, information.xml in the user's wallpaper dir, using device-protected
         // storage on API 24+ so it can be read before first unlock. If that is missing too,
         // LiveWallpaperServiceUtils.buildInformationPath for this service. Parse errors are only
         // logged, and the GL view is built regardless.
@@ -1034,8 +1034,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                     this.player.setMediaSource(mediaSource);
                     this.player.prepare();
                 }
-                // The play-once variant starts through playVideo and its audio-focus logic. The other
-                // variant is looped and plays only while visible, posting 1012.
+                // The play-once variant starts through playVideo and its audio-focus logic. The
+                // other variant is looped and plays only while visible, posting 1012.
                 if (isPlayOnce()) {
                     playVideo();
                 } else {

@@ -417,11 +417,11 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
 
     @Override
     public final boolean isVolumeOpen() {
-        // Type 5 reads the static SecondaryWallpaperService.volumeOpen, which is shared by every
-        // type-5 engine. All other types use the base behaviour.
+        // Type 5 reads the static SecondaryWallpaperService.sharedVolumeOpen, which is shared by
+        // every type-5 engine. All other types use the base behaviour.
         switch (type) {
             case 5:
-                return SecondaryWallpaperService.volumeOpen;
+                return SecondaryWallpaperService.sharedVolumeOpen;
             default:
                 return super.isVolumeOpen();
         }
@@ -572,7 +572,7 @@ public final class TypedWallpaperEngine extends LiveWallpaperEngine {
             // Type 5 sets the shared static flag read by isVolumeOpen, and other types set the
             // service's volumeOpen flag as the base does.
             case 5:
-                SecondaryWallpaperService.volumeOpen = true;
+                SecondaryWallpaperService.sharedVolumeOpen = true;
                 break;
             default:
                 super.enableVolume();

@@ -7,7 +7,7 @@ import livewallpaper.TypedWallpaperEngine;
 
 public class SecondaryWallpaperService extends LiveWallpaperService {
 
-    public static boolean volumeOpen;
+    public static boolean sharedVolumeOpen;
 
     @Override
     public String getServiceName() {
