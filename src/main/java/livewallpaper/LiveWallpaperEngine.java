@@ -423,7 +423,7 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 this.keyguardShowing = showing;
                 BaseRenderer baseRenderer = this.renderer;
                 if (baseRenderer != null) {
-                    // The renderer is told to recreate while the keyguard shows. When the keyguard
+                    // The renderer is told whether the keyguard shows. When the keyguard
                     // is dismissed, blur is forced on and the play-on-unlock variant resumes
                     // playback.
                     baseRenderer.keyguardShowing = showing;
@@ -957,9 +957,8 @@ public abstract class LiveWallpaperEngine extends WallpaperService.Engine implem
                 parseVideoMetadata(service.videoPath);
                 this.trackSelector = new DefaultTrackSelector(context);
                 service.dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getPackageName()));
-                DefaultTrackSelector stateHolder = this.trackSelector;
                 ExoPlayer newPlayer = this.player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
-                        .setTrackSelector(stateHolder).setLoadControl(new DefaultLoadControl()).build();
+                        .setTrackSelector(this.trackSelector).setLoadControl(new DefaultLoadControl()).build();
                 if (this.playerListener == null) {
                     this.playerListener = new PlayerEventListener(this);
                 }

@@ -29,7 +29,7 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public void onPositionDiscontinuity(int reason) {
         // Only reason 0, the automatic transition of a loop restart, is handled: counters become 0
-        // rendered and 1 available. Video wallpapers stop there; others request one GL render.
+        // rendered and 1 available. Play-once wallpapers stop there; others request one GL render.
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             LiveWallpaperEngine engine = this.engine;
             BaseRenderer baseRenderer = engine.renderer;
@@ -56,8 +56,8 @@ public final class PlayerEventListener implements Player.Listener {
             baseRenderer.playWhenReady = playWhenReady;
             baseRenderer.playbackState = playbackState;
         }
-        // Loop-style wallpapers: playWhenReady with state 3 switches the renderer to video frames,
-        // and not playWhenReady with state 1 pauses and resets the first frame. Both are skipped
+        // Loop-style wallpapers: playWhenReady when ready switches the renderer to video frames,
+        // and not playWhenReady when idle pauses and resets the first frame. Both are skipped
         // while the service needs extra communication.
         if (!this.engine.isPlayOnce()) {
             if (!playWhenReady || playbackState != Player.STATE_READY) {

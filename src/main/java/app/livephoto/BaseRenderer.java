@@ -8,6 +8,7 @@ import android.opengl.Matrix;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.vivo.effectengine.livewallpaper.Utils.VideoCommonUtils;
 import com.vivo.effectengine.utils.LogUtil;
 
@@ -299,9 +300,9 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         platformType =  VideoCommonUtils.getPlatformType();
         LogUtil.d("BaseWallpaperRender", "onSurfaceCreated: platformType="+platformType);
 
-        // The first-frame image is skipped only when paused and state is 3; every other case
-        // starts by drawing it.
-        if (playWhenReady && playbackState == 3) {
+        // The first-frame image is skipped only when the player is ready and set to play; every
+        // other case starts by drawing it.
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             LogUtil.d("BaseWallpaperRender", "loadFirstFrame not pause");
             renderFirstFrame = false;
         }else{

@@ -10,6 +10,7 @@ import android.opengl.GLUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.Player;
 import com.vivo.effectengine.utils.LogUtil;
 
 import app.R;
@@ -106,9 +107,9 @@ public final class GlesVideoRenderer extends BaseRenderer {
             GLES20.glUseProgram(0);
 
             EngineHolder serviceCallback = this.serviceCallback;
-            // Only when state is 4 does drawing the still frame post message 1010 to the engine's
-            // handler.
-            if (serviceCallback != null&& playbackState == 4) {
+            // Only when playback has ended does drawing the still frame post message 1010 to the
+            // engine's handler.
+            if (serviceCallback != null&& playbackState == Player.STATE_ENDED) {
                 LogUtil.d("BaseWallpaperService", "render onPause  ======");
                 Handler handler = ((LiveWallpaperEngine) serviceCallback.engine).handler;
                 if (handler != null) {
